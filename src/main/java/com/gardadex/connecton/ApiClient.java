@@ -1,0 +1,58 @@
+package com.gardadex.connecton;
+
+import com.gardadex.main.MyHollandApplication;
+
+import f.m;
+
+import java.net.MalformedURLException;
+import java.net.URL;
+
+import okhttp3.CertificatePinner;
+import okhttp3.OkHttpClient;
+
+public class ApiClient {
+
+
+    /**
+     * Read once at class initialisation, so later changes to MyHollandApplication.baseUrl are not
+     * seen.
+     */
+    public static final String BASE_URL = MyHollandApplication.baseUrl;
+    public static m retrofit = null;
+
+
+    /**
+     * Built lazily on first use and then reused. The null check is not synchronized.
+     */
+    public static m getRetrofit(){
+
+        if(retrofit==null){
+
+            try {
+                // The URL object is discarded. Only a malformed literal has an effect, and that is
+                // just printed.
+                new URL("https://www.service-portal.example");
+            } catch (MalformedURLException e) {
+                e.printStackTrace();
+            }
+
+            // Connections to this host succeed only if its certificate chain contains a key with
+            // this SHA-256 hash.
+            CertificatePinner certificatePinner =
+                    new CertificatePinner.Builder()
+                            .add("https://www.service-portal.example", "sha256/r/mIkG3eEpVdm+u/ko/cwxzOMo1bk4TyHIlByibiA5E=")
+                            .build();
+
+            OkHttpClient client = new OkHttpClient.Builder().certificatePinner(certificatePinner).build();
+
+
+            m.b_2 builder = new m.b_2();
+            builder.a(BASE_URL);
+            builder.a(client);
+            builder.a(f.p.a.a_2.a());
+            retrofit = builder.a();
+        }
+        return retrofit;
+    }
+
+}

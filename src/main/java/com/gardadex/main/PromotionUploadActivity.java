@@ -1,0 +1,492 @@
+package com.gardadex.main;
+
+import android.Manifest;
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.net.Uri;
+import android.os.AsyncTask;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Environment;
+import android.provider.MediaStore;
+import android.telephony.TelephonyManager;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.gardadex.R;
+import com.gardadex.connecton.SoapAuthClient;
+import com.gardadex.model.PromotionItem;
+
+import app.parser.JsonParser;
+import app.util.AppUtils;
+import app.util.LocationHelper;
+
+import java.io.BufferedInputStream;
+import java.io.BufferedReader;
+import java.io.DataOutputStream;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.net.HttpURLConnection;
+import java.net.URL;
+
+import org.json.JSONObject;
+import org.json.XML;
+
+public class PromotionUploadActivity extends NavigationDrawerActivity {
+	private PromotionItem promotionItem;
+	private UploadImageTask uploadTask;
+	private int captureIndex;
+	private int image1RequestCode = 100;
+	private int image2RequestCode = 200;
+	private int image3RequestCode = 300;
+
+	private String imageFolderPath = null;
+
+	private String image1Url = null;
+	private String image2Url = null;
+	private String image3Url = null;
+
+	private Button captureButton1 = null;
+	private Button captureButton2 = null;
+	private Button captureButton3 = null;
+
+	private EditText messageEditText;
+	private JsonParser imageHelper;
+	private LocationHelper locationHelper;
+	private ProgressDialog progressDialog = null;
+
+	private void showProgress(boolean show) {
+
+		try {
+			if (show) {
+				progressDialog.show();
+			} else {
+				progressDialog.dismiss();
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+
+	private void setupDrawer() {
+
+		progressDialog = new ProgressDialog(this);
+		progressDialog.setMessage("Please wait..."); // Setting Message
+		progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
+		progressDialog.setIndeterminate(true);
+
+		imageHelper = new JsonParser();
+		locationHelper = new LocationHelper(getApplicationContext());
+
+		messageEditText = (EditText) findViewById(R.id.form_message);
+
+		TextView eventType = (TextView) findViewById(R.id.event_title);
+		eventType.setText(promotionItem.getEventType());
+		eventType.setTypeface(MyHollandApplication.boldTypeface);
+
+		TextView captureTitle = (TextView) findViewById(R.id.upload_image_title);
+		captureTitle.setTypeface(MyHollandApplication.regularTypeface);
+
+		TextView sendButton = (TextView) findViewById(R.id.send_btn);
+		sendButton.setTypeface(MyHollandApplication.boldTypeface);
+
+		sendButton.setOnClickListener(new View.OnClickListener() {
+
+			@Override
+			public void onClick(View v) {
+
+				if (showComingSoonDialog()) {
+
+					if (AppUtils.isNetworkConnected(getApplicationContext())) {
+
+						TelephonyManager telephonyManager = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
+						String imeiNumber = "00";
+						if (telephonyManager != null) {
+							imeiNumber = telephonyManager.getDeviceId();
+						}
+						String action = "AddEventDetails?EventId=" + promotionItem.getEventID() + "&LoginId="
+								+ MyHollandApplication.prefs.getString("CustomerId", "CustomerId") + "&image1="
+								+ image1Url + "&image2=" + image2Url + "&image3=" + image3Url + "&Description="
+								+ messageEditText.getText().toString() + "&GeoLocation="
+								+ locationHelper.getLatitude() + "," + locationHelper.getLongitude() + "&IMEINumber="
+								+ imeiNumber;
+						action = AppUtils.replaceAll(action, " ", "%20");
+						new SubmitPromotionTask().execute(action);
+
+					} else {
+						AppUtils.showToast(getApplicationContext(), "Network failed. Please try later.");
+					}
+				} else {
+					AppUtils.showToast(getApplicationContext(), "Please upload a image.");
+				}
+			}
+		});
+
+		TextView cancelButton = (TextView) findViewById(R.id.cancel_btn);
+		cancelButton.setTypeface(MyHollandApplication.boldTypeface);
+
+		cancelButton.setOnClickListener(new View.OnClickListener() {
+
+			@Override
+			public void onClick(View v) {
+				finish();
+			}
+		});
+
+		imageFolderPath = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES) + "/picFolder/";
+
+		File imagesFolder = new File(imageFolderPath);
+		imagesFolder.mkdirs();
+
+		captureButton1 = (Button) findViewById(R.id.capture_image_1);
+		captureButton1.setTypeface(MyHollandApplication.boldTypeface);
+
+		captureButton1.setOnClickListener(new View.OnClickListener() {
+
+			@Override
+			public void onClick(View v) {
+				captureIndex = 1;
+
+				Uri fileUri = Uri.fromFile(new File(imageFolderPath,
+						promotionItem.getEventID() + "_" + MyHollandApplication.prefs.getString("CustomerId", "CustomerId")
+								+ "_image1.jpg"));
+
+				Intent cameraIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+				cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, fileUri);
+				startActivityForResult(cameraIntent, image1RequestCode);
+			}
+		});
+
+		captureButton2 = (Button) findViewById(R.id.capture_image_2);
+		captureButton2.setTypeface(MyHollandApplication.boldTypeface);
+
+		captureButton2.setOnClickListener(new View.OnClickListener() {
+
+			@Override
+			public void onClick(View v) {
+				captureIndex = 2;
+
+				Uri fileUri = Uri.fromFile(new File(imageFolderPath,
+						promotionItem.getEventID() + "_" + MyHollandApplication.prefs.getString("CustomerId", "CustomerId")
+								+ "_image2.jpg"));
+
+				Intent cameraIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+				cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, fileUri);
+				startActivityForResult(cameraIntent, image2RequestCode);
+			}
+		});
+
+		captureButton3 = (Button) findViewById(R.id.capture_image_3);
+		captureButton3.setTypeface(MyHollandApplication.boldTypeface);
+
+		captureButton3.setOnClickListener(new View.OnClickListener() {
+
+			@Override
+			public void onClick(View v) {
+				captureIndex = 3;
+
+				Uri fileUri = Uri.fromFile(new File(imageFolderPath,
+						promotionItem.getEventID() + "_" + MyHollandApplication.prefs.getString("CustomerId", "CustomerId")
+								+ "_image3.jpg"));
+
+				Intent cameraIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+				cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, fileUri);
+				startActivityForResult(cameraIntent, image3RequestCode);
+			}
+		});
+
+		int permissionCheck = a.b.f.a.b_2.a(this,
+				Manifest.permission.WRITE_EXTERNAL_STORAGE);
+
+		if (permissionCheck != PackageManager.PERMISSION_GRANTED) {
+
+			String[] permissions = new String[] { Manifest.permission.WRITE_EXTERNAL_STORAGE };
+
+			if (Build.VERSION.SDK_INT >= 23) {
+
+				requestPermissions(permissions, 500);
+			}
+		}
+
+		permissionCheck = a.b.f.a.b_2.a(this, Manifest.permission.READ_PHONE_STATE);
+
+		if (permissionCheck != PackageManager.PERMISSION_GRANTED) {
+
+			String[] permissions = new String[] { Manifest.permission.READ_PHONE_STATE };
+
+			if (Build.VERSION.SDK_INT >= 23) {
+
+				requestPermissions(permissions, 600);
+			}
+		}
+
+		permissionCheck = a.b.f.a.b_2.a(this, Manifest.permission.CAMERA);
+
+		if (permissionCheck != PackageManager.PERMISSION_GRANTED) {
+
+			String[] permissions = new String[] { Manifest.permission.CAMERA };
+
+			if (Build.VERSION.SDK_INT >= 23) {
+
+				requestPermissions(permissions, 700);
+			}
+		}
+
+		permissionCheck = a.b.f.a.b_2.a(this,
+				Manifest.permission.ACCESS_COARSE_LOCATION);
+
+		if (permissionCheck != PackageManager.PERMISSION_GRANTED) {
+
+			String[] permissions = new String[] { Manifest.permission.ACCESS_COARSE_LOCATION };
+
+			if (Build.VERSION.SDK_INT >= 23) {
+
+				requestPermissions(permissions, 500);
+			}
+		}
+	}
+
+	public class SubmitPromotionTask extends AsyncTask<String, Void, Boolean> {
+
+		@Override
+		protected Boolean doInBackground(String... params) {
+
+			SoapAuthClient authClient = new SoapAuthClient();
+			authClient.fetchJsonFromXml(params[0]);
+
+			return false;
+		}
+
+		@Override
+		protected void onPostExecute(final Boolean response) {
+
+			AppUtils.showToast(getApplicationContext(), "Data post successfully! Thank you.");
+			finish();
+			showProgress(false);
+		}
+
+		@Override
+		protected void onCancelled() {
+
+			showProgress(false);
+		}
+
+		@Override
+		protected void onPreExecute() {
+			showProgress(true);
+
+			super.onPreExecute();
+		}
+	}
+
+	private boolean showComingSoonDialog() {
+		return image1Url != null || image2Url != null || image3Url != null;
+	}
+
+	@Override
+	protected void onActivityResult(final int requestCode, final int resultCode, final Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+
+		if (requestCode == image1RequestCode && resultCode == RESULT_OK) {
+
+			uploadTask = new UploadImageTask();
+			uploadTask.execute(imageFolderPath + promotionItem.getEventID() + "_" + MyHollandApplication.prefs.getString("CustomerId", "CustomerId")
+					+ "_image1.jpg");
+
+		} else if (requestCode == image2RequestCode && resultCode == RESULT_OK) {
+
+			uploadTask = new UploadImageTask();
+			uploadTask.execute(imageFolderPath + promotionItem.getEventID() + "_" + MyHollandApplication.prefs.getString("CustomerId", "CustomerId")
+					+ "_image2.jpg");
+
+		} else if (requestCode == image3RequestCode && resultCode == RESULT_OK) {
+
+			uploadTask = new UploadImageTask();
+			uploadTask.execute(imageFolderPath + promotionItem.getEventID() + "_" + MyHollandApplication.prefs.getString("CustomerId", "CustomerId")
+					+ "_image3.jpg");
+		}
+	}
+
+	@Override
+	protected void onCreate(final Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.activity_promotion_upload);
+
+		getSupportActionBar().a("Promotion Activities");
+
+		promotionItem = (PromotionItem) getIntent().getSerializableExtra("Data");
+
+		setupDrawer();
+	}
+
+	private class UploadImageTask extends AsyncTask<String, String, Boolean> {
+
+		private String responseJson = null;
+
+		@Override
+		protected Boolean doInBackground(final String... params) {
+
+			try {
+
+				String urlString = "http://203.0.113.10/webapp/EventImages"; // server
+				
+				HttpURLConnection connection = (HttpURLConnection) new URL(urlString).openConnection();
+				connection.setDoInput(true);
+				connection.setDoOutput(true);
+				connection.setUseCaches(false);
+				
+				connection.setRequestMethod("POST");
+				connection.setRequestProperty("Connection", "Keep-Alive");
+				connection.setRequestProperty("Content-Type", "multipart/form-data;boundary=" + "*****");
+				
+				DataOutputStream request = new DataOutputStream(connection.getOutputStream());
+				request.writeBytes("--" + "*****" + "\r\n");
+				String pathToOurFile = params[0];
+				request.writeBytes("Content-Disposition: form-data; name=\"file\";filename=\""
+						+ pathToOurFile + "\"\r\n");
+				request.writeBytes("\r\n");
+				
+				FileInputStream fileInputStream = new FileInputStream(pathToOurFile);
+				
+				int bytesAvailable = fileInputStream.available();
+				
+				int maxBufferSize = 1024 * 1024;
+				
+				int bufferSize = Math.min(bytesAvailable, maxBufferSize);
+				
+				byte[] buffer = new byte[bufferSize];
+				int bytesRead = fileInputStream.read(buffer, 0, bufferSize);
+
+				while (bytesRead > 0) {
+					request.write(buffer, 0, bufferSize);
+					bytesAvailable = fileInputStream.available();
+					bufferSize = Math.min(bytesAvailable, maxBufferSize);
+					bytesRead = fileInputStream.read(buffer, 0, bufferSize);
+				}
+				
+				request.writeBytes("\r\n");
+				request.writeBytes("--" + "*****" + "--" + "\r\n");
+				
+				int serverResponseCode = connection.getResponseCode();
+				String serverResponseMessage = connection.getResponseMessage();
+
+				if (serverResponseCode == 200) {
+
+					InputStream responseStream = new BufferedInputStream(connection.getInputStream());
+					String response = readStream(responseStream);
+
+					try {
+						JSONObject jobj = XML.toJSONObject(response);
+						responseJson = jobj.toString();
+
+					} catch (Exception e) {
+						e.getMessage();
+					}
+				}
+
+				fileInputStream.close();
+				request.flush();
+				request.close();
+
+				if (serverResponseCode == 200) {
+					return true;
+				}
+
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+			return false;
+		}
+
+		@Override
+		protected void onPostExecute(final Boolean success) {
+
+			if (captureIndex == 1) {
+
+				image1Url = imageHelper.parseImageUrl(responseJson);
+				if (image1Url == null) {
+					image1Url = "";
+				}
+
+				captureButton1.setText("Image uploaded");
+				captureButton1.setClickable(false);
+
+			} else if (captureIndex == 2) {
+
+				image2Url = imageHelper.parseImageUrl(responseJson);
+				if (image2Url == null) {
+					image2Url = "";
+				}
+
+				captureButton2.setText("Image uploaded");
+				captureButton2.setClickable(false);
+
+			} else if (captureIndex == 3) {
+
+				image3Url = imageHelper.parseImageUrl(responseJson);
+				if (image3Url == null) {
+					image3Url = "";
+				}
+				captureButton3.setText("Image uploaded");
+				captureButton3.setClickable(false);
+			}
+
+			showProgress(false);
+		}
+
+		@Override
+		protected void onPreExecute() {
+
+			progressDialog.setMessage("Uploading image on server...");
+			showProgress(true);
+			super.onPreExecute();
+		}
+	}
+
+	public String readStream(final InputStream is) {
+
+		BufferedReader reader = new BufferedReader(new InputStreamReader(is));
+		StringBuilder b = new StringBuilder();
+		String line;
+
+		try {
+			while ((line = reader.readLine()) != null) {
+				b.append(line + "\n");
+			}
+		} catch (IOException e) {
+		} finally {
+			try {
+				is.close();
+			} catch (IOException e) {
+			}
+		}
+		return b.toString();
+	}
+
+	@Override
+	public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+		super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+
+		switch (requestCode) {
+		case 500: {
+
+			if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+
+			} else {
+
+			}
+
+			return;
+		}
+
+		}
+
+	}
+}
