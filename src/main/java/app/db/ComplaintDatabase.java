@@ -229,7 +229,7 @@ public class ComplaintDatabase extends TicketDatabaseHelper {
     }
 
     // Retrieve tickets that need to be updated
-    public ArrayList<OffRCModel> getUpdatePendingComplaints() {
+    public ArrayList<OffRCModel> getOffRcTickets() {
         ArrayList<OffRCModel> openTicketList = new ArrayList<OffRCModel>();
         SQLiteDatabase sql = this.getReadableDatabase();
         sql.beginTransaction();
@@ -355,7 +355,7 @@ public class ComplaintDatabase extends TicketDatabaseHelper {
     }
 
     // Retrieve all ticket and engineer assignments stored in MulEngg
-    public ArrayList<CheckEnggModel> getMulEngineers() {
+    public ArrayList<CheckEnggModel> getCheckEnggList() {
         ArrayList<CheckEnggModel> openTicketList = new ArrayList<CheckEnggModel>();
         SQLiteDatabase sql = this.getReadableDatabase();
         sql.beginTransaction();
@@ -427,7 +427,7 @@ public class ComplaintDatabase extends TicketDatabaseHelper {
         contV.put("FEEDBACKREMARKS", FEEDBACKREMARKS);
         contV.put("Hour", Hour);
 
-        // The UpdateFlag given here decides whether getUpdatePendingComplaints picks the row up
+        // The UpdateFlag given here decides whether getOffRcTickets picks the row up
         // afterwards.
         contV.put("UpdateFlag", UpdateFlag);
         long result = db.update("ComplaintDetails", contV, "TicketNo"
@@ -450,7 +450,7 @@ public class ComplaintDatabase extends TicketDatabaseHelper {
         cv.put("MODIFIEDBY", mODIFIEDBY);
         cv.put("REACHTIME", rEACHTIME);
         // As in updateTicketProgress, this flag decides whether the row appears in
-        // getUpdatePendingComplaints.
+        // getOffRcTickets.
         cv.put("UpdateFlag", UpdateFlag);
         long result = db.update("ComplaintDetails", cv, "TicketNo"
                 + "=?", new String[]{String.valueOf(tICKETNO)});

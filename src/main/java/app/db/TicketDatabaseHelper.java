@@ -7,7 +7,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteException;
 import android.database.sqlite.SQLiteOpenHelper;
 
-import com.androidbuts.multispinnerfilter.a_2;
+import com.androidbuts.multispinnerfilter.KeyPairBoolData;
 import com.gardadex.model.BrandItem;
 import com.gardadex.model.CallActivityTypeModel;
 import com.gardadex.model.CallAsignToModel;
@@ -745,17 +745,17 @@ public class TicketDatabaseHelper extends SQLiteOpenHelper {
         getWritableDatabase().delete("OFFLINE_ACCESS", null, null);
     }
 
-    public ArrayList<a_2> getDealerMembers(String mac) {
-        ArrayList<a_2> arrayList = new ArrayList<>();
+    public ArrayList<KeyPairBoolData> getDealerMembers(String mac) {
+        ArrayList<KeyPairBoolData> arrayList = new ArrayList<>();
         SQLiteDatabase readableDatabase = getReadableDatabase();
         readableDatabase.beginTransaction();
         try {
             Cursor rawQuery = readableDatabase.rawQuery("SELECT * FROM CE_DEALER_MEMBER WHERE DEALERCODE = ?", new String[]{String.valueOf(mac)});
             if (rawQuery.getCount() > 0) {
                 while (rawQuery.moveToNext()) {
-                    a_2 spinnerItem = new a_2();
-                    spinnerItem.b(rawQuery.getString(rawQuery.getColumnIndex("RECNO")));
-                    spinnerItem.a(rawQuery.getString(rawQuery.getColumnIndex("EMPNAME")));
+                    KeyPairBoolData spinnerItem = new KeyPairBoolData();
+                    spinnerItem.setId(rawQuery.getString(rawQuery.getColumnIndex("RECNO")));
+                    spinnerItem.setName(rawQuery.getString(rawQuery.getColumnIndex("EMPNAME")));
                     arrayList.add(spinnerItem);
                 }
             }

@@ -369,7 +369,7 @@ public class EnquiryFormFragment2 extends EnquiryFragment
 			showProgress();
 
 			// New request
-			RequestTask requestTask = new RequestTask(responseHandler, "GetDealerCode", "GetDealerCode?LoginType=" + AppUtils.getCustomerType(MyHollandApplication.prefs.get("CType", 0)) + "&LoginId=" + MyHollandApplication.prefs.get("CustomerId", "CustomerId"));
+			RequestTask requestTask = new RequestTask(responseHandler, "GetDealerCode", "GetDealerCode?LoginType=" + AppUtils.getCustomerType(MyHollandApplication.prefs.getInt("CType", 0)) + "&LoginId=" + MyHollandApplication.prefs.getString("CustomerId", "CustomerId"));
 
 			// Request for task execute
 			requestTask.execute();
@@ -394,7 +394,7 @@ public class EnquiryFormFragment2 extends EnquiryFragment
 			showProgress();
 
 			// New request
-			RequestTask requestTask = new RequestTask(responseHandler, "GetState", "GetEMSState?LoginId=" + selectedDealer.getId() + "&LoginType=" + AppUtils.getCustomerType(MyHollandApplication.prefs.get("CType", 0)));
+			RequestTask requestTask = new RequestTask(responseHandler, "GetState", "GetEMSState?LoginId=" + selectedDealer.getId() + "&LoginType=" + AppUtils.getCustomerType(MyHollandApplication.prefs.getInt("CType", 0)));
 
 			// Request for task execute
 			requestTask.execute();
@@ -921,7 +921,7 @@ public class EnquiryFormFragment2 extends EnquiryFragment
 		remarksInput.setTypeface(MyHollandApplication.regularTypeface);
 
 		// Customer type of the user account logged in
-		loginType = MyHollandApplication.prefs.get("CType", 0);
+		loginType = MyHollandApplication.prefs.getInt("CType", 0);
 
 		// Enquiry Date field
 		enquiryDateView = (TextView)rootView.findViewById(R.id.enq_date_name);
@@ -989,7 +989,7 @@ public class EnquiryFormFragment2 extends EnquiryFragment
 						// Create URL
 						String requestURL = "EnquiryCreation?" + "EnqType=" + enquiryTypes.get(enquiryTypeSpinner.getSelectedItemPosition()).getId() + "&DealerCode=" + dealers.get(dealerSpinner.getSelectedItemPosition()).getId() + "&SalesmanId=" + salesmen.get(salesmanSpinner.getSelectedItemPosition()).getId()
 								+ "&SourceId=" + subSources.get(subSourceSpinner.getSelectedItemPosition()).getId() + "&ProspectName=" + prospectNameInput.getText().toString() + "&TehsilId=" + states.get(stateSpinner.getSelectedItemPosition()).getId() + "&VillageId=" + districts.get(districtSpinner.getSelectedItemPosition()).getId()
-								+ "&ContactNo=" + contactNoInput.getText().toString() + "&NextFollowUpdate=" + nextFollowUpDateView.getText().toString() + "&Remarks=" + remarksInput.getText().toString() + "&Loginuser=" + MyHollandApplication.prefs.get("CustomerId", "CustomerId") + "&EnquiryDate=" + enquiryDateView.getText().toString()
+								+ "&ContactNo=" + contactNoInput.getText().toString() + "&NextFollowUpdate=" + nextFollowUpDateView.getText().toString() + "&Remarks=" + remarksInput.getText().toString() + "&Loginuser=" + MyHollandApplication.prefs.getString("CustomerId", "CustomerId") + "&EnquiryDate=" + enquiryDateView.getText().toString()
 								+ "&product=" + products.get(productSpinner.getSelectedItemPosition()).getId() + "&subproduct=" + models.get(modelSpinner.getSelectedItemPosition()).getId() + "&Conf=" + percentageSpinner.getSelectedItem().toString().replace("%", "%25");
 
 						// Replace spaces with %20
@@ -1037,8 +1037,8 @@ public class EnquiryFormFragment2 extends EnquiryFragment
 			SpinnerData currentDealer = new SpinnerData();
 			// The concatenation turns the numeric customer id into the String id SpinnerData
 			// holds.
-			currentDealer.setId("" + MyHollandApplication.prefs.get("CustomerId", 0));
-			currentDealer.setTitle(MyHollandApplication.prefs.get("CustomerId", 0) + " - " + MyHollandApplication.prefs.get("Name", ""));
+			currentDealer.setId("" + MyHollandApplication.prefs.getInt("CustomerId", 0));
+			currentDealer.setTitle(MyHollandApplication.prefs.getInt("CustomerId", 0) + " - " + MyHollandApplication.prefs.getString("Name", ""));
 
 			dealers.add(currentDealer);
 

@@ -120,7 +120,7 @@ public class SecurePreferences {
 		}
 	}
 
-	public void putString2(String key, String value) {
+	public void putString(String key, String value) {
 		if (value == null) {
 			preferences.edit().remove(encryptKey(key)).commit();
 		}
@@ -162,8 +162,12 @@ public class SecurePreferences {
 		return encryptedString;
 	}
 
-	public void commit2() {
+	public void commit() {
 		preferences.edit().commit();
+	}
+
+	public void clear() {
+		preferences.edit().clear().commit();
 	}
 
 	protected String decrypt(String value) {

@@ -2,7 +2,8 @@ package com.gardadex.connecton;
 
 import com.gardadex.main.MyHollandApplication;
 
-import f.m;
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 import java.net.MalformedURLException;
 import java.net.URL;
@@ -18,13 +19,13 @@ public class ApiClient {
      * seen.
      */
     public static final String BASE_URL = MyHollandApplication.baseUrl;
-    public static m retrofit = null;
+    public static Retrofit retrofit = null;
 
 
     /**
      * Built lazily on first use and then reused. The null check is not synchronized.
      */
-    public static m getRetrofit(){
+    public static Retrofit getRetrofit(){
 
         if(retrofit==null){
 
@@ -46,11 +47,11 @@ public class ApiClient {
             OkHttpClient client = new OkHttpClient.Builder().certificatePinner(certificatePinner).build();
 
 
-            m.b_2 builder = new m.b_2();
-            builder.a(BASE_URL);
-            builder.a(client);
-            builder.a(f.p.a.a_2.a());
-            retrofit = builder.a();
+            Retrofit.Builder builder = new Retrofit.Builder();
+            builder.baseUrl(BASE_URL);
+            builder.client(client);
+            builder.addConverterFactory(GsonConverterFactory.create());
+            retrofit = builder.build();
         }
         return retrofit;
     }

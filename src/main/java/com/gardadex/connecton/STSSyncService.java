@@ -9,9 +9,9 @@ import app.util.AppUtils;
 import com.gardadex.main.MyHollandApplication;
 import com.gardadex.model.STSAModel;
 
-import f.b_2;
-import f.d_2;
-import f.l;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -38,14 +38,14 @@ public class STSSyncService extends IntentService {
 			String status,String image1,String image2,String image3,String uniqueNo) {
 
 	ApiClient.getRetrofit()
-			.a(HollandWebServiceApi.class)
+			.create(HollandWebServiceApi.class)
 			.syncTimesheet(MyHollandApplication.prefs.getString("CustomerId",""), MyHollandApplication.prefs.getString("Security_token",""), "NWpjYk81N1BMeA==", categoryId, subCategoryId, taskSummary, location, outcome, gpsLocation, loginId, dateTime, gpsLocationName, dealerCode, product, accompaniedBy, subCategoryCode, closeTime, status, image1, image2, image3, uniqueNo)
-			.a(new d_2<List<ApiResult>>() {
+			.enqueue(new Callback<List<ApiResult>>() {
 
 				@Override
-				public void a(b_2<List<ApiResult>> call, l<List<ApiResult>> response) {
+				public void onResponse(Call<List<ApiResult>> call, Response<List<ApiResult>> response) {
 
-					List<ApiResult> list = response.a();
+					List<ApiResult> list = response.body();
 					// Only the first element's message is read. Any other message, an empty list
 					// or a null body leaves the row CLOSE for a later run.
 					if (list != null && !list.isEmpty() && list.get(0).getMessage() != null) {
@@ -54,7 +54,7 @@ public class STSSyncService extends IntentService {
 							try {
 								// This marks the first row of a fresh CLOSE query, which must be
 								// the row just sent for the chain to advance.
-								database.markTimesheetSynced(database.getTimesheetDetailsByStatus("CLOSE").get(0).getUniqueNo());
+								database.deleteTimesheetByUniqueNo(database.getTimesheetDetailsByStatus("CLOSE").get(0).getUniqueNo());
 								// pendingItems is the list read before this upload, so it still
 								// counts the row just marked. syncPendingTimesheets re-reads it
 								// and stops once it is empty.
@@ -71,7 +71,7 @@ public class STSSyncService extends IntentService {
 				// Network failures are ignored, and the row stays CLOSE until the next
 				// connectivity broadcast.
 				@Override
-				public void a(b_2<List<ApiResult>> call, Throwable t) {
+				public void onFailure(Call<List<ApiResult>> call, Throwable t) {
 				}
 			});
 	}

@@ -13,9 +13,9 @@ import com.gardadex.model.CheckEnggModel;
 import com.gardadex.model.OffRCModel;
 import com.gardadex.model.SyncModel;
 
-import f.b_2;
-import f.d_2;
-import f.l;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -63,7 +63,7 @@ public class SyncService extends IntentService {
 		checkEnggList=complaintDatabase.getCheckEnggList(); //get all the pending engineer checks
 
 		if (AppUtils.isNetworkAvailable(SyncService.this)) {
-			complaintDatabase.updateSyncStatus("0");
+			complaintDatabase.deleteComplaintsByUpdateFlag("0");
 			if(complaints.size()!=0){
 				uploadComplaint();
 			}
@@ -104,6 +104,8 @@ public class SyncService extends IntentService {
 				try {
 
 					JSONArray jarray=new JSONArray(String.valueOf(response));
+					// Each upload chain ends with a download, so the earlier copy is replaced.
+					complaintDatabase.deleteComplaintsByUpdateFlag("0");
 
 					int len=jarray.length();
 					// A missing key, or an AssignToLevel that is not numeric, throws and ends the
@@ -274,7 +276,7 @@ public class SyncService extends IntentService {
 				{
 					// The row marked is the first from a fresh pending query, matched by machine
 					// number, not complaints.get(complaintIndex).
-					syncDatabase.markComplaintSynced(syncDatabase.getComplaintDetailsForSync().get(0).getMachineNo());
+					syncDatabase.deleteComplaintDetails(syncDatabase.getComplaintDetailsForSync().get(0).getMachineNo());
 
 					// complaintIndex walks the list loaded in onHandleIntent. With 3 complaints it
 					// uploads indexes 0, 1 and 2, then starts the download.
@@ -356,7 +358,7 @@ public class SyncService extends IntentService {
 					try{
 						// A failure to mark the ticket is ignored, so the chain still advances to
 						// the next index.
-						complaintDatabase.updateOffRcStatus(complaintDatabase.getOffRcTickets().get(offRcIndex).getUpdateFlag());
+						complaintDatabase.deleteComplaintsByUpdateFlag(complaintDatabase.getOffRcTickets().get(offRcIndex).getUpdateFlag());
 					}catch(Exception ex)
 					{
 
@@ -432,18 +434,18 @@ public class SyncService extends IntentService {
 	private void sendEngineerCheck(String ticketid,String serviceEngggId) {
 
 		ApiClient.getRetrofit()
-				.a(HollandWebServiceApi.class)
+				.create(HollandWebServiceApi.class)
 				.insertServiceEngineer(MyHollandApplication.prefs.getString("CustomerId",""), MyHollandApplication.prefs.getString("Security_token",""), "NWpjYk81N1BMeA==", ticketid, serviceEngggId)
-				.a(new d_2<List<String>>() {
+				.enqueue(new Callback<List<String>>() {
 
 					@Override
-					public void a(b_2<List<String>> call, l<List<String>> response) {
-						List<String> list = response.a();
-						// Only a null list from response.a() deletes the check and continues. A
+					public void onResponse(Call<List<String>> call, Response<List<String>> response) {
+						List<String> list = response.body();
+						// Only a null list from response.body() deletes the check and continues. A
 						// non-null list leaves the check for a later run.
 						if(list==null) {
 							try {
-								complaintDatabase.deleteCheckEngg(complaintDatabase.getCheckEnggList().get(0).getSERVICEENGGID());
+								complaintDatabase.deleteEngineersByServiceId(complaintDatabase.getCheckEnggList().get(0).getSERVICEENGGID());
 								// checkEnggList is the list read before the delete.
 								// loadEngineerCheck re-reads it and stops when nothing is left.
 								if(checkEnggList.size()!=0)
@@ -458,7 +460,7 @@ public class SyncService extends IntentService {
 
 					// Failures are ignored, and the check stays queued.
 					@Override
-					public void a(b_2<List<String>> call, Throwable t) {
+					public void onFailure(Call<List<String>> call, Throwable t) {
 
 					}
 				});

@@ -95,9 +95,9 @@ public class BrandAmbassadorActivity extends NavigationDrawerActivity {
             if(type==1) {
                 // LoginId is sent empty. LoginType comes from the stored "CType" preference, which
                 // defaults to 0, passed through AppUtils.getCustomerType.
-                response = new SoapAuthClient().fetchData("Getbrandambassdor1?LoginType=" + AppUtils.getCustomerType(MyHollandApplication.prefs.getapplicationType("CType", 0)) + "&LoginId=");
+                response = new SoapAuthClient().fetchData("Getbrandambassdor1?LoginType=" + AppUtils.getCustomerType(MyHollandApplication.prefs.getInt("CType", 0)) + "&LoginId=");
             }else {
-                    response = new SoapAuthClient().fetchData("Getbrochure?LoginType=" + AppUtils.getCustomerType(MyHollandApplication.prefs.getapplicationType("CType", 0)) + "&LoginId=");
+                    response = new SoapAuthClient().fetchData("Getbrochure?LoginType=" + AppUtils.getCustomerType(MyHollandApplication.prefs.getInt("CType", 0)) + "&LoginId=");
 
             }
             return false;

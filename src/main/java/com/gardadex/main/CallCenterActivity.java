@@ -40,8 +40,8 @@ public class CallCenterActivity extends NavigationDrawerActivity {
         setContentView(R.layout.activity_call_center);
         getSupportActionBar().setTitle("Call Center");
 
-        email = MyHollandApplication.prefs.getcEmail("mEmail", "mEmail");
-        cType = MyHollandApplication.prefs.getcEmail("CType", "CType");
+        email = MyHollandApplication.prefs.getString("mEmail", "mEmail");
+        cType = MyHollandApplication.prefs.getString("CType", "CType");
 
         dbHelper = new TicketDatabaseHelper(this);
         // Read once when the screen is created, so a change to offline access applies the next

@@ -513,7 +513,7 @@ public class LoginActivity extends AppCompatActivity {
                     MyHollandApplication.prefs.putBoolean("IsLogin", false);
                 }
 
-                MyHollandApplication.prefs.save();
+                MyHollandApplication.prefs.commit();
 
                 registerPushToken();
 

@@ -40,7 +40,7 @@ public class MyHollandApplication extends Application {
 	@Override
 	protected void attachBaseContext(Context base) {
 		super.attachBaseContext(base);
-		a.b.d.a_2.c(this);
+		android.support.multidex.MultiDex.install(this);
 	}
 	@Override
 	public void onCreate() {

@@ -162,7 +162,7 @@ public abstract class NavigationDrawerActivity extends AppCompatActivity
         builder.b("Sign out", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-            	MyHollandApplication.prefs.put("IsLogin", false);
+            	MyHollandApplication.prefs.putBoolean("IsLogin", false);
             	MyHollandApplication.prefs.clear();
                 dialog.dismiss();
                 // CLEAR_TOP followed by finish drops the signed-in screens above the login

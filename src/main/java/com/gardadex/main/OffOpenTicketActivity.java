@@ -70,7 +70,7 @@ public class OffOpenTicketActivity extends NavigationDrawerActivity {
 	 */
 	private void loadTicketsForCustomer(String customer) {
 		ArrayList<OpenTicketModel> openTicketList = new ArrayList<OpenTicketModel>();
-		openTicketList = ticketDao.getCustomerOpenTickets(customer);
+		openTicketList = ticketDao.getOpenTicketsByAssignee(customer);
 		if (openTicketList.size() > 0) {
 			OffOpenTicketAdapter adapter = new OffOpenTicketAdapter(
 					getApplicationContext(), this, openTicketList);
@@ -83,7 +83,7 @@ public class OffOpenTicketActivity extends NavigationDrawerActivity {
 	// Used for the "HO" customer type
 	private void loadAllTickets() {
 		ArrayList<OpenTicketModel> openTicketList = new ArrayList<OpenTicketModel>();
-		openTicketList = ticketDao.getAllOpenTickets();
+		openTicketList = ticketDao.getActiveTickets();
 		// Same empty-result rule as the per-customer load.
 		if (openTicketList.size() > 0) {
 			OffOpenTicketAdapter adapter = new OffOpenTicketAdapter(

@@ -154,16 +154,16 @@ private String reachTime;
 				} else {
 					if(selectedEngineers.size() != 0) {
 						for(int i=0;i<selectedEngineers.size();i++) {
-							// One assignEngineer call per selected entry, made before the ticket
+							// One insertServiceEngineer call per selected entry, made before the ticket
 							// is marked responded.
-							ticketDao.assignEngineer(ticketNo, selectedEngineers.get(i).b());
+							ticketDao.insertServiceEngineer(ticketNo, selectedEngineers.get(i).b());
 						}
 					}
 				}
 				// All three handlers use this same timestamp pattern. Change them together.
 				String date_time = (String) android.text.format.DateFormat.format("yyyy-dd-MM kk:mm:ss", Calendar.getInstance().getTime());
 				
-				boolean isResponded = ticketDao.respondTicket(
+				boolean isResponded = ticketDao.updateReachDetails(
 						MyHollandApplication.prefs.getString("CustomerId", "CustomerId"),ticketNo, date_time,"1");
 				
 				// The toast uses the activity context and still appears after finish.
@@ -193,7 +193,7 @@ private String reachTime;
 					// normally "2" here.
 					String status = actionStatus.contains("Close")?"2":"1";
 					
-					boolean isClosed = ticketDao.updateTicket(
+					boolean isClosed = ticketDao.updateTicketProgress(
 							date_time,MyHollandApplication.prefs.getString("CustomerId", "CustomerId"),ticketNo, actionTaken,status,partRequired,rating,remarks,hourText,"1");
 					
 					finish();
@@ -220,7 +220,7 @@ private String reachTime;
 		// Same mapping as Respond & Close: "2" when the action contains "Close", otherwise "1".
 		String status = actionStatus.contains("Close")?"2":"1";
 		
-		boolean isUpdated = ticketDao.updateTicket(
+		boolean isUpdated = ticketDao.updateTicketProgress(
 				date_time,MyHollandApplication.prefs.getString("CustomerId", "CustomerId"),ticketNo, actionTaken,status,partRequired,rating,remarks,hourText,"1");
 		
 		finish();
@@ -282,7 +282,7 @@ private String reachTime;
 	private void loadEngineers(String createdBy_) {
 		
 		ArrayList<a_2> engineerList = new ArrayList<a_2>();
-		engineerList = engineerDao.getServiceEngineers(createdBy_);
+		engineerList = engineerDao.getDealerMembers(createdBy_);
 		
 		if(engineerList.size()!=0) {
 

@@ -82,7 +82,7 @@ public class OffReportActivity extends NavigationDrawerActivity{
 	 */
 	private void loadAllReports() {
 		ArrayList<OpenTicketModel> openTicketReportList = new ArrayList<OpenTicketModel>();
-		openTicketReportList = ticketDao.getAllReportTickets();
+		openTicketReportList = ticketDao.getAllTickets();
 		if (openTicketReportList.size() > 0) {
 			OffTicketReportAdapter adapter = new OffTicketReportAdapter(
 					getApplicationContext(), this, openTicketReportList);
@@ -97,7 +97,7 @@ public class OffReportActivity extends NavigationDrawerActivity{
 	 */
 	private void loadReportForCustomer(String customer) {
 		ArrayList<OpenTicketModel> openTicketReportList = new ArrayList<OpenTicketModel>();
-		openTicketReportList = ticketDao.getCustomerReportTickets(customer);
+		openTicketReportList = ticketDao.getTicketsByDealer(customer);
 		if (openTicketReportList.size() > 0) {
 			OffTicketReportAdapter adapter = new OffTicketReportAdapter(
 					getApplicationContext(), this, openTicketReportList);

@@ -141,7 +141,7 @@ public class OffTicketRegistrationActivity extends
 
     private void loadActivityTypes(String id) {
         ArrayList<CallActivityTypeModel> activityModelList = ticketDataSource
-                .getCallActivityTypes(id);
+                .getComplaintTypes(id);
         CallActivityTypeModel acivityModel = new CallActivityTypeModel();
         acivityModel.setCOMPDESC("Activity Type");
         // Index 0 holds a placeholder, and setupDrawer treats position 0 as "nothing chosen", so
@@ -159,7 +159,7 @@ public class OffTicketRegistrationActivity extends
      */
     private void loadAssignPersons(String districtName, String regionCode) {
         ArrayList<OffEnggNameModel> assignList = ticketDataSource
-                .getOffEnggNames(districtName, regionCode);
+                .getDealersByDistrict(districtName, regionCode);
         DealerCodeAdapter assignAdapter = new DealerCodeAdapter(
                 getApplicationContext(), assignList);
         assignPersonSpinner.setAdapter(assignAdapter);
@@ -192,7 +192,7 @@ public class OffTicketRegistrationActivity extends
     }
     private void loadAssignTo(String id) {
         ArrayList<CallAsignToModel> asssignModelList = ticketDataSource
-                .getAssignToList(id);
+                .getComplaintAssignLevels(id);
         CallAsignToModel assignToModel = new CallAsignToModel();
         assignToModel.setASSIGNTO("Assign To");
         asssignModelList.add(0, assignToModel);
@@ -204,7 +204,7 @@ public class OffTicketRegistrationActivity extends
 
     private void loadDistricts(String regionCode) {
         ArrayList<DistrictModel> districtModelList = ticketDataSource
-                .getDistricts(regionCode);
+                .getDistrictsByRegion(regionCode);
         DistrictModel districtModel = new DistrictModel();
         districtModel.setDistrict_Name("Select District");
         districtModelList.add(0, districtModel);
@@ -215,7 +215,7 @@ public class OffTicketRegistrationActivity extends
     }
 
     private void loadModels(String productName) {
-        ArrayList<String> modelList = ticketDataSource.getModels(productName);
+        ArrayList<String> modelList = ticketDataSource.getModelCodes(productName);
         modelList.add(0, "Select Model");
         ArrayAdapter<String> modelAdapter = new ArrayAdapter<String>(this,
                 R.layout.spinner_cell_view, R.id.spinner_txt_title, modelList);
@@ -455,7 +455,7 @@ public class OffTicketRegistrationActivity extends
             }
         }
         // get the list of product names
-        ArrayList<String> productList = ticketDataSource.getProducts();
+        ArrayList<String> productList = ticketDataSource.getProductNameList();
         productList.add(0, "Select Product");
         // create an adapter
         ArrayAdapter<String> productAdapter = new ArrayAdapter<String>(this,
@@ -491,7 +491,7 @@ public class OffTicketRegistrationActivity extends
         // get list of call types
         loadCallTypes();
         // get list of states
-        ArrayList<StateModel> stateId = ticketDataSource.getStates();
+        ArrayList<StateModel> stateId = ticketDataSource.getRegions();
 
         StateModel model = new StateModel();
         model.setRegiondesc("Select State");
@@ -685,7 +685,7 @@ public class OffTicketRegistrationActivity extends
                                         String strDate1 = (String)DateFormat.format("yyyy-dd-MM kk:mm:ss", Calendar.getInstance().getTime());
                                     ///inserting data inot table
                                     boolean resultOfInsert = ticketDataSource
-                                            .insertTicket(machineNo, customerName,
+                                            .insertComplaintDetails(machineNo, customerName,
                                                     mobileNo, hourValue,
                                                     selectedTehsil
                                                             .getTEHSILNAME(),

@@ -154,7 +154,7 @@ public class SyncActivity extends NavigationDrawerActivity {
                         appDatabase.clearOfflineAccess();
                         // The complaint database's sync flag is reset here, in the same step as
                         // the master tables are cleared, before any upload is queued.
-                        complaintDatabase.resetSyncFlag("0");
+                        complaintDatabase.deleteComplaintsByUpdateFlag("0");
                         appDatabase.clearCategories();
                         appDatabase.clearSubCategories();
                         appDatabase.clearSubSubCategories();
@@ -254,7 +254,7 @@ public class SyncActivity extends NavigationDrawerActivity {
 
                     // Locally changed tickets are sent one task per ticket, queued after the
                     // complaint uploads.
-                    ArrayList<OffRCModel> complaintModel =  complaintDatabase.getTickets();
+                    ArrayList<OffRCModel> complaintModel =  complaintDatabase.getOffRcTickets();
                     for(int i=0;i<complaintModel.size();i++){
                         if (AppUtils.isNetworkConnected(getApplicationContext())) {
                             ticketUpdateTask = new TicketUpdateTask();
@@ -263,7 +263,7 @@ public class SyncActivity extends NavigationDrawerActivity {
                         }
 
                         //Update Flag
-                        complaintDatabase.markUpdated(complaintModel.get(i).getUpdateFlag());
+                        complaintDatabase.deleteComplaintsByUpdateFlag(complaintModel.get(i).getUpdateFlag());
                     }
 
                     // This is queued after the complaint uploads and ticket updates above, so

@@ -117,7 +117,7 @@ public class OpenTicketUpdateModel  implements Serializable {
 	private String CALLTYPEID;
 	
 	
-	
+	private String TractorNo;
 	
 	
 	
@@ -353,8 +353,13 @@ public class OpenTicketUpdateModel  implements Serializable {
 	public void setFILEPATH(String fILEPATH) {
 		FILEPATH = fILEPATH;
 	}
-	
-	
+	public String getTractorNo() {
+		return TractorNo;
+	}
+
+	public void setTractorNo(String tractorNo) {
+		TractorNo = tractorNo;
+	}
 	
 	public String getFILEPATH1() {
 		return FILEPATH1;

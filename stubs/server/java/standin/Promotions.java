@@ -1,0 +1,10 @@
+/*
+ * Stand-in web service: the promotions calls.
+ */
+package standin;
+
+class Promotions {
+
+	static void register(StandInServer server) {
+	}
+}
