@@ -28,9 +28,9 @@ import org.w3c.dom.NodeList;
 
 public class StandInServer {
 
-	/** Answers one call; a null answer is sent as 204 No Content. */
+	/** Answers one call with text or, for a file, bytes; a null answer is sent as 204 No Content. */
 	public interface Call {
-		String answer(Request request) throws Exception;
+		Object answer(Request request) throws Exception;
 	}
 
 	public static class Request {
@@ -128,13 +128,18 @@ public class StandInServer {
 				send(exchange, 404, "No such method: " + name);
 				return;
 			}
-			String answer;
+			Object answer;
 			synchronized (store) {
 				answer = call.answer(request);
 				// what was called, for the tests to wait on
-				store.add("calls", new org.json.JSONObject().put("name", name).put("answer", answer));
+				store.add("calls", new org.json.JSONObject().put("name", name)
+						.put("answer", answer instanceof String ? answer : null));
 			}
-			send(exchange, answer == null ? 204 : 200, answer);
+			if (answer instanceof byte[]) {
+				send(exchange, 200, (byte[]) answer, java.net.URLConnection.guessContentTypeFromName(path));
+			} else {
+				send(exchange, answer == null ? 204 : 200, (String) answer);
+			}
 		} catch (Exception e) {
 			e.printStackTrace();
 			send(exchange, 500, String.valueOf(e));
@@ -211,13 +216,14 @@ public class StandInServer {
 	}
 
 	private static void send(HttpExchange exchange, int status, String text) {
+		byte[] bytes = text == null ? new byte[0] : text.getBytes(java.nio.charset.StandardCharsets.UTF_8);
+		send(exchange, status, bytes, (text != null && text.startsWith("<") ? "text/xml" : "application/json")
+				+ "; charset=utf-8");
+	}
+
+	private static void send(HttpExchange exchange, int status, byte[] bytes, String type) {
 		try {
-			byte[] bytes = text == null ? new byte[0] : text.getBytes("UTF-8");
-			String type = text != null && text.startsWith("<") ? "text/xml" : "application/json";
-			if (text != null && text.startsWith("%PDF")) {
-				type = "application/pdf";
-			}
-			exchange.getResponseHeaders().set("Content-Type", type + "; charset=utf-8");
+			exchange.getResponseHeaders().set("Content-Type", type == null ? "application/octet-stream" : type);
 			exchange.sendResponseHeaders(status, status == 204 ? -1 : bytes.length);
 			OutputStream out = exchange.getResponseBody();
 			out.write(bytes);

@@ -97,7 +97,7 @@ public class EnquiryFormFragment2 extends EnquiryFragment
 				}
 				else if(tag.equalsIgnoreCase("GetDealerCode"))
 				{
-					dealers = service.getDealers(response);
+					dealers = service.parseDealers(response);
 					spinnerDataAdapter = new SpinnerDataAdapter(getActivity().getApplicationContext(), dealers);
 					dealerSpinner.setAdapter(spinnerDataAdapter);
 				}
@@ -133,7 +133,7 @@ public class EnquiryFormFragment2 extends EnquiryFragment
 				}
 				else if(tag.equalsIgnoreCase("GetEMSProducts"))
 				{
-					products = service.getProducts(response);
+					products = service.parseProducts(response);
 					spinnerDataAdapter = new SpinnerDataAdapter(getActivity().getApplicationContext(), products);
 					productSpinner.setAdapter(spinnerDataAdapter);
 					// The position comes from the "Product" argument and is 0 when none was given.
@@ -469,7 +469,7 @@ public class EnquiryFormFragment2 extends EnquiryFragment
 		enquiryTypeSpinner.setAdapter(eTypeAdapter);
 
 		// Dealers
-		dealers = service.getDealers("");
+		dealers = service.parseDealers("");
 		SpinnerDataAdapter dealerAdapter = new SpinnerDataAdapter(getActivity().getApplicationContext(), dealers);
 		dealerSpinner.setAdapter(dealerAdapter);
 
@@ -499,7 +499,7 @@ public class EnquiryFormFragment2 extends EnquiryFragment
 		districtSpinner.setAdapter(villageAdapter);
 
 		// Products
-		products = service.getProducts("");
+		products = service.parseProducts("");
 		SpinnerDataAdapter productAdapter = new SpinnerDataAdapter(getActivity().getApplicationContext(), products);
 		productSpinner.setAdapter(productAdapter);
 
@@ -996,7 +996,7 @@ public class EnquiryFormFragment2 extends EnquiryFragment
 						requestURL = AppUtils.replaceAll(requestURL, " ", "%20");
 
 						// Submit the request
-						enquiryActivity.submitRequest(requestURL);
+						enquiryActivity.submitEnquiry(requestURL);
 					}
 				}
 				else

@@ -36,7 +36,7 @@ public class ChangePasswordActivity extends AppCompatActivity implements View.On
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_change_password);
-		getSupportActionBar().i();
+		getSupportActionBar().hide();
 		
 		progressDialog = new ProgressDialog(ChangePasswordActivity.this);
         progressDialog.setMessage("Please wait...");

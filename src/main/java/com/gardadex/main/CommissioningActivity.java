@@ -105,7 +105,7 @@ public class CommissioningActivity extends NavigationDrawerActivity{
 	private SaveHeaderTask saveHeaderTask=null;
 	private MachineLookupTask machineLookupTask=null;
 	private ArrayList<ProductModel> products;
-	private JsonParser parser = new JsonParser();
+	private app.common.parser.JsonParser parser = new app.common.parser.JsonParser();
 	private String machineNo;
 	private String uniqueId;
 	private String materialNo;
@@ -495,7 +495,7 @@ public class CommissioningActivity extends NavigationDrawerActivity{
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_commissioning);
-		getSupportActionBar().a("Commissioning");	
+		getSupportActionBar().setTitle("Commissioning");	
 		progressDialog = new ProgressDialog(this);
 		progressDialog.setMessage("Please wait...");
 		progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
@@ -650,9 +650,9 @@ public class CommissioningActivity extends NavigationDrawerActivity{
 			public void onClick(View paramView) {	
 				if(setupDrawer()){
 					AlertDialog.Builder builder = new AlertDialog.Builder(CommissioningActivity.this);
-					builder.b("Have you checked all the details?");
-					builder.a(false);
-					builder.b("Yes", new DialogInterface.OnClickListener() {
+					builder.setTitle("Have you checked all the details?");
+					builder.setCancelable(false);
+					builder.setPositiveButton("Yes", new DialogInterface.OnClickListener() {
 						public void onClick(DialogInterface dialog, int id) {
 							// Every value is copied from the views before SaveHeaderTask starts,
 							// because its background thread reads these fields rather than the
@@ -687,12 +687,12 @@ public class CommissioningActivity extends NavigationDrawerActivity{
 
 						}
 					});
-					builder.a("No", new DialogInterface.OnClickListener() {
+					builder.setNegativeButton("No", new DialogInterface.OnClickListener() {
 						public void onClick(DialogInterface dialog, int id) {
 							dialog.cancel();
 						}
 					});
-					builder.a().show();
+					builder.create().show();
 				}
 			}
 		});
@@ -900,14 +900,14 @@ public class CommissioningActivity extends NavigationDrawerActivity{
 				clientNameInput.setText("");
 				clientAddressInput.setText("");
 				AlertDialog.Builder builder = new AlertDialog.Builder(CommissioningActivity.this);
-				builder.a("Please raise the ticket first.");
-				builder.b("OK", new DialogInterface.OnClickListener() {
+				builder.setMessage("Please raise the ticket first.");
+				builder.setPositiveButton("OK", new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int id) {
 						Intent intent= new Intent(CommissioningActivity.this, ServicesActivity.class);
 						startActivity(intent);
 					}
 				});
-				builder.c();
+				builder.show();
 				}
 			}
 

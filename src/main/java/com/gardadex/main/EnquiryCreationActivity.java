@@ -9,6 +9,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTransaction;
+import android.support.v4.content.ContextCompat;
 import android.support.v7.app.AlertDialog;
 
 import app.enquiry.EnquiryFormFragment;
@@ -74,7 +75,7 @@ public class EnquiryCreationActivity extends NavigationDrawerActivity {
 
 	private void setupDrawer() {
 		showFragment(new EnquiryFormFragment(), false, false);
-		if (a.b.f.a.b_2.a(this, Manifest.permission.READ_PHONE_STATE)!= PackageManager.PERMISSION_GRANTED) {
+		if (ContextCompat.checkSelfPermission(this, Manifest.permission.READ_PHONE_STATE)!= PackageManager.PERMISSION_GRANTED) {
 			String[] readePhone={Manifest.permission.READ_PHONE_STATE};
 			if (Build.VERSION.SDK_INT >= 23){
 				requestPermissions(readePhone, 600);
@@ -84,19 +85,19 @@ public class EnquiryCreationActivity extends NavigationDrawerActivity {
 
     public void showFragment(Fragment fragment, boolean isBack, boolean isFinish) {
 		FragmentTransaction ft = getSupportFragmentManager()
-				.a();
+				.beginTransaction();
 		
 		if (isBack && !isFinish) {
 			ft.setCustomAnimations(R.anim.enter_from_right,
 					R.anim.exit_to_left, R.anim.enter_from_left,
 					R.anim.exit_to_right);
-			ft.a(R.id.frame_content, fragment);
-			ft.a(fragment.getClass().getSimpleName());
+			ft.replace(R.id.frame_content, fragment);
+			ft.addToBackStack(fragment.getClass().getSimpleName());
 			
-			ft.a();
+			ft.commit();
 		} else {
-			ft.a(R.id.frame_content, fragment);
-			ft.b();
+			ft.replace(R.id.frame_content, fragment);
+			ft.commitAllowingStateLoss();
 		}
 	}
 
@@ -113,17 +114,17 @@ public class EnquiryCreationActivity extends NavigationDrawerActivity {
 	private void showSubmitConfirmation(final String data1,
 			final String name, final String mobileNo,  final String cityId, final String cityName, final int stateId) {
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);
-		builder.a("Do you want to submit more details?");
-		builder.b("Yes", new DialogInterface.OnClickListener() {
+		builder.setMessage("Do you want to submit more details?");
+		builder.setPositiveButton("Yes", new DialogInterface.OnClickListener() {
 			@Override
 			public void onClick(DialogInterface dialogInterface, int i) {
 				dialogInterface.dismiss();
 				
-				showFragment(new EnquiryFormFragment2().withDetails(name, mobileNo, cityId, cityName, stateId),
+				showFragment(new EnquiryFormFragment2().newInstance(name, mobileNo, cityId, cityName, stateId),
 						true, false);
 			}
 		});
-		builder.a("No", new DialogInterface.OnClickListener() {
+		builder.setNegativeButton("No", new DialogInterface.OnClickListener() {
 			@Override
 			public void onClick(DialogInterface dialogInterface, int i) {
 				dialogInterface.dismiss();
@@ -134,15 +135,15 @@ public class EnquiryCreationActivity extends NavigationDrawerActivity {
 				}
 			}
 		});
-		builder.a();
-		builder.c();
+		builder.create();
+		builder.show();
 	}
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_enquiry_creation);
-		getSupportActionBar().a("Enquiry Creation");
+		getSupportActionBar().setTitle("Enquiry Creation");
 		progressDialog = new ProgressDialog(EnquiryCreationActivity.this);
 		progressDialog.setMessage("Please wait...");
 		progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);

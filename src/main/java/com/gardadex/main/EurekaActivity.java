@@ -38,9 +38,9 @@ import com.gardadex.model.CallModel;
 import com.gardadex.model.GetServiceEnggModel;
 import com.gardadex.model.ProductModel;
 
-import f.b_2;
-import f.d_2;
-import f.l;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -76,7 +76,7 @@ public class EurekaActivity extends NavigationDrawerActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_eureka );
-		getSupportActionBar().a("Eureka"); 
+		getSupportActionBar().setTitle("Eureka"); 
 
 		progressDialog=new ProgressDialog(this);
 		progressDialog.setMessage("Please wait...");
@@ -115,10 +115,10 @@ public class EurekaActivity extends NavigationDrawerActivity {
 				// The confirmation dialog only appears once setupDrawer reports that every field
 				// passed its check.
 				if(setupDrawer()){
-					final android.support.v7.app.d_2.a_2 dialogBuilder=new android.support.v7.app.d_2.a_2(EurekaActivity.this);
-					dialogBuilder.b("Do you want to submit?");
-					dialogBuilder.a(false);
-					dialogBuilder.b("Yes", new DialogInterface.OnClickListener() {
+					final android.support.v7.app.AlertDialog.Builder dialogBuilder=new android.support.v7.app.AlertDialog.Builder(EurekaActivity.this);
+					dialogBuilder.setTitle("Do you want to submit?");
+					dialogBuilder.setCancelable(false);
+					dialogBuilder.setPositiveButton("Yes", new DialogInterface.OnClickListener() {
 						@Override
 						public void onClick(DialogInterface dialog, int which) {
 							machineNo=machineNoEt.getText().toString();
@@ -150,13 +150,13 @@ public class EurekaActivity extends NavigationDrawerActivity {
 							}
 						}
 					});
-					dialogBuilder.a("No", new DialogInterface.OnClickListener() {
+					dialogBuilder.setNegativeButton("No", new DialogInterface.OnClickListener() {
 						@Override
 						public void onClick(DialogInterface dialog, int which) {
 							dialog.cancel();
 						}
 					}); 
-					dialogBuilder.a().show();
+					dialogBuilder.create().show();
 				}
 			}
 		}); 
@@ -417,8 +417,8 @@ public class EurekaActivity extends NavigationDrawerActivity {
 		setProgressVisible(true);
 		// CustomerId from preferences is sent twice: once here with an empty default, and again as
 		// the customerId parameter, which defaults to "CustomerId".
-		HollandWebServiceApi holApi=ApiClient.getRetrofit().a(HollandWebServiceApi.class);
-		b_2<List<ApiResult>> call=holApi.submitEureka(
+		HollandWebServiceApi holApi=ApiClient.getRetrofit().create(HollandWebServiceApi.class);
+		Call<List<ApiResult>> call=holApi.submitEureka(
 				MyHollandApplication.prefs.getString("CustomerId", ""),
 				MyHollandApplication.prefs.getString("Security_token", ""),
 				"NWpjYk81N1BMeA==",
@@ -434,10 +434,10 @@ public class EurekaActivity extends NavigationDrawerActivity {
 				customerId,
 				regionCode,
 				custMobileNo);
-		call.a(new d_2<List<ApiResult>>(){
+		call.enqueue(new Callback<List<ApiResult>>(){
 			@Override
-			public void a(b_2<List<ApiResult>> call, l<List<ApiResult>> response) {
-				List<ApiResult> apiResults=response.a();
+			public void onResponse(Call<List<ApiResult>> call, Response<List<ApiResult>> response) {
+				List<ApiResult> apiResults=response.body();
 				if(apiResults!=null){
 					if(apiResults.get(0).getColumn1()!=null) {
 						if(!apiResults.get(0).getColumn1().equalsIgnoreCase("")){
@@ -451,7 +451,7 @@ public class EurekaActivity extends NavigationDrawerActivity {
 				}
 			}
 			@Override
-			public void a(b_2<List<ApiResult>> call, Throwable t) {
+			public void onFailure(Call<List<ApiResult>> call, Throwable t) {
 				// A transport failure only hides the progress dialog; no message is shown.
 				setProgressVisible(false);
 			}

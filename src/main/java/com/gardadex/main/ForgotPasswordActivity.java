@@ -3,7 +3,7 @@ package com.gardadex.main;
 import android.app.ProgressDialog;
 import android.os.AsyncTask;
 import android.os.Bundle;
-import android.support.v7.app.e_2;
+import android.support.v7.app.AppCompatActivity;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.Button;
@@ -18,7 +18,7 @@ import app.util.AppUtils;
 
 import org.json.JSONObject;
 
-public class ForgotPasswordActivity extends e_2 implements View.OnClickListener {
+public class ForgotPasswordActivity extends AppCompatActivity implements View.OnClickListener {
     EditText userIdEditText,emailEditText;
     private ProgressDialog progressDialog=null;
     private PasswordResetTask resetTask=null;
@@ -27,7 +27,7 @@ public class ForgotPasswordActivity extends e_2 implements View.OnClickListener 
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_forgot_password);
-        getSupportActionBar().i();
+        getSupportActionBar().hide();
         progressDialog=new ProgressDialog(this);
         progressDialog.setMessage("Please wait...");
         progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);

@@ -12,6 +12,7 @@ import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
+import android.support.v4.content.ContextCompat;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AlertDialog;
 import android.view.LayoutInflater;
@@ -27,6 +28,7 @@ import app.db.TicketDatabaseHelper;
 import app.util.AppUtils;
 
 import com.crashlytics.android.Crashlytics;
+import io.fabric.sdk.android.Fabric;
 import com.gardadex.R;
 import com.gardadex.connecton.ApiClient;
 import com.gardadex.connecton.ConnectivityReceiver;
@@ -44,6 +46,12 @@ import java.util.List;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import org.jsoup.Connection;
+import org.jsoup.Jsoup;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 public class HollandMainActivity extends NavigationDrawerActivity implements View.OnClickListener {
 
@@ -83,10 +91,10 @@ public class HollandMainActivity extends NavigationDrawerActivity implements Vie
 
     private void showAlert(String message, DialogInterface.OnClickListener onOkClick) {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        builder.a(message);
-        builder.b("OK", onOkClick);
-        builder.a("Cancel", null);
-        AlertDialog alert = builder.a();
+        builder.setMessage(message);
+        builder.setPositiveButton("OK", onOkClick);
+        builder.setNegativeButton("Cancel", null);
+        AlertDialog alert = builder.create();
         alert.show();
     }
 
@@ -98,8 +106,8 @@ public class HollandMainActivity extends NavigationDrawerActivity implements Vie
         AlertDialog.Builder adb = new AlertDialog.Builder(this);
         LayoutInflater inflaterOfllineAccess = getLayoutInflater();
         View dialogueView = inflaterOfllineAccess.inflate(R.layout.promotion_dialoge, null);
-        adb.b(dialogueView);
-        final AlertDialog dialog = adb.a();
+        adb.setView(dialogueView);
+        final AlertDialog dialog = adb.create();
         dialog.setCancelable(false);
         viewPager = (ViewPager) dialogueView.findViewById(R.id.viewPage);
         final PromotionPagerAdapter adapter = new PromotionPagerAdapter(getApplicationContext(), promotionList);
@@ -122,7 +130,7 @@ public class HollandMainActivity extends NavigationDrawerActivity implements Vie
         nextPage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                viewPager.a(getPageAt(1), true);
+                viewPager.setCurrentItem(getPageAt(1), true);
             }
         });
         final TextView prevPage = (TextView) dialogueView.findViewById(R.id.btn_previous);
@@ -130,15 +138,15 @@ public class HollandMainActivity extends NavigationDrawerActivity implements Vie
         prevPage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                viewPager.a(getPageAt(-1), true);
+                viewPager.setCurrentItem(getPageAt(-1), true);
             }
         });
-        viewPager.a(new ViewPager.j() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageSelected(int position) {
                 // Arrow visibility follows the position. With 3 promotions (pages 0 to 2), page 0
                 // hides Previous, page 2 hides Next, and page 1 shows both.
-                if (position == viewPager.getAdapter().a() - 1) {
+                if (position == viewPager.getAdapter().getCount() - 1) {
                     nextPage.setVisibility(View.INVISIBLE);
                 } else {
                     nextPage.setVisibility(View.VISIBLE);
@@ -205,10 +213,10 @@ public class HollandMainActivity extends NavigationDrawerActivity implements Vie
     }
 
     private void fetchPromotions() {
-        f.b_2<List<GetCurrentPromotionResponse>> response = ApiClient.getRetrofit().a(HollandWebServiceApi.class).getAllPromotions("NWpjYk81N1BMeA==");
-        response.a(new f.d_2<List<GetCurrentPromotionResponse>>() {
+        Call<List<GetCurrentPromotionResponse>> response = ApiClient.getRetrofit().create(HollandWebServiceApi.class).getAllPromotions("NWpjYk81N1BMeA==");
+        response.enqueue(new Callback<List<GetCurrentPromotionResponse>>() {
             @Override
-            public void a(f.b_2<List<GetCurrentPromotionResponse>> call, f.l<List<GetCurrentPromotionResponse>> response) {
+            public void onResponse(Call<List<GetCurrentPromotionResponse>> call, Response<List<GetCurrentPromotionResponse>> response) {
                 // Both callbacks hide the loading dialog first, so it closes on success, on
                 // failure and on an empty list.
                 showLoadingProgress(false);
@@ -218,8 +226,8 @@ public class HollandMainActivity extends NavigationDrawerActivity implements Vie
                         // empty list throws IndexOutOfBoundsException, which is caught below.
                         // isFinishing() keeps a dialog from being attached to an activity that is
                         // closing.
-                        if (response.a().get(0).getTitle() != null && !isFinishing()) {
-                            showPromotionDialog(response.a());
+                        if (response.body().get(0).getTitle() != null && !isFinishing()) {
+                            showPromotionDialog(response.body());
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -228,7 +236,7 @@ public class HollandMainActivity extends NavigationDrawerActivity implements Vie
             }
 
             @Override
-            public void a(f.b_2<List<GetCurrentPromotionResponse>> call, Throwable t) {
+            public void onFailure(Call<List<GetCurrentPromotionResponse>> call, Throwable t) {
                 showLoadingProgress(false);
             }
         });
@@ -236,14 +244,14 @@ public class HollandMainActivity extends NavigationDrawerActivity implements Vie
 
     private void showComingSoon() {
         AlertDialog.Builder adb = new AlertDialog.Builder(this);
-        adb.a("Coming soon...");
-        adb.b("OK", new DialogInterface.OnClickListener() {
+        adb.setMessage("Coming soon...");
+        adb.setPositiveButton("OK", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
                 dialogInterface.dismiss();
             }
         });
-        adb.a().show();
+        adb.create().show();
     }
 
     //Menu Options
@@ -379,7 +387,7 @@ public class HollandMainActivity extends NavigationDrawerActivity implements Vie
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.content_holland_main);
-        c.a.a.a.c_2.a(this, new Crashlytics());
+        Fabric.with(this, new Crashlytics());
 
         IntentFilter filter = new IntentFilter();
         filter.addAction(android.net.ConnectivityManager.CONNECTIVITY_ACTION);
@@ -410,7 +418,7 @@ public class HollandMainActivity extends NavigationDrawerActivity implements Vie
         MyHollandApplication.prefs.getString("EmailForCheck", "");
 
         getMenuOptions(customerType, false);
-        getSupportActionBar().a("Home");
+        getSupportActionBar().setTitle("Home");
 
         syncProgress = new ProgressDialog(this);
         syncProgress.setMessage("Please wait synchronizing data...");
@@ -428,14 +436,14 @@ public class HollandMainActivity extends NavigationDrawerActivity implements Vie
 
         // Write and read storage are requested in separate calls, both with code 500. Requests are
         // made only on API 23 and later, where runtime permissions exist.
-        if (a.b.f.a.b_2.a(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
             String[] permissions = {Manifest.permission.WRITE_EXTERNAL_STORAGE};
             if (Build.VERSION.SDK_INT >= 23) {
                 requestPermissions(permissions, 500);
             }
         }
 
-        if (a.b.f.a.b_2.a(this, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
             String[] permissions = {Manifest.permission.READ_EXTERNAL_STORAGE};
             if (Build.VERSION.SDK_INT >= 23) {
                 requestPermissions(permissions, 500);
@@ -676,13 +684,13 @@ public class HollandMainActivity extends NavigationDrawerActivity implements Vie
             // selector. Any exception yields null, including a network failure or fewer than eight
             // matches.
             try {
-                e.a.a_2 document = e.a.c_2.a("https://play.google.com/store/apps/details?id=" +
+                Connection document = Jsoup.connect("https://play.google.com/store/apps/details?id=" +
                         getPackageName() + "&hl=it");
-                document.a(30000);
-                document.a("Mozilla/5.0 (Windows; U; WindowsNT 5.1; en-US; rv1.8.1.6) " +
+                document.timeout(30000);
+                document.userAgent("Mozilla/5.0 (Windows; U; WindowsNT 5.1; en-US; rv1.8.1.6) " +
                         "Gecko/20070725 Firefox/2.0.0.6");
-                document.c("http://www.google.com");
-                String mVersion = document.get().g(".hAyfc .htlgb").get(7).A();
+                document.referrer("http://www.google.com");
+                String mVersion = document.get().select(".hAyfc .htlgb").get(7).ownText();
                 return mVersion;
             } catch (Exception e) {
                 return null;

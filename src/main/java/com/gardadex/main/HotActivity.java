@@ -59,13 +59,13 @@ public class HotActivity extends NavigationDrawerActivity {
 
         switch (hotType) {
             case 1:
-                getSupportActionBar().a("Hot");
+                getSupportActionBar().setTitle("Hot");
                 break;
             case 2:
-                getSupportActionBar().a("Active");
+                getSupportActionBar().setTitle("Active");
                 break;
             default:
-                getSupportActionBar().a("Live");
+                getSupportActionBar().setTitle("Live");
                 break;
         }
 

@@ -20,8 +20,8 @@ public class ImageLargeActivity extends AppCompatActivity {
     private void loadContent() {
 
         final ActionBar actionBar = getSupportActionBar();
-        actionBar.d(true);
-        actionBar.a("");
+        actionBar.setDisplayHomeAsUpEnabled(true);
+        actionBar.setTitle("");
 
         imageView = (TouchImageView) findViewById(R.id.view_large_image);
         bitmap = ImageLoader.getInstance().loadImageSync(getIntent().getStringExtra("URL"));

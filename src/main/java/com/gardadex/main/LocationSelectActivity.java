@@ -1,10 +1,9 @@
 package com.gardadex.main;
 
-import a.b.f.h.j;
-
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.os.Bundle;
+import android.support.v4.util.Pair;
 import android.support.v7.app.ActionBar;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.app.AppCompatActivity;
@@ -85,8 +84,8 @@ public class LocationSelectActivity extends AppCompatActivity {
 
             showProgress();
 
-            ArrayList<j> pairs = new ArrayList<>();
-            pairs.add(new j("city_id", "" + MyHollandApplication.prefs.getInt("CityId", 0)));
+            ArrayList<Pair<String, String>> pairs = new ArrayList<>();
+            pairs.add(new Pair<>("city_id", "" + MyHollandApplication.prefs.getInt("CityId", 0)));
 
         } else
             AppUtils.showToast(getApplicationContext(), "Network failed. Please check your connection.");
@@ -106,9 +105,9 @@ public class LocationSelectActivity extends AppCompatActivity {
 
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
 
-        if (title != null) builder.b(title);
-        builder.a(msg);
-        builder.b("Ok", new DialogInterface.OnClickListener() {
+        if (title != null) builder.setTitle(title);
+        builder.setMessage(msg);
+        builder.setPositiveButton("Ok", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
                 dialogInterface.dismiss();
@@ -117,7 +116,7 @@ public class LocationSelectActivity extends AppCompatActivity {
         });
 
 
-        AlertDialog alert = builder.a();
+        AlertDialog alert = builder.create();
 
         alert.show();
     }
@@ -141,7 +140,7 @@ public class LocationSelectActivity extends AppCompatActivity {
 
         setSupportActionBar(mToolbar);
         final ActionBar ab = getSupportActionBar();
-        ab.d(true);
+        ab.setDisplayHomeAsUpEnabled(true);
 
         searchField.addTextChangedListener(new TextWatcher() {
 

@@ -12,6 +12,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.provider.Settings;
 import android.support.v4.app.ActivityCompat;
+import android.support.v4.content.ContextCompat;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.ActionBar;
 import android.support.v7.app.AlertDialog;
@@ -41,9 +42,9 @@ import com.gardadex.connecton.HollandWebServiceApi;
 import com.gardadex.connecton.SoapAuthClient;
 import com.gardadex.view.CirclePageIndicator;
 
-import f.b_2;
-import f.d_2;
-import f.l;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.util.List;
 
@@ -73,11 +74,11 @@ public class LoginActivity extends AppCompatActivity {
     private void showDialog(String msg, DialogInterface.OnClickListener listener) {
 
         AlertDialog.Builder builder1 = new AlertDialog.Builder(this);
-        builder1.a(msg);
-        builder1.b("OK", listener);
-        builder1.a("Cancel", null);
+        builder1.setMessage(msg);
+        builder1.setPositiveButton("OK", listener);
+        builder1.setNegativeButton("Cancel", null);
 
-        AlertDialog alertDialog = builder1.a();
+        AlertDialog alertDialog = builder1.create();
 
         alertDialog.show();
     }
@@ -141,24 +142,24 @@ public class LoginActivity extends AppCompatActivity {
     }
 
     private boolean hasPhonePermission() {
-        return a.b.f.a.b_2.a(getApplicationContext(), Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED;
+        return ContextCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED;
     }
 
     private void registerPushToken() {
 
 
         String key = "NWpjYk81N1BMeA==";
-        HollandWebServiceApi webServiceApi = ApiClient.getRetrofit().a(HollandWebServiceApi.class);
-        b_2<String[]> userCall = webServiceApi.addPromotionDeviceDetail(key,
+        HollandWebServiceApi webServiceApi = ApiClient.getRetrofit().create(HollandWebServiceApi.class);
+        Call<String[]> userCall = webServiceApi.addPromotionDeviceDetail(key,
                 MyHollandApplication.prefs.getString("CustomerId", "0"), pushToken);
-        userCall.a(new d_2<String[]>() {
+        userCall.enqueue(new Callback<String[]>() {
             @Override
-            public void a(b_2<String[]> userCall, l<String[]> response) {
+            public void onResponse(Call<String[]> userCall, Response<String[]> response) {
 
             }
 
             @Override
-            public void a(b_2<String[]> userCall, Throwable t) {
+            public void onFailure(Call<String[]> userCall, Throwable t) {
 
             }
         });
@@ -175,12 +176,12 @@ public class LoginActivity extends AppCompatActivity {
 
         if (tittle != null) {
             Spanned html_title = Html.fromHtml(tittle);
-            builder.b(html_title);
+            builder.setTitle(html_title);
         }
 
         Spanned html_message = Html.fromHtml(message);
-        builder.a(html_message);
-        builder.b("Ok", new DialogInterface.OnClickListener() {
+        builder.setMessage(html_message);
+        builder.setPositiveButton("Ok", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
                 dialogInterface.dismiss();
@@ -188,7 +189,7 @@ public class LoginActivity extends AppCompatActivity {
         });
 
 
-        AlertDialog alert = builder.a();
+        AlertDialog alert = builder.create();
 
         alert.show();
     }
@@ -220,9 +221,9 @@ public class LoginActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_login);
         ActionBar mActionBar = getSupportActionBar();
-        mActionBar.i();
+        mActionBar.hide();
 
-        pushToken = FirebaseInstanceId.h().c();
+        pushToken = FirebaseInstanceId.getInstance().getToken();
 
         progressDialog = new ProgressDialog(this);
         progressDialog.setMessage("Please wait...");

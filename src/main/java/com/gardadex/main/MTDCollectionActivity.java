@@ -167,9 +167,9 @@ public class MTDCollectionActivity  extends NavigationDrawerActivity{
 		// Only Type extras 1 and 2 pass a label to the action bar. Any other value, including the
 		// default 0, passes none.
 		if (type==1) {
-			actionBar.a("Collection Status");
+			actionBar.setTitle("Collection Status");
 		} else if (type==2) {
-			actionBar.a("Payment Status");
+			actionBar.setTitle("Payment Status");
 		} 
 		monthSpinner.setOnItemSelectedListener(new OnItemSelectedListener() {
 	        @Override

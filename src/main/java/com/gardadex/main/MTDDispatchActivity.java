@@ -169,9 +169,9 @@ public class MTDDispatchActivity  extends NavigationDrawerActivity{
 		// Types 1 and 2 pass the same label. Any other value, including the default 0, passes
 		// none.
 		if (type==1) {
-			actionBar.a("Invoice Information");
+			actionBar.setTitle("Invoice Information");
 		} else if (type==2) {
-			actionBar.a("Invoice Information");
+			actionBar.setTitle("Invoice Information");
 		} 
 		monthSpinner.setOnItemSelectedListener(new OnItemSelectedListener() {
 	        @Override

@@ -100,7 +100,7 @@ public class MainActivity extends NavigationDrawerActivity implements
 	 * Set listeners
 	 */
 	private void setListeners() {
-		getSupportActionBar().a("Sales");
+		getSupportActionBar().setTitle("Sales");
 		
 		enquiryButton.setOnClickListener(this);
 		promotionalButton.setOnClickListener(this);
@@ -118,14 +118,14 @@ public class MainActivity extends NavigationDrawerActivity implements
 	 */
 	private void showComingSoon() {
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);
-		builder.a("Coming soon...");
-		builder.b("OK", new DialogInterface.OnClickListener() {
+		builder.setMessage("Coming soon...");
+		builder.setPositiveButton("OK", new DialogInterface.OnClickListener() {
 			public void onClick(DialogInterface dialog, int id) {
 				dialog.dismiss();
 				// User clicked OK button
 			}
 		});
-		AlertDialog alertDialog = builder.a();
+		AlertDialog alertDialog = builder.create();
 		alertDialog.show();
 	}
 	/**

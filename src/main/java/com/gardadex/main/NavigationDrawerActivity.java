@@ -44,9 +44,9 @@ public abstract class NavigationDrawerActivity extends AppCompatActivity
                     R.string.navigation_drawer_close);
            	drawerLayout.setDrawerListener(drawerToggle);
            
-            drawerToggle.b();
+            drawerToggle.syncState();
         } else if (isToolbarEnabled() && getSupportActionBar() != null) {
-            getSupportActionBar().d(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
        
         // When a key is missing, the key name itself comes back as the value, e.g. email "mEmail".
@@ -116,14 +116,14 @@ public abstract class NavigationDrawerActivity extends AppCompatActivity
 
     private void showComingSoonDialog() {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        builder.a("Coming soon...");
-        builder.b("OK", new DialogInterface.OnClickListener() {
+        builder.setMessage("Coming soon...");
+        builder.setPositiveButton("OK", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
             }
         });
-        AlertDialog alertDialog = builder.a();
+        AlertDialog alertDialog = builder.create();
         alertDialog.show();
     }
 
@@ -132,7 +132,7 @@ public abstract class NavigationDrawerActivity extends AppCompatActivity
      */
     protected void closeDrawer() {
         if (drawerLayout != null) {
-            drawerLayout.a(GravityCompat.START);
+            drawerLayout.closeDrawer(GravityCompat.START);
         }
     }
 
@@ -158,8 +158,8 @@ public abstract class NavigationDrawerActivity extends AppCompatActivity
     public void confirmSignOut() {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         
-        builder.a("are you sure?");
-        builder.b("Sign out", new DialogInterface.OnClickListener() {
+        builder.setMessage("are you sure?");
+        builder.setPositiveButton("Sign out", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
             	MyHollandApplication.prefs.putBoolean("IsLogin", false);
@@ -173,13 +173,13 @@ public abstract class NavigationDrawerActivity extends AppCompatActivity
             		finish();
             }
         });
-        builder.a("Cancel", new DialogInterface.OnClickListener() {
+        builder.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
             }
         });
-        AlertDialog alertDialog = builder.a();
+        AlertDialog alertDialog = builder.create();
         alertDialog.show();
     }
 
@@ -203,8 +203,8 @@ public abstract class NavigationDrawerActivity extends AppCompatActivity
         // The drawer is looked up again instead of using the field, so back works even when
         // setupDrawer returned early.
         DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
-        if (drawer != null && drawer.e(GravityCompat.START)) {
-            drawer.a(GravityCompat.START);
+        if (drawer != null && drawer.isDrawerOpen(GravityCompat.START)) {
+            drawer.closeDrawer(GravityCompat.START);
         } else {
             super.onBackPressed();
         }

@@ -27,8 +27,8 @@ public class NotificationActivity extends AppCompatActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_notification);
 		final ActionBar actionBar = getSupportActionBar();
-		actionBar.a("Notifications");
-		actionBar.d(true);
+		actionBar.setTitle("Notifications");
+		actionBar.setDisplayHomeAsUpEnabled(true);
 
 		// categories is null on every new instance, so the list always starts empty here.
 		if (categories == null) {

@@ -43,7 +43,7 @@ public class OffOpenTicketActivity extends NavigationDrawerActivity {
 		String ddt_chosenOption = (String) ddtSpinner.getSelectedItem();
 		headerLayout.setVisibility(View.VISIBLE);
 		
-		getSupportActionBar().a("Open Ticket");
+		getSupportActionBar().setTitle("Open Ticket");
 		ticketList = (ListView) findViewById(R.id.my_list);
 		ticketList.setBackgroundColor(getResources().getColor(
 				R.color.bg_color));

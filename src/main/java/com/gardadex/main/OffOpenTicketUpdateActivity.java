@@ -21,8 +21,8 @@ import app.db.TicketDatabaseHelper;
 import app.util.AppUtils;
 
 import com.androidbuts.multispinnerfilter.MultiSpinnerSearch;
-import com.androidbuts.multispinnerfilter.a_2;
-import com.androidbuts.multispinnerfilter.g;
+import com.androidbuts.multispinnerfilter.KeyPairBoolData;
+import com.androidbuts.multispinnerfilter.SpinnerListener;
 import com.gardadex.R;
 import com.gardadex.model.OpenTicketUpdateModel;
 
@@ -42,7 +42,7 @@ public class OffOpenTicketUpdateActivity extends NavigationDrawerActivity{
 	private Button updateButton,respondButton,cancelButton,respondCloseButton;
 	private ImageButton yellowButton1;
 	private TextView serviceEngineerTitle;
-	List<a_2> selectedEngineers = new ArrayList<a_2>();
+	List<KeyPairBoolData> selectedEngineers = new ArrayList<KeyPairBoolData>();
 	private LinearLayout footerLayout;
 	private EditText hourEdit,actionTakenEdit,remarksEdit;
 	private Spinner actionSpinner,partSpinner;
@@ -69,7 +69,7 @@ private String reachTime;
 		footerLayout = (LinearLayout)inflater.inflate(R.layout.open_ticket_update_footer,null, false);
 		
 		
-		getSupportActionBar().a("Open Ticket Update");
+		getSupportActionBar().setTitle("Open Ticket Update");
 		
 		LinearLayout headerLLLayout = (LinearLayout)findViewById(R.id.ll_openticket);
 		
@@ -156,7 +156,7 @@ private String reachTime;
 						for(int i=0;i<selectedEngineers.size();i++) {
 							// One insertServiceEngineer call per selected entry, made before the ticket
 							// is marked responded.
-							ticketDao.insertServiceEngineer(ticketNo, selectedEngineers.get(i).b());
+							ticketDao.insertServiceEngineer(ticketNo, selectedEngineers.get(i).getId());
 						}
 					}
 				}
@@ -281,7 +281,7 @@ private String reachTime;
 	
 	private void loadEngineers(String createdBy_) {
 		
-		ArrayList<a_2> engineerList = new ArrayList<a_2>();
+		ArrayList<KeyPairBoolData> engineerList = new ArrayList<KeyPairBoolData>();
 		engineerList = engineerDao.getDealerMembers(createdBy_);
 		
 		if(engineerList.size()!=0) {
@@ -290,16 +290,16 @@ private String reachTime;
 			MultiSpinnerAdapter customAdapter = new MultiSpinnerAdapter(getApplicationContext(), engineerList);
 			engineerSpinner.setAdapter(customAdapter);
 
-	engineerSpinner.a(engineerList, selectedItem, new g() {
+	engineerSpinner.setItems(engineerList, selectedItem, new SpinnerListener() {
 
 		@Override
-		public void a(List<a_2> list) {
+		public void onItemsSelected(List<KeyPairBoolData> list) {
 
 			// The selection is rebuilt from scratch on every callback, keeping only entries whose
-			// c() returns true.
+			// isSelected() returns true.
 			selectedEngineers.clear();
 				for (int i = 0; i < list.size(); i++) {
-					if (list.get(i).c()) {
+					if (list.get(i).isSelected()) {
 						selectedEngineers.add(list.get(i));
 						engineerSelected = true;
 					}

@@ -48,7 +48,7 @@ public class OffReportActivity extends NavigationDrawerActivity{
 		calltypeSpinner = (Spinner) findViewById(R.id.sort_spinner_calltype);
 		calltypeSpinner.setVisibility(View.VISIBLE);
 
-		getSupportActionBar().a("Report");
+		getSupportActionBar().setTitle("Report");
 		loadingDialog = new ProgressDialog(this);
 		loadingDialog.setMessage("Please wait...");
 		loadingDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);

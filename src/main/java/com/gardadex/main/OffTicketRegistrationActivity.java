@@ -402,7 +402,7 @@ public class OffTicketRegistrationActivity extends
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_off_ticket_registration);
-        getSupportActionBar().a("Ticket Registration");
+        getSupportActionBar().setTitle("Ticket Registration");
         // initialize data source
         ticketDataSource = new TicketDatabaseHelper(
                 this);
@@ -632,10 +632,10 @@ public class OffTicketRegistrationActivity extends
                 if (setupDrawer()) {
                     AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(
                             OffTicketRegistrationActivity.this);
-                    alertDialogBuilder.b("Do you want to submit Ticket?");
-                    alertDialogBuilder.a(false);
+                    alertDialogBuilder.setTitle("Do you want to submit Ticket?");
+                    alertDialogBuilder.setCancelable(false);
                     // set positive button: Yes message
-                    alertDialogBuilder.b("Yes",
+                    alertDialogBuilder.setPositiveButton("Yes",
                             new DialogInterface.OnClickListener() {
                                 public void onClick(DialogInterface dialog, int id) {
                                     // Values are read when Yes is pressed, not when validation
@@ -715,7 +715,7 @@ public class OffTicketRegistrationActivity extends
 
                             });
                     // set negative button: No message
-                    alertDialogBuilder.a("No",
+                    alertDialogBuilder.setNegativeButton("No",
                             new DialogInterface.OnClickListener() {
                                 public void onClick(DialogInterface dialog, int id) {
                                     dialog.cancel();
@@ -723,7 +723,7 @@ public class OffTicketRegistrationActivity extends
                                 }
                             });
                     // create alert dialog
-                    AlertDialog alertDialog = alertDialogBuilder.a();
+                    AlertDialog alertDialog = alertDialogBuilder.create();
                     // show alert
                     alertDialog.show();
 

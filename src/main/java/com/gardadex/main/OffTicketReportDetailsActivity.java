@@ -45,7 +45,7 @@ public class OffTicketReportDetailsActivity extends NavigationDrawerActivity{
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_off_ticket_report_details);
-        getSupportActionBar().a("Ticket Detail");
+        getSupportActionBar().setTitle("Ticket Detail");
         // The database helper must exist before loadTickets runs at the end of onCreate.
         ticketService = new ComplaintDatabase(this);
         LinearLayout open = (LinearLayout) findViewById(R.id.ll_openticket);

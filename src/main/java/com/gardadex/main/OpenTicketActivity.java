@@ -11,7 +11,7 @@ import android.widget.ListView;
 import android.widget.Spinner;
 
 import app.adapter.OpenTicketAdapter;
-import app.core.parser.ResponseParser;
+import app.parser.JsonParser;
 import app.util.AppUtils;
 
 import com.gardadex.R;
@@ -82,7 +82,7 @@ public class OpenTicketActivity extends NavigationDrawerActivity {
         // has values even if no selection callback has fired yet.
         ddtValue=(String)ddtSpinner.getSelectedItem();
         headerLayout.setVisibility(View.VISIBLE);
-        getSupportActionBar().a("Open Ticket");
+        getSupportActionBar().setTitle("Open Ticket");
 
         // Each selection starts a new task and overwrites fetchTask. An earlier task that is still
         // running is not cancelled and will still deliver its result.
@@ -172,7 +172,7 @@ public class OpenTicketActivity extends NavigationDrawerActivity {
             fetchTask = null;
             // A reply of five characters or fewer counts as no records.
             if(result!=null  && result.length()>5){
-                ResponseParser parser = new ResponseParser();
+                JsonParser parser = new JsonParser();
                 tickets = parser.parseOpenTickets(result);
 
             }else {

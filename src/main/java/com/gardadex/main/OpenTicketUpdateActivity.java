@@ -27,8 +27,8 @@ import app.parser.JsonParser;
 import app.util.AppUtils;
 
 import com.androidbuts.multispinnerfilter.MultiSpinnerSearch;
-import com.androidbuts.multispinnerfilter.a_2;
-import com.androidbuts.multispinnerfilter.g;
+import com.androidbuts.multispinnerfilter.KeyPairBoolData;
+import com.androidbuts.multispinnerfilter.SpinnerListener;
 import com.gardadex.R;
 import com.gardadex.connecton.ApiClient;
 import com.gardadex.connecton.HollandWebServiceApi;
@@ -37,9 +37,9 @@ import com.gardadex.connecton.SoapAuthClient;
 import com.gardadex.model.CheckEnggModel;
 import com.gardadex.model.OpenTicketUpdateModel;
 
-import f.b_2;
-import f.d_2;
-import f.l;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -118,8 +118,8 @@ public class OpenTicketUpdateActivity extends NavigationDrawerActivity {
 
     Boolean hasEngineer = false;
     Boolean engineersSelected = false;
-    List<a_2> selectedEngineers = new ArrayList<a_2>();
-    private ArrayList<a_2> engineerItems;
+    List<KeyPairBoolData> selectedEngineers = new ArrayList<KeyPairBoolData>();
+    private ArrayList<KeyPairBoolData> engineerItems;
     private InsertEngineerTask engineerInsertTask = null;
     Boolean serialUpdated = Boolean.valueOf(false);
 
@@ -142,9 +142,9 @@ public class OpenTicketUpdateActivity extends NavigationDrawerActivity {
                  engineerItems = dataParser.parseServiceEngineers(response);
                     MultiSpinnerAdapter spinnerAdapter = new MultiSpinnerAdapter(getApplicationContext(), engineerItems);
                     engineerSpinner.setAdapter(spinnerAdapter);
-                    engineerSpinner.a(engineerItems, -1, new g() {
+                    engineerSpinner.setItems(engineerItems, -1, new SpinnerListener() {
                         @Override
-                        public void a(List<a_2> selectedItems) {
+                        public void onItemsSelected(List<KeyPairBoolData> selectedItems) {
 
                             // The callback receives the whole item list, so the selection is
                             // rebuilt from scratch each time and deselected engineers drop out.
@@ -153,7 +153,7 @@ public class OpenTicketUpdateActivity extends NavigationDrawerActivity {
                             // the list size is zero.
                             selectedEngineers.clear();
                             for (int i = 0; i < selectedItems.size(); i++) {
-                                if (selectedItems.get(i).c()) {
+                                if (selectedItems.get(i).isSelected()) {
                                     selectedEngineers.add(selectedItems.get(i));
                                     hasEngineer = true;
                                     engineersSelected = true;
@@ -173,25 +173,25 @@ public class OpenTicketUpdateActivity extends NavigationDrawerActivity {
 
     private void updateMachineNumber(String MachineSerialNumber ,String TicketId) {
 
-        HollandWebServiceApi api = ApiClient.getRetrofit().a(HollandWebServiceApi.class);
-        b_2<java.util.List<String>> callMachineSerialNumber = api.updateMachineNo(MyHollandApplication.prefs.getString("CustomerId", ""),
+        HollandWebServiceApi api = ApiClient.getRetrofit().create(HollandWebServiceApi.class);
+        Call<java.util.List<String>> callMachineSerialNumber = api.updateMachineNo(MyHollandApplication.prefs.getString("CustomerId", ""),
                 MyHollandApplication.prefs.getString("Security_token", ""),
                 "NWpjYk81N1BMeA==",MachineSerialNumber,TicketId);
-        callMachineSerialNumber.a(new d_2<java.util.List<String>>() {
+        callMachineSerialNumber.enqueue(new Callback<java.util.List<String>>() {
             @Override
-            public void a(b_2<java.util.List<String>> call, l<java.util.List<String>> response) {
-                if (response.a() == null) {
+            public void onResponse(Call<java.util.List<String>> call, Response<java.util.List<String>> response) {
+                if (response.body() == null) {
                     Toast.makeText(OpenTicketUpdateActivity.this,"Machine Serial Number updated now you can respond", Toast.LENGTH_SHORT).show();
                     // recreate() runs onCreate again, which reloads the ticket details from the
                     // server and with them tractorNo. Both callbacks do this, but the first one
-                    // only when response.a() returns null.
+                    // only when response.body() returns null.
                     OpenTicketUpdateActivity.this.recreate();
                     serialUpdated = true;
                 }
             }
 
             @Override
-            public void a(b_2<java.util.List<String>> call, Throwable t) {
+            public void onFailure(Call<java.util.List<String>> call, Throwable t) {
                 Toast.makeText(OpenTicketUpdateActivity.this,"Machine Serial Number updated now you can respond", Toast.LENGTH_SHORT).show();
                 OpenTicketUpdateActivity.this.recreate();
                 serialUpdated = true;
@@ -299,8 +299,8 @@ public class OpenTicketUpdateActivity extends NavigationDrawerActivity {
         AlertDialog.Builder alert = new AlertDialog.Builder(this);
         LayoutInflater inflater = getLayoutInflater();
         final View dialogView = inflater.inflate(R.layout.machine_number_popup, null);
-        alert.b(dialogView);
-        final AlertDialog dialog = alert.a();
+        alert.setView(dialogView);
+        final AlertDialog dialog = alert.create();
         TextView closeText = (TextView) dialogView.findViewById(R.id.txtclose);
         okButton = (Button) dialogView.findViewById(R.id.btnOk);
         machineNumberEdit = (EditText) dialogView.findViewById(R.id.etMachineNumber);
@@ -328,7 +328,6 @@ public class OpenTicketUpdateActivity extends NavigationDrawerActivity {
         dialog.show();
     }
 
-    @Override
     public void setupDrawer() {
         if (AppUtils.isNetworkConnected(getApplicationContext())) {
             new FetchEngineerTask().execute();
@@ -345,8 +344,8 @@ public class OpenTicketUpdateActivity extends NavigationDrawerActivity {
         AlertDialog.Builder alert = new AlertDialog.Builder(this);
         LayoutInflater inflater = getLayoutInflater();
         final View dialogView = inflater.inflate(R.layout.open_ticket_update_popup, null);
-        alert.b(dialogView);
-        final AlertDialog dialog = alert.a();
+        alert.setView(dialogView);
+        final AlertDialog dialog = alert.create();
         // Not cancelable, so back cannot dismiss it. OK closes it only once an order number is
         // typed. Close leaves orderNumber as it was, and the submit handlers then refuse with
         // "Please enter Order Number."
@@ -444,7 +443,6 @@ public class OpenTicketUpdateActivity extends NavigationDrawerActivity {
      * Rating buttons set feedback to "1" (not satisfied) or "5" (satisfied) and restore the other
      * button's icon. Any other id sets "0" and returns without a toast.
      */
-    @Override
     public void onClick(View v) {
         // Every view routed to this handler must be an ImageButton, because the cast happens
         // before the id is checked.
@@ -581,7 +579,7 @@ public class OpenTicketUpdateActivity extends NavigationDrawerActivity {
                                 // before each one, so some may be skipped while others go out.
                                 for (int i = 0; i < selectedEngineers.size(); i++) {
                                     if (AppUtils.isNetworkConnected(getApplicationContext())) {
-                                        engineerInsertTask = new InsertEngineerTask(selectedEngineers.get(i).b());
+                                        engineerInsertTask = new InsertEngineerTask(selectedEngineers.get(i).getId());
                                         engineerInsertTask.execute();
                                     }
                                 }
@@ -708,7 +706,7 @@ public class OpenTicketUpdateActivity extends NavigationDrawerActivity {
         ticketNo = intent.getStringExtra("TICKETNO");
         LinearLayout layoutContainer = (LinearLayout) findViewById(R.id.ll_openticket);
         layoutContainer.setVisibility(View.VISIBLE);
-        getSupportActionBar().a("Open Ticket Update");
+        getSupportActionBar().setTitle("Open Ticket Update");
         progressDialog = new ProgressDialog(this);
         progressDialog.setMessage("Please wait...");
         progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
@@ -890,7 +888,7 @@ public class OpenTicketUpdateActivity extends NavigationDrawerActivity {
     /**
      * The engineer id comes through the constructor; the execute arguments are not used.
      */
-    public class InsertEngineerTask extends AsyncTask<a_2, Void, Boolean> {
+    public class InsertEngineerTask extends AsyncTask<KeyPairBoolData, Void, Boolean> {
 
         private String engineerId;
 
@@ -899,7 +897,7 @@ public class OpenTicketUpdateActivity extends NavigationDrawerActivity {
         }
 
         @Override
-        protected Boolean doInBackground(a_2... params) {
+        protected Boolean doInBackground(KeyPairBoolData... params) {
             SoapAuthClient client = new SoapAuthClient();
             client.fetchData("InsertServiceEngg?TicketId=" + ticketNo + "&ServiceEnggId=" + engineerId);
             return false;

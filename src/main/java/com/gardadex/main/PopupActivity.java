@@ -3,7 +3,7 @@ package com.gardadex.main;
 import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Bundle;
-import android.support.v7.app.e_2;
+import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.widget.Button;
 import android.widget.CompoundButton;
@@ -27,7 +27,7 @@ import java.util.ArrayList;
  * entry Ok or NotOk with remarks, or type a value for "Check & Record" entries, and posts the
  * result.
  */
-public class PopupActivity extends e_2 {
+public class PopupActivity extends AppCompatActivity {
     private String recNo;
     public String childDescription;
     private RecordAdapter recAdapter;

@@ -111,7 +111,7 @@ public class PromotionActivity extends NavigationDrawerActivity {
         setContentView(R.layout.activity_brand_ambassador);
         dealerSpinner = (Spinner) findViewById(R.id.dealer_spinner_permotion);
         dealerSpinner.setVisibility(View.VISIBLE);
-        getSupportActionBar().a("Promotion Activities");
+        getSupportActionBar().setTitle("Promotion Activities");
         progressDialog = new ProgressDialog(this);
         progressDialog.setMessage("Please wait...");
         progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);

@@ -11,6 +11,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
+import android.support.v4.content.ContextCompat;
 import android.telephony.TelephonyManager;
 import android.view.View;
 import android.widget.Button;
@@ -202,7 +203,7 @@ public class PromotionUploadActivity extends NavigationDrawerActivity {
 			}
 		});
 
-		int permissionCheck = a.b.f.a.b_2.a(this,
+		int permissionCheck = ContextCompat.checkSelfPermission(this,
 				Manifest.permission.WRITE_EXTERNAL_STORAGE);
 
 		if (permissionCheck != PackageManager.PERMISSION_GRANTED) {
@@ -215,7 +216,7 @@ public class PromotionUploadActivity extends NavigationDrawerActivity {
 			}
 		}
 
-		permissionCheck = a.b.f.a.b_2.a(this, Manifest.permission.READ_PHONE_STATE);
+		permissionCheck = ContextCompat.checkSelfPermission(this, Manifest.permission.READ_PHONE_STATE);
 
 		if (permissionCheck != PackageManager.PERMISSION_GRANTED) {
 
@@ -227,7 +228,7 @@ public class PromotionUploadActivity extends NavigationDrawerActivity {
 			}
 		}
 
-		permissionCheck = a.b.f.a.b_2.a(this, Manifest.permission.CAMERA);
+		permissionCheck = ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA);
 
 		if (permissionCheck != PackageManager.PERMISSION_GRANTED) {
 
@@ -239,7 +240,7 @@ public class PromotionUploadActivity extends NavigationDrawerActivity {
 			}
 		}
 
-		permissionCheck = a.b.f.a.b_2.a(this,
+		permissionCheck = ContextCompat.checkSelfPermission(this,
 				Manifest.permission.ACCESS_COARSE_LOCATION);
 
 		if (permissionCheck != PackageManager.PERMISSION_GRANTED) {
@@ -319,7 +320,7 @@ public class PromotionUploadActivity extends NavigationDrawerActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_promotion_upload);
 
-		getSupportActionBar().a("Promotion Activities");
+		getSupportActionBar().setTitle("Promotion Activities");
 
 		promotionItem = (PromotionItem) getIntent().getSerializableExtra("Data");
 

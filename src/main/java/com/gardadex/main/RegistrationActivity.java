@@ -3,7 +3,7 @@ package com.gardadex.main;
 import android.content.Context;
 import android.os.AsyncTask;
 import android.os.Bundle;
-import android.support.v7.app.e_2;
+import android.support.v7.app.AppCompatActivity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.Button;
@@ -18,7 +18,7 @@ import org.json.JSONObject;
 
 import app.util.AppUtils;
 
-public class RegistrationActivity extends e_2 {
+public class RegistrationActivity extends AppCompatActivity {
 
 	private EditText fullNameEditText, emailEditText, mobileEditText, passwordEditText, userNameEditText,
 			confirmPasswordEditText, cityEditText, addressEditText, machineEditText, machineOutEditText;
@@ -132,7 +132,7 @@ public class RegistrationActivity extends e_2 {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_registration);
 
-		getSupportActionBar().i();
+		getSupportActionBar().hide();
 
 		fullNameEditText = (EditText) findViewById(R.id.user_name_et);
 		userNameEditText = (EditText) findViewById(R.id.et_user_name);

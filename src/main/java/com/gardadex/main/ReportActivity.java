@@ -8,6 +8,7 @@ import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
+import android.support.v4.content.ContextCompat;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.LinearLayout;
@@ -15,7 +16,6 @@ import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import a.b.f.a.b_2;
 import app.adapter.ReportAdapter;
 import app.parser.JsonParser;
 import app.util.AppUtils;
@@ -77,7 +77,7 @@ public class ReportActivity extends NavigationDrawerActivity {
 
 				// Without CALL_PHONE, a tap only asks for it (request code 500) and returns. The
 				// user must tap again after granting it.
-				if (b_2.a(getApplicationContext(),
+				if (ContextCompat.checkSelfPermission(getApplicationContext(),
 						Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
 					String[] permissions = {Manifest.permission.CALL_PHONE};
 					// Activity.requestPermissions exists only from API 23 (M). Below that, no
@@ -139,7 +139,7 @@ public class ReportActivity extends NavigationDrawerActivity {
 
 		header_layout = (LinearLayout) findViewById(R.id.include_header_report);
 		header_layout.setVisibility(View.VISIBLE);
-		getSupportActionBar().a("Lead Management");
+		getSupportActionBar().setTitle("Lead Management");
 
 		sortSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 
@@ -209,7 +209,7 @@ public class ReportActivity extends NavigationDrawerActivity {
 
 		// Asks for CALL_PHONE on entry so that row taps can call. It uses the same request code,
 		// 500, as the tap handler.
-		if (b_2.a(this, Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
+		if (ContextCompat.checkSelfPermission(this, Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
 			String[] permissions = {Manifest.permission.CALL_PHONE};
 			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 				requestPermissions(permissions,500);

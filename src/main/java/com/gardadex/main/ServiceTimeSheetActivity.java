@@ -276,10 +276,10 @@ private void showProgress(final boolean show ) {
 		if (!hasLocationPermission()) {
 			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 				AlertDialog.Builder builder = new AlertDialog.Builder(ServiceTimeSheetActivity.this);
-				builder.b("Change Permissions in Settings");
-				builder.a("\nClick SETTINGS to Manually Set\n" + "Permissions to use Current Location");
-				builder.a(false);
-				builder.b("SETTINGS", new DialogInterface.OnClickListener() {
+				builder.setTitle("Change Permissions in Settings");
+				builder.setMessage("\nClick SETTINGS to Manually Set\n" + "Permissions to use Current Location");
+				builder.setCancelable(false);
+				builder.setPositiveButton("SETTINGS", new DialogInterface.OnClickListener() {
 					@SuppressLint("InlinedApi")
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
@@ -289,7 +289,7 @@ private void showProgress(final boolean show ) {
 						startActivityForResult(intent, 1000);
 					}
 				});
-				builder.a().show();
+				builder.create().show();
 			}
 		}
 	}
@@ -886,7 +886,7 @@ private ServiceCallback responseListener = new ServiceCallback() {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_service_time_sheet);
 
-		getSupportActionBar().a("Service Timesheet");
+		getSupportActionBar().setTitle("Service Timesheet");
 		progressDialog = new ProgressDialog(ServiceTimeSheetActivity.this);
 		progressDialog.setMessage("Please wait...");
 		progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
@@ -1291,9 +1291,9 @@ private ServiceCallback responseListener = new ServiceCallback() {
 				if (validateCloseForm()) {
 					if (locationHelper.isLocationEnabled()) {
 						final AlertDialog.Builder builder = new AlertDialog.Builder(ServiceTimeSheetActivity.this);
-						builder.b("Do You Want to Create New Ticket");
-						builder.a(false);
-						builder.b("Yes", new DialogInterface.OnClickListener() {
+						builder.setTitle("Do You Want to Create New Ticket");
+						builder.setCancelable(false);
+						builder.setPositiveButton("Yes", new DialogInterface.OnClickListener() {
 
 							public void onClick(DialogInterface dialog, int which) {
 
@@ -1416,7 +1416,7 @@ private ServiceCallback responseListener = new ServiceCallback() {
 							}
 						});
 
-						builder.a("No", new DialogInterface.OnClickListener() {
+						builder.setNegativeButton("No", new DialogInterface.OnClickListener() {
 
 							// The No path skips the permission and GPS checks that Yes makes; only
 							// the isLocationEnabled check before the dialog applies.
@@ -1515,7 +1515,7 @@ private ServiceCallback responseListener = new ServiceCallback() {
 							}
 						});
 
-						builder.a().show();
+						builder.create().show();
 					} else {
 						locationHelper.requestLocation();
 					}
@@ -1571,10 +1571,10 @@ private ServiceCallback responseListener = new ServiceCallback() {
 	 */
 	private void showConfirmDialog(String message, DialogInterface.OnClickListener okListener) {
 		final AlertDialog.Builder builder = new AlertDialog.Builder(ServiceTimeSheetActivity.this);
-		builder.a(message);
-		builder.b("OK", okListener);
-		builder.a("Cancel", null);
-		AlertDialog alertDialog = builder.a();
+		builder.setMessage(message);
+		builder.setPositiveButton("OK", okListener);
+		builder.setNegativeButton("Cancel", null);
+		AlertDialog alertDialog = builder.create();
 		alertDialog.show();
 	}
 	/**

@@ -12,7 +12,7 @@ import android.view.View;
 import android.widget.ImageButton;
 import android.widget.Toast;
 
-import a.b.f.a.b_2;
+import android.support.v4.content.ContextCompat;
 import app.db.TicketDatabaseHelper;
 
 import com.gardadex.R;
@@ -36,10 +36,10 @@ public class ServicesActivity extends NavigationDrawerActivity {
 	 */
 	private void showDialog(String txt, DialogInterface.OnClickListener listener) {
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);
-		builder.a(txt);
-		builder.b("OK", listener);
-		builder.a("Cancel", null);
-		AlertDialog dialog = builder.a();
+		builder.setMessage(txt);
+		builder.setPositiveButton("OK", listener);
+		builder.setNegativeButton("Cancel", null);
+		AlertDialog dialog = builder.create();
 		dialog.show();
 	}
 
@@ -48,7 +48,7 @@ public class ServicesActivity extends NavigationDrawerActivity {
 	 * the local variable's name, coarse location is what is checked.
 	 */
 	private boolean setupDrawer() {
-		int accessFinePermission = b_2.a(getApplicationContext(), Manifest.permission.ACCESS_COARSE_LOCATION);
+		int accessFinePermission = ContextCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.ACCESS_COARSE_LOCATION);
 		if (accessFinePermission != PackageManager.PERMISSION_GRANTED) {
 			return false;
 		}
@@ -64,15 +64,15 @@ public class ServicesActivity extends NavigationDrawerActivity {
 
 	private void showComingSoon() {
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);
-		builder.a("Coming soon...");
-		builder.b("OK", new DialogInterface.OnClickListener() {
+		builder.setMessage("Coming soon...");
+		builder.setPositiveButton("OK", new DialogInterface.OnClickListener() {
 
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
 				dialog.dismiss();
 			}
 		});
-		AlertDialog dialog = builder.a();
+		AlertDialog dialog = builder.create();
 		dialog.show();
 	}
 
@@ -80,7 +80,7 @@ public class ServicesActivity extends NavigationDrawerActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_services);
-		getSupportActionBar().a("Services");
+		getSupportActionBar().setTitle("Services");
 
 		brandStore = new TicketDatabaseHelper(this);
 		ArrayList<BrandItem> offBrandItems = brandStore.getOfflineAccessItems();

@@ -98,7 +98,7 @@ public class SyncActivity extends NavigationDrawerActivity {
         setContentView(R.layout.activity_sync);
 
         android.support.v7.app.ActionBar actionBar = getSupportActionBar();
-        actionBar.a("Sync");
+        actionBar.setTitle("Sync");
 
 
         appDatabase = new TicketDatabaseHelper(this);

@@ -43,8 +43,8 @@ import app.common.parser.JsonParser;
 import app.util.AppUtils;
 
 import com.androidbuts.multispinnerfilter.MultiSpinnerSearch;
-import com.androidbuts.multispinnerfilter.a_2;
-import com.androidbuts.multispinnerfilter.g;
+import com.androidbuts.multispinnerfilter.KeyPairBoolData;
+import com.androidbuts.multispinnerfilter.SpinnerListener;
 import com.gardadex.R;
 import com.gardadex.connecton.ApiClient;
 import com.gardadex.connecton.ApiResult;
@@ -137,7 +137,7 @@ public class TicketRegistrationActivity extends NavigationDrawerActivity {
     private ArrayList<CallAsignToModel> assignToList;
     private ArrayList<GetCallAssignNameModel> assignNames;
     private ArrayList<SpinnerData> machineData;
-    private ArrayList<a_2> serviceEngineers;
+    private ArrayList<KeyPairBoolData> serviceEngineers;
 
     public String stateCode;
     public String districtId;
@@ -152,7 +152,7 @@ public class TicketRegistrationActivity extends NavigationDrawerActivity {
     String image0Base64;
     String image1Base64;
     String image2Base64;
-    List<a_2> selectedServiceEngineers = new ArrayList<>();
+    List<KeyPairBoolData> selectedServiceEngineers = new ArrayList<>();
 
     /**
      * The listener is built here but touches views found in onCreate; requests only start from
@@ -161,9 +161,10 @@ public class TicketRegistrationActivity extends NavigationDrawerActivity {
     public TicketRegistrationActivity() {
         int[] iArray = new int[1];
         iArray[0] = -1;
-        // Dispatches every RequestTask reply by its tag. Every list except assign names and
-        // machines gets a placeholder at index 0, so position 0 means nothing chosen; validateForm
-        // and the position helpers rely on that. The dialog is dismissed only after a non-null
+        // Dispatches every RequestTask reply by its tag. Every list except assign names gets a
+        // placeholder at index 0 (parseMachines adds the machines' one), so position 0 means
+        // nothing chosen; validateForm and the position helpers rely on that. The dialog is
+        // dismissed only after a non-null
         // result with a handled tag.
         responseListener = new ServiceCallback() {
             @Override
@@ -261,19 +262,19 @@ public class TicketRegistrationActivity extends NavigationDrawerActivity {
                                     LeadSourceSpinnerAdapter leadSourceSpinnerAdapter = new LeadSourceSpinnerAdapter(getApplicationContext(), leadSources);
                                     leadSourceSpinner.setAdapter(leadSourceSpinnerAdapter);
                                 } else if (tag.equalsIgnoreCase("GetServiceEngg")) {
-                                    serviceEngineers = jsonParser.parseServiceEngineers(result);
+                                    serviceEngineers = new app.parser.JsonParser().parseServiceEngineers(result);
                                     MultiSpinnerAdapter multiSpinnerAdapter = new MultiSpinnerAdapter(getApplicationContext(), serviceEngineers);
                                     serviceEnggSpinner.setAdapter(multiSpinnerAdapter);
 
-                                    serviceEnggSpinner.a(serviceEngineers, -1, new g() {
+                                    serviceEnggSpinner.setItems(serviceEngineers, -1, new SpinnerListener() {
                                         @Override
-                                        public void a(List<a_2> items) {
+                                        public void onItemsSelected(List<KeyPairBoolData> items) {
                                             // The list is rebuilt on every callback, so it holds
-                                            // exactly the items whose c() is true in the latest
-                                            // list passed in.
+                                            // exactly the items whose isSelected() is true in the
+                                            // latest list passed in.
                                             selectedServiceEngineers.clear();
                                             for (int i = 0; i < items.size(); i++) {
-                                                if (items.get(i).c()) {
+                                                if (items.get(i).isSelected()) {
                                                     selectedServiceEngineers.add(items.get(i));
                                                 }
                                             }
@@ -284,9 +285,8 @@ public class TicketRegistrationActivity extends NavigationDrawerActivity {
                                     if (!tag.equalsIgnoreCase("AddNEWCUSTMACH")) {
                                         return;
                                     }
-                                    // No placeholder is added here, so index 0 is the first parsed
-                                    // machine. The machine listener and validateForm both treat
-                                    // position 0 as no choice.
+                                    // parseMachines puts the placeholder at index 0. The machine
+                                    // listener and validateForm both treat position 0 as no choice.
                                     machineData = jsonParser.parseMachines(result);
                                     SpinnerDataAdapter spinnerDataAdapter = new SpinnerDataAdapter(getApplicationContext(), machineData);
                                     machineSpinner.setAdapter(spinnerDataAdapter);
@@ -731,7 +731,7 @@ public class TicketRegistrationActivity extends NavigationDrawerActivity {
 
     /**
      * All checks apply only to customer type "220"; every other type passes with no check.
-     * Position 0 is the placeholder, or for machines the first parsed entry.
+     * Position 0 is the placeholder.
      */
     public boolean validateForm() {
         String substring = userEmail.substring(0, 3).toUpperCase();
@@ -989,21 +989,21 @@ public class TicketRegistrationActivity extends NavigationDrawerActivity {
             @Override
             public void onClick(View view) {
                 AlertDialog.Builder builder = new AlertDialog.Builder(TicketRegistrationActivity.this);
-                builder.b("Do you want to cancel Ticket?");
-                builder.a(false);
-                builder.b("Yes", new DialogInterface.OnClickListener() {
+                builder.setTitle("Do you want to cancel Ticket?");
+                builder.setCancelable(false);
+                builder.setPositiveButton("Yes", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int which) {
                         finish();
                     }
                 });
-                builder.a("No", new DialogInterface.OnClickListener() {
+                builder.setNegativeButton("No", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int which) {
                         dialogInterface.cancel();
                     }
                 });
-                builder.a().show();
+                builder.create().show();
             }
         });
         sendButton.setOnClickListener(new View.OnClickListener() {
@@ -1014,9 +1014,9 @@ public class TicketRegistrationActivity extends NavigationDrawerActivity {
                 if (AppUtils.isNetworkConnected(getApplicationContext())) {
                     if (validateForm()) {
                         builder = new AlertDialog.Builder(TicketRegistrationActivity.this);
-                        builder.b("Do you want to submit Ticket?");
-                        builder.a(false);
-                        builder.b("Yes", new DialogInterface.OnClickListener() {
+                        builder.setTitle("Do you want to submit Ticket?");
+                        builder.setCancelable(false);
+                        builder.setPositiveButton("Yes", new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialogInterface, int which) {
                                 ((AlertDialog) dialogInterface).getButton(-1).setEnabled(false);
@@ -1081,16 +1081,16 @@ public class TicketRegistrationActivity extends NavigationDrawerActivity {
                                 dialogInterface.cancel();
                             }
                         };
-                        builder.a("No", noListener);
-                        builder.a().show();
+                        builder.setNegativeButton("No", noListener);
+                        builder.create().show();
                     } else {
                         AppUtils.showToast(getApplicationContext(), "Network failed. Please try later.");
                     }
                 } else {
                     builder = new AlertDialog.Builder(TicketRegistrationActivity.this);
-                    builder.b("There is no internet connection. Do you want to go offline mode?");
-                    builder.a(false);
-                    builder.b("Yes", new DialogInterface.OnClickListener() {
+                    builder.setTitle("There is no internet connection. Do you want to go offline mode?");
+                    builder.setCancelable(false);
+                    builder.setPositiveButton("Yes", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialogInterface, int which) {
                             Intent intent = new Intent(getApplicationContext(), OffTicketRegistrationActivity.class);
@@ -1103,8 +1103,8 @@ public class TicketRegistrationActivity extends NavigationDrawerActivity {
                             dialogInterface.cancel();
                         }
                     };
-                    builder.a("No", noListener);
-                    builder.a().show();
+                    builder.setNegativeButton("No", noListener);
+                    builder.create().show();
                 }
             }
         });
@@ -1117,7 +1117,7 @@ public class TicketRegistrationActivity extends NavigationDrawerActivity {
         loadCallTypes();
 
         loadLeadSources();
-        getSupportActionBar().a("Ticket Registration");
+        getSupportActionBar().setTitle("Ticket Registration");
         // The loads started above run before this dialog exists, so their showProgress(true) calls
         // meet a null dialog and end in the catch there. Only loads started after this line
         // actually show it.

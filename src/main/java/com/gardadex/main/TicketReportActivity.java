@@ -80,7 +80,7 @@ public class TicketReportActivity extends NavigationDrawerActivity {
 		selectedCallType = (String) callTypeSpinner.getSelectedItem();
 		selectedDdt = (String) ddtSpinner.getSelectedItem();
 		header_layout.setVisibility(View.VISIBLE);
-		getSupportActionBar().a("Report");
+		getSupportActionBar().setTitle("Report");
 
 		// Each spinner's selection starts its own fetch. Earlier tasks are not cancelled, so
 		// fetchTask always refers to the newest one.

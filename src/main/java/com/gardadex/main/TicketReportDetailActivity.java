@@ -78,7 +78,7 @@ public class TicketReportDetailActivity extends NavigationDrawerActivity {
 		LinearLayout detail_layout = (LinearLayout) findViewById(R.id.ll_openticket);
 		detail_layout.setVisibility(View.VISIBLE);
 
-		getSupportActionBar().a("Ticket Detail");
+		getSupportActionBar().setTitle("Ticket Detail");
 
 		progressDialog = new ProgressDialog(this);
 		progressDialog.setMessage("Please wait...");
@@ -124,7 +124,7 @@ public class TicketReportDetailActivity extends NavigationDrawerActivity {
 			// or an empty one, is shown.
 			if (result != null && result.length() > 5) {
 				JsonParser parser = new JsonParser();
-				details = parser.parseOpenTicketUpdates(result);
+				details = parser.parseTicketDetails(result);
 			} else {
 				AppUtils.showToast(getApplicationContext(),
 						"Fetching data problem! Please try later.");

@@ -38,7 +38,7 @@ public class ToolsValueActivity extends NavigationDrawerActivity {
 		progressDialog.setMessage("Please wait...");
 		progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
 		progressDialog.setIndeterminate(true);
-	getSupportActionBar().a("Tools");
+	getSupportActionBar().setTitle("Tools");
 		listView = (ListView) findViewById(R.id.my_list);
 		listView.setBackgroundColor(getResources().getColor(R.color.bg_color));
 		listView.setDivider(null);

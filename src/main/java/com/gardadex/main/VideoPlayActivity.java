@@ -65,7 +65,7 @@ public class VideoPlayActivity extends YouTubeBaseActivity implements
         // The player is set up only when the flag is false; when it is true, nothing here changes
         // it.
         if (!b) {
-            youTubePlayer.a(videoId);
+            youTubePlayer.loadVideo(videoId);
             youTubePlayer.setPlayerStyle(YouTubePlayer.PlayerStyle.CHROMELESS);
         }
     }

@@ -11,7 +11,7 @@ import android.view.View;
  * here declares throws, so l is unchecked and callers need no try block.
  */
 public final class n
-  implements com.google.android.youtube.player.d_2
+  implements com.google.android.youtube.player.YouTubePlayer
 {
   private d_2 connectionClient;
   private f_2 embeddedPlayer;
@@ -53,7 +53,7 @@ public final class n
   }
 
   @Override
-  public final void a(com.google.android.youtube.player.d_2.b_2 paramOption)
+  public final void setPlayerStyle(com.google.android.youtube.player.YouTubePlayer.PlayerStyle paramOption)
   {
     try
     {
@@ -69,7 +69,7 @@ public final class n
   }
 
   @Override
-  public final void a(String paramString)
+  public final void loadVideo(String paramString)
   {
     // The one-argument form always passes 0 as the int.
     a(paramString, 0);

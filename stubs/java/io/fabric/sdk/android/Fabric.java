@@ -1,0 +1,25 @@
+/*
+ * Stand-in for Fabric's io.fabric.sdk.android.Fabric, which no reachable registry serves: with()
+ * keeps the kits of its first call and does nothing else.
+ */
+package io.fabric.sdk.android;
+
+import android.content.Context;
+
+public class Fabric {
+
+    private static Fabric singleton;
+
+    private final Kit[] kits;
+
+    private Fabric(Kit[] kits) {
+        this.kits = kits;
+    }
+
+    public static Fabric with(Context context, Kit... kits) {
+        if (singleton == null) {
+            singleton = new Fabric(kits);
+        }
+        return singleton;
+    }
+}
