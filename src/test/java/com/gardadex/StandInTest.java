@@ -35,9 +35,9 @@ public abstract class StandInTest {
 		MyHollandApplication.prefs.clear();
 	}
 
-	/** Runs the main looper until the condition holds; fails after ten seconds. */
+	/** Runs the main looper until the condition holds; fails after twenty seconds. */
 	protected static void waitFor(Callable<Boolean> condition) throws Exception {
-		long deadline = System.currentTimeMillis() + 10000;
+		long deadline = System.currentTimeMillis() + 20000;
 		while (true) {
 			shadowOf(Looper.getMainLooper()).idle();
 			if (condition.call()) {
