@@ -125,8 +125,9 @@ public class ComplaintDatabase extends TicketDatabaseHelper {
                     ticket.setVillage(cursor.getString(cursor.getColumnIndex("Village")));
                     ticket.setDistrict(cursor.getString(cursor.getColumnIndex("District")));
                     ticket.setStateName(cursor.getString(cursor.getColumnIndex("State")));
-                    ticket.setType(cursor.getString(cursor.getColumnIndex("Type")));
-                    ticket.setComplaintType(cursor.getString(cursor.getColumnIndex("ComplaintType")));
+                    // The call and activity types show by the names the joins bring, as online.
+                    ticket.setType(cursor.getString(cursor.getColumnIndex("CALLTYPE")));
+                    ticket.setComplaintType(cursor.getString(cursor.getColumnIndex("COMPDESC")));
                     ticket.setQuery(cursor.getString(cursor.getColumnIndex("Query")));
                     ticket.setStartDate(cursor.getString(cursor.getColumnIndex("CreatedOn")));
                     ticket.setActionTaken(cursor.getString(cursor.getColumnIndex("ActionTaken")));

@@ -745,6 +745,10 @@ public class TicketDatabaseHelper extends SQLiteOpenHelper {
         getWritableDatabase().delete("OFFLINE_ACCESS", null, null);
     }
 
+    public void clearAccompanied() {
+        getWritableDatabase().delete("ACCOMPANIED", null, null);
+    }
+
     public ArrayList<KeyPairBoolData> getDealerMembers(String mac) {
         ArrayList<KeyPairBoolData> arrayList = new ArrayList<>();
         SQLiteDatabase readableDatabase = getReadableDatabase();
@@ -1013,6 +1017,7 @@ public class TicketDatabaseHelper extends SQLiteOpenHelper {
                 while (rawQuery.moveToNext()) {
                     SyncModel complaintModel = new SyncModel();
                     complaintModel.setMachineNo(rawQuery.getString(rawQuery.getColumnIndex("TractorNo")));
+                    complaintModel.setCustomerName(rawQuery.getString(rawQuery.getColumnIndex("CustomerName")));
                     // MobileNo is stored as an integer, so getString returns its digits without
                     // any leading zero.
                     complaintModel.setMobile_no(rawQuery.getString(rawQuery.getColumnIndex("MobileNo")));

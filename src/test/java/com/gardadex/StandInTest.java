@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.os.Looper;
 
+import com.gardadex.connecton.ApiClient;
 import com.gardadex.main.MyHollandApplication;
 
 import java.util.concurrent.Callable;
@@ -33,6 +34,8 @@ public abstract class StandInTest {
 		app = RuntimeEnvironment.getApplication();
 		server = StandInServer.start(app.getString(R.string.BASE_URL), app.getString(R.string.LOGIN_URL));
 		MyHollandApplication.prefs.clear();
+		// a client of this test's main looper
+		ApiClient.retrofit = null;
 	}
 
 	/** Runs the main looper until the condition holds; fails after twenty seconds. */

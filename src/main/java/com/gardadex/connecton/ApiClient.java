@@ -2,6 +2,9 @@ package com.gardadex.connecton;
 
 import com.gardadex.main.MyHollandApplication;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
 
@@ -51,6 +54,8 @@ public class ApiClient {
             builder.baseUrl(BASE_URL);
             builder.client(client);
             builder.addConverterFactory(GsonConverterFactory.create());
+            // Callbacks run on the main thread, as Retrofit does by itself only on a Dalvik VM.
+            builder.callbackExecutor(new Handler(Looper.getMainLooper())::post);
             retrofit = builder.build();
         }
         return retrofit;

@@ -224,7 +224,7 @@ public class SyncService extends IntentService {
 				
 				nameValuePair.add(new BasicNameValuePair("key", key));
 				nameValuePair.add(new BasicNameValuePair("TractorNo", complaint.getMachineNo()));
-				nameValuePair.add(new BasicNameValuePair("Customer", complaint.getCALLERNAME()));
+				nameValuePair.add(new BasicNameValuePair("Customer", complaint.getCustomerName()));
 				nameValuePair.add(new BasicNameValuePair("Mobile", complaint.getMobile_no()));
 				nameValuePair.add(new BasicNameValuePair("Hour", complaint.getHour()));
 				nameValuePair.add(new BasicNameValuePair("Village", complaint.getTeshilName()));

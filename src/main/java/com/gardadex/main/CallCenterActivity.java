@@ -56,8 +56,8 @@ public class CallCenterActivity extends NavigationDrawerActivity {
         openTicketsBtn = findViewById(R.id.open_tickets_btn);
 
 
-        // email must have at least three characters here, otherwise substring throws.
-        String adminStr = email.substring(0,3);
+        // At most the first three characters: a shorter user id is taken whole.
+        String adminStr = email.substring(0, Math.min(3, email.length()));
         adminStr = adminStr.toUpperCase();
 
 

@@ -734,9 +734,10 @@ public class CommissioningActivity extends NavigationDrawerActivity{
 					expandedGroupIndex = groupIndex;				
 					selectedCheck = checkListAdapter.getGroup(expandedGroupIndex);
 					if (AppUtils.isNetworkConnected(getApplicationContext())) {
+						// Set before the task starts, because its background thread reads it.
+						selectedRecNo = selectedCheck.getRECNO();
 						checkItemsTask = new CheckItemsTask();
 						checkItemsTask.execute();
-						selectedRecNo = selectedCheck.getRECNO();
 						// uniqueId comes from the expanded check group and is the RecNo used by
 						// DetailsTask and AddDetailTask, and the UniqueId sent on save.
 						uniqueId=selectedCheck.getUniqueNo();

@@ -592,7 +592,7 @@ public class HollandMainActivity extends NavigationDrawerActivity implements Vie
 
         }
 
-        email.substring(0, 3).toUpperCase();
+        email.substring(0, Math.min(3, email.length())).toUpperCase();
 
         // Code "220" swaps the employee layout for the customer layout and wires the customer
         // buttons. The employee buttons below get listeners for every type.
@@ -622,11 +622,10 @@ public class HollandMainActivity extends NavigationDrawerActivity implements Vie
     }
 
     @Override
-    public void onPause() {
-        super.onPause();
+    public void onDestroy() {
+        super.onDestroy();
         try {
-            // The receiver is registered only in onCreate, so on any later pause it is already
-            // unregistered. The resulting IllegalArgumentException is caught and logged.
+            // The receiver is registered in onCreate, so it is unregistered here, once.
             unregisterReceiver(connectivityReceiver);
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -680,11 +679,11 @@ public class HollandMainActivity extends NavigationDrawerActivity implements Vie
 
         @Override
         protected String doInBackground(Void... voids) {
-            // Loads the app's store page and returns a value taken from the eighth match of the
-            // selector. Any exception yields null, including a network failure or fewer than eight
-            // matches.
+            // Loads the app's store page (its address is the STORE_URL setting) and returns a value
+            // taken from the eighth match of the selector. Any exception yields null, including a
+            // network failure or fewer than eight matches.
             try {
-                Connection document = Jsoup.connect("https://play.google.com/store/apps/details?id=" +
+                Connection document = Jsoup.connect(getString(R.string.STORE_URL) +
                         getPackageName() + "&hl=it");
                 document.timeout(30000);
                 document.userAgent("Mozilla/5.0 (Windows; U; WindowsNT 5.1; en-US; rv1.8.1.6) " +
@@ -710,7 +709,7 @@ public class HollandMainActivity extends NavigationDrawerActivity implements Vie
             builder.setNegativeButton("Update", new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int id) {
-                    Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=com.gardadex"));
+                    Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(getString(R.string.STORE_URL) + "com.gardadex"));
                     startActivity(intent);
                 }
             });
@@ -779,6 +778,7 @@ public class HollandMainActivity extends NavigationDrawerActivity implements Vie
                     // missing key or a malformed element, keeps the earlier rows, skips the rest,
                     // and shows no toast.
                     JSONArray jaProducts = new JSONArray(response);
+                    localDatabase.clearProducts();
                     for (int count = 0; count < jaProducts.length(); count++) {
                         JSONObject jsonObject = new JSONObject(jaProducts.getString(count));
                         SyncronizeProductModel modal = new SyncronizeProductModel();
@@ -820,6 +820,7 @@ public class HollandMainActivity extends NavigationDrawerActivity implements Vie
                 List<StateModel> stateList = new ArrayList<StateModel>();
                 try {
                     JSONArray jaState = new JSONArray(response);
+                    localDatabase.clearRegionMasters();
                     for (int count = 0; count < jaState.length(); count++) {
                         JSONObject jsonObject = new JSONObject(jaState.getString(count));
                         StateModel stateModal = new StateModel();
@@ -853,9 +854,9 @@ public class HollandMainActivity extends NavigationDrawerActivity implements Vie
 
         @Override
         protected void onPreExecute() {
-            // This is the only place the sync dialog is shown. It is hidden from
-            // SyncAccompaniedTask, the last sync task launched, so the dialog stays up while the
-            // tasks in between run.
+            // This is the only place the sync dialog is shown. It is hidden when
+            // SyncAccompaniedTask, the last sync task launched, finishes, so the dialog stays up
+            // while the tasks in between run.
             showSyncProgress(true);
             super.onPreExecute();
         }
@@ -879,6 +880,7 @@ public class HollandMainActivity extends NavigationDrawerActivity implements Vie
                 new ArrayList<>();
                 try {
                     JSONArray jaDistrict = new JSONArray(response);
+                    localDatabase.clearDistricts();
                     for (int count = 0; count < jaDistrict.length(); count++) {
                         JSONObject jsonObject = new JSONObject(jaDistrict.getString(count));
                         String RECNO = jsonObject.getString("RECNO");
@@ -922,6 +924,7 @@ public class HollandMainActivity extends NavigationDrawerActivity implements Vie
                 new ArrayList<>();
                 try {
                     JSONArray jsonProduct = new JSONArray(response);
+                    localDatabase.clearTehsils();
                     for (int count = 0; count < jsonProduct.length(); count++) {
                         JSONObject jsonObject = new JSONObject(jsonProduct.getString(count));
 
@@ -959,6 +962,7 @@ public class HollandMainActivity extends NavigationDrawerActivity implements Vie
                 new ArrayList<>();
                 try {
                     JSONArray jaProducts = new JSONArray(response);
+                    localDatabase.clearCallTypes();
                     for (int count = 0; count < jaProducts.length(); count++) {
                         JSONObject jsonObject = new JSONObject(jaProducts.getString(count));
 
@@ -995,6 +999,7 @@ public class HollandMainActivity extends NavigationDrawerActivity implements Vie
                 new ArrayList<>();
                 try {
                     JSONArray jaProducts = new JSONArray(response);
+                    localDatabase.clearComplaintTypes();
                     for (int count = 0; count < jaProducts.length(); count++) {
                         JSONObject jsonObject = new JSONObject(jaProducts.getString(count));
 
@@ -1032,6 +1037,7 @@ public class HollandMainActivity extends NavigationDrawerActivity implements Vie
                 new ArrayList<>();
                 try {
                     JSONArray jaProducts = new JSONArray(response);
+                    localDatabase.clearComplaintAssignLevels();
                     for (int count = 0; count < jaProducts.length(); count++) {
                         JSONObject jsonObject = new JSONObject(jaProducts.getString(count));
 
@@ -1071,6 +1077,7 @@ public class HollandMainActivity extends NavigationDrawerActivity implements Vie
                 new ArrayList<>();
                 try {
                     JSONArray jaProducts = new JSONArray(response);
+                    localDatabase.clearDealerMasters();
                     for (int count = 0; count < jaProducts.length(); count++) {
                         JSONObject jsonObject = new JSONObject(jaProducts.getString(count));
 
@@ -1108,6 +1115,7 @@ public class HollandMainActivity extends NavigationDrawerActivity implements Vie
                 new ArrayList<>();
                 try {
                     JSONArray jaProducts = new JSONArray(response);
+                    localDatabase.clearDealerMembers();
                     for (int count = 0; count < jaProducts.length(); count++) {
                         JSONObject jsonObject = new JSONObject(jaProducts.getString(count));
 
@@ -1144,6 +1152,7 @@ public class HollandMainActivity extends NavigationDrawerActivity implements Vie
                 new ArrayList<>();
                 try {
                     JSONArray jaOfflineAccess = new JSONArray(response);
+                    localDatabase.clearOfflineAccess();
                     for (int count = 0; count < jaOfflineAccess.length(); count++) {
                         JSONObject jsonObject = new JSONObject(jaOfflineAccess.getString(count));
                         String code = jsonObject.getString("CODE");
@@ -1288,6 +1297,7 @@ public class HollandMainActivity extends NavigationDrawerActivity implements Vie
             if (response != null && response.length() > 5) {
                 try {
                     JSONArray jsonCategory = new JSONArray(response);
+                    localDatabase.clearCategories();
                     for (int count = 0; count < jsonCategory.length(); count++) {
                         JSONObject jsonObject = new JSONObject(jsonCategory.getString(count));
 
@@ -1325,6 +1335,7 @@ public class HollandMainActivity extends NavigationDrawerActivity implements Vie
             if (response != null && response.length() > 5) {
                 try {
                     JSONArray jsonCategory = new JSONArray(response);
+                    localDatabase.clearSubCategories();
                     for (int count = 0; count < jsonCategory.length(); count++) {
                         JSONObject jsonObject = new JSONObject(jsonCategory.getString(count));
 
@@ -1362,6 +1373,7 @@ public class HollandMainActivity extends NavigationDrawerActivity implements Vie
             if (response != null && response.length() > 5) {
                 try {
                     JSONArray jsonCategory = new JSONArray(response);
+                    localDatabase.clearSubSubCategories();
                     for (int count = 0; count < jsonCategory.length(); count++) {
                         JSONObject jsonObject = new JSONObject(jsonCategory.getString(count));
 
@@ -1396,9 +1408,12 @@ public class HollandMainActivity extends NavigationDrawerActivity implements Vie
         @Override
         protected void onPostExecute(final Boolean success) {
             accompaniedSyncTask = null;
+            // The last sync task closes the dialog, whatever its answer.
+            showSyncProgress(false);
             if (response != null && response.length() > 5) {
                 try {
                     JSONArray jsonCategory = new JSONArray(response);
+                    localDatabase.clearAccompanied();
                     for (int count = 0; count < jsonCategory.length(); count++) {
                         JSONObject jsonObject = new JSONObject(jsonCategory.getString(count));
 
@@ -1409,10 +1424,6 @@ public class HollandMainActivity extends NavigationDrawerActivity implements Vie
                         String STATUS = jsonObject.getString("STATUS");
 
                         localDatabase.insertAccompanied(RECNO, ACCOMPANIEDBY, CREATEDON, MODIFIEDON, STATUS);
-                        // The dialog is hidden inside the row loop, so it closes as soon as the
-                        // first row is stored. Later calls on an already dismissed dialog do
-                        // nothing.
-                        showSyncProgress(false);
                     }
                 } catch (Exception ex) {
                     ex.printStackTrace();

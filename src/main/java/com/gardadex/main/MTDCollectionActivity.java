@@ -257,17 +257,18 @@ public class MTDCollectionActivity  extends NavigationDrawerActivity{
 		protected void onPostExecute(final Boolean success) {
 			
 			loadTask = null;
-			// A response of 5 characters or fewer counts as no data. collections then keeps
-			// whatever an earlier load set, and that list is shown again.
+			// A response of 5 characters or fewer counts as no data, and the list is emptied so
+			// that an earlier month's collections are not shown for this one.
 			if (result != null && result.length() > 5) {
 				JsonParser parser = new JsonParser();
 				collections= parser.parseCollections(result);
 			} else {
+				collections = null;
 				AppUtils.showToast(getApplicationContext(),
 						"No Record Found.");
 			}
-			// The adapter never receives null, even when parsing returns null or the very first
-			// load has no data.
+			// The adapter never receives null, even when parsing returns null or a load has no
+			// data.
 			if (collections==null) {
 				collections =new ArrayList<MTDCollection>();
 			}

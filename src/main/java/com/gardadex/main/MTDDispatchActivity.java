@@ -260,17 +260,18 @@ public class MTDDispatchActivity  extends NavigationDrawerActivity{
 		protected void onPostExecute(final Boolean success) {
 			
 			loadTask = null;
-			// A response of 5 characters or fewer counts as no data. dispatches then keeps
-			// whatever an earlier load set, and that list is shown again.
+			// A response of 5 characters or fewer counts as no data, and the list is emptied so
+			// that an earlier month's dispatches are not shown for this one.
 			if (result != null && result.length() > 5) {
 				JsonParser parser = new JsonParser();
 				dispatches= parser.parseDispatches(result);
 			} else {
+				dispatches = null;
 				AppUtils.showToast(getApplicationContext(),
 						"No Record Found.");
 			}
-			// The adapter never receives null, even when parsing returns null or the very first
-			// load has no data.
+			// The adapter never receives null, even when parsing returns null or a load has no
+			// data.
 			if (dispatches==null) {
 				dispatches =new ArrayList<MTDDispatch>();
 			}

@@ -29,8 +29,9 @@ public class MainActivity extends NavigationDrawerActivity implements
 	private void openScreen(int type) {
 		Intent intent =null;
 		// Codes come from onClick. 3 and 4 open the same screen with Type 1 and 2, 5 opens
-		// dispatch with Type 2, and 6 opens collection with Type 1. Any code without a branch
-		// shows the coming-soon dialog.
+		// dispatch with Type 2, and 6 opens collection with Type 1, or with Type 2 (payment) for
+		// user type 30, whose button shows the payment icon. Any code without a branch shows the
+		// coming-soon dialog.
 		if (type==1) {
 			intent = new Intent(MainActivity.this,EnquiryCreationActivity.class);
 		} else if (type==3) {
@@ -47,7 +48,7 @@ public class MainActivity extends NavigationDrawerActivity implements
 		} else if (type==5) {
 			intent = new Intent(MainActivity.this,MTDDispatchActivity.class);
 			intent.putExtra("Type", 2);
-		} else if (type==6) {
+		} else if (type==6 && userType!=30) {
 			intent = new Intent(MainActivity.this,MTDCollectionActivity.class);
 			intent.putExtra("Type", 1);
 		} else if (type==6) {

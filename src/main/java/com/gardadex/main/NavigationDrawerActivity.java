@@ -56,9 +56,8 @@ public abstract class NavigationDrawerActivity extends AppCompatActivity
 				"CType", "CType");
 		
         navigationView = (NavigationView) findViewById(R.id.nav_view);
-        // The stored email needs at least three characters or substring throws; the six-character
-        // default is long enough.
-        String userLogin = email.substring(0, 3).toUpperCase();
+        // At most the first three characters: a shorter user id is taken whole.
+        String userLogin = email.substring(0, Math.min(3, email.length())).toUpperCase();
         // Menu entries are hidden by position, so reordering the menu resource changes which
         // entries hide. Item 7 is shown only for type "220".
         navigationView.getMenu().getItem(7).setVisible(false);
@@ -165,10 +164,10 @@ public abstract class NavigationDrawerActivity extends AppCompatActivity
             	MyHollandApplication.prefs.putBoolean("IsLogin", false);
             	MyHollandApplication.prefs.clear();
                 dialog.dismiss();
-                // CLEAR_TOP followed by finish drops the signed-in screens above the login
-                // activity.
+                // The login activity finished after signing in, so the signed-in screens are
+                // cleared with the task and the login screen starts a new one.
                 Intent intent=new Intent(getApplicationContext(),LoginActivity.class);
-            		intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+            		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
             		startActivity(intent);
             		finish();
             }

@@ -168,7 +168,7 @@ private String reachTime;
 				
 				// The toast uses the activity context and still appears after finish.
 				finish();
-				Toast.makeText(OffOpenTicketUpdateActivity.this, isResponded ? "Ticket responded successfullyd" : "Something wrong. Please try later.", Toast.LENGTH_SHORT).show();
+				Toast.makeText(OffOpenTicketUpdateActivity.this, isResponded ? "Ticket responded successfully" : "Something wrong. Please try later.", Toast.LENGTH_SHORT).show();
 								
 			}});
 		

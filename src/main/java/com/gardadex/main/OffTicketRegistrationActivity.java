@@ -700,7 +700,7 @@ public class OffTicketRegistrationActivity extends
                                                     statusValue,statusUpdateValue,selectedAssignTo
                                                             .getRoleid(),
                                                     selectedOffEnggName
-                                                            .getDEALERCODE(), customerName,strDate1,modelCode,"",primaryImageBase64,secondaryImageBase64,tertiaryImageBase64);
+                                                            .getDEALERCODE(), callerName,strDate1,modelCode,"",primaryImageBase64,secondaryImageBase64,tertiaryImageBase64);
                                     // finish only asks for the screen to close once this callback
                                     // returns, so the toast below is still shown.
                                     finish();

@@ -162,7 +162,7 @@ public class OpenTicketActivity extends NavigationDrawerActivity {
             // Only spaces in ddt are encoded as %20. callType and the other parts go into the
             // query string as they are.
             result = soapClient.fetchData("GetOpenTickets?" + "LoginType=" + AppUtils
-                    .getCustomerType(MyHollandApplication.prefs.getInt("CType", 0)) + "&LoginId=&CallType="+callType+"&ddt="+ddtValue.replace(" ", "%20"));
+                    .getCustomerType(MyHollandApplication.prefs.getInt("CType", 0)) + "&LoginId=" + MyHollandApplication.prefs.getString("CustomerId", "CustomerId") + "&CallType="+callType+"&ddt="+ddtValue.replace(" ", "%20"));
             // The returned flag is not used; onPostExecute decides from result alone.
             return false;
         }

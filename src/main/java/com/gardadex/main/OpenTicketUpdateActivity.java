@@ -537,8 +537,6 @@ public class OpenTicketUpdateActivity extends NavigationDrawerActivity {
             }
         });
 
-        setupDrawer();
-
         actionSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> arg0, View arg1,
@@ -704,6 +702,8 @@ public class OpenTicketUpdateActivity extends NavigationDrawerActivity {
         // A missing extra leaves ticketNo null, and string concatenation then puts "null" into the
         // request URLs.
         ticketNo = intent.getStringExtra("TICKETNO");
+        // The engineer check asks for this ticket, so it starts once ticketNo is known.
+        setupDrawer();
         LinearLayout layoutContainer = (LinearLayout) findViewById(R.id.ll_openticket);
         layoutContainer.setVisibility(View.VISIBLE);
         getSupportActionBar().setTitle("Open Ticket Update");

@@ -336,7 +336,7 @@ public class PromotionUploadActivity extends NavigationDrawerActivity {
 
 			try {
 
-				String urlString = "http://203.0.113.10/webapp/EventImages"; // server
+				String urlString = getString(R.string.EVENT_IMAGES_URL); // server
 				
 				HttpURLConnection connection = (HttpURLConnection) new URL(urlString).openConnection();
 				connection.setDoInput(true);

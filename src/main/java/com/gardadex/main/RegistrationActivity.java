@@ -1,6 +1,7 @@
 package com.gardadex.main;
 
 import android.content.Context;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
@@ -168,7 +169,8 @@ public class RegistrationActivity extends AppCompatActivity {
 					public void onClick(View v) {
 
 						((LinearLayout) myView.getParent()).removeView(myView);
-						machineOutEditText = null;
+						machineOutEditText = container.getChildCount() == 0 ? null : (EditText) container
+								.getChildAt(container.getChildCount() - 1).findViewById(R.id.machine_out);
 						collectMachineNumbers();
 
 					}
@@ -218,9 +220,10 @@ public class RegistrationActivity extends AppCompatActivity {
 		@Override
 		protected Boolean doInBackground(Void... params) {
 
-			String action = "AddNEWCUST?CUSTNAME=" + fullName + "&MOBILENO=" + mobileNo + "&EMAILID=" + email
-					+ "&ADDRESS=" + address + "&CITY=" + city + "&Password=" + password + "&MACHINENO=" + machineNumbers
-					+ "&UserName=" + loginName;
+			String action = "AddNEWCUST?CUSTNAME=" + Uri.encode(fullName) + "&MOBILENO=" + Uri.encode(mobileNo)
+					+ "&EMAILID=" + Uri.encode(email) + "&ADDRESS=" + Uri.encode(address) + "&CITY=" + Uri.encode(city)
+					+ "&Password=" + Uri.encode(password) + "&MACHINENO=" + Uri.encode(machineNumbers)
+					+ "&UserName=" + Uri.encode(loginName);
 			action = action.replace(" ", "%20");
 
 			SoapAuthClient authClient = new SoapAuthClient();

@@ -139,6 +139,9 @@ public class ReportActivity extends NavigationDrawerActivity {
 
 		header_layout = (LinearLayout) findViewById(R.id.include_header_report);
 		header_layout.setVisibility(View.VISIBLE);
+		activeReportText = (TextView) findViewById(R.id.active_report_text);
+		hotReportText = (TextView) findViewById(R.id.hot_report_text);
+		liveReportText = (TextView) findViewById(R.id.live_report_text);
 		getSupportActionBar().setTitle("Lead Management");
 
 		sortSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
@@ -219,8 +222,8 @@ public class ReportActivity extends NavigationDrawerActivity {
 	}
 
 	/**
-	 * Opens HotActivity with the shown count text as "HAL" and Type 2. The hot report sends Type
-	 * 1.
+	 * Opens HotActivity with the view's text ("Active") as "HAL" and Type 2. The hot report sends
+	 * "Hot" and Type 1.
 	 */
 	public void perform_active_report(View view){
 		Intent re = new Intent(getApplicationContext(), HotActivity.class);
@@ -267,12 +270,13 @@ public class ReportActivity extends NavigationDrawerActivity {
 		@Override
 		protected void onPostExecute(Boolean success) {
 			fetchTask = null;
-			// A response of 5 characters or fewer counts as no data. In that case the previous
-			// reports list is kept and shown again.
+			// A response of 5 characters or fewer counts as no data, and the list is emptied so
+			// that the reports of earlier filters are not shown for these.
 			if (result != null && result.length() > 5) {
 				JsonParser parser = new JsonParser();
 				reports = parser.parseReports(result);
 			} else {
+				reports = null;
 				AppUtils.showToast(getApplicationContext(),
 						"Fetching data problem! Please try later.");
 			}

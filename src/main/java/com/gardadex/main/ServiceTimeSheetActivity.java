@@ -1528,7 +1528,7 @@ private ServiceCallback responseListener = new ServiceCallback() {
 
     /**
      * Sends one closed offline timesheet with Retrofit, asynchronously. On a reply whose first
-     * Result equals "Timesheet Sync Successfully" (case ignored), the local row is deleted. That
+     * Message equals "Timesheet Sync Successfully" (case ignored), the local row is deleted. That
      * row is found again as the first CLOSE row in the database; the uniqueNo argument is not used
      * for this. Any other reply, or a failure, leaves the row stored for a later sync.
      */
@@ -1547,7 +1547,7 @@ private ServiceCallback responseListener = new ServiceCallback() {
                     public void onResponse(Call<List<ApiResult>> call, Response<List<ApiResult>> response) {
                         List<ApiResult> result = response.body();
                         if (result != null) {
-                            if (result.get(0).getResult() != null && result.get(0).getResult().equalsIgnoreCase("Timesheet Sync Successfully")) {
+                            if (result.get(0).getMessage() != null && result.get(0).getMessage().equalsIgnoreCase("Timesheet Sync Successfully")) {
                                 try {
                                     // Exceptions here, such as no CLOSE row being left, are
                                     // printed and swallowed so the callback never throws.

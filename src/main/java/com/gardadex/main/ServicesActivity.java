@@ -114,7 +114,7 @@ public class ServicesActivity extends NavigationDrawerActivity {
 		ImageButton tfb_btn = (ImageButton) findViewById(R.id.training_feedback_btn);
 		ImageButton ts_btn = (ImageButton) findViewById(R.id.timesheet_btn);
 
-		String test = email.substring(0, 3);
+		String test = email.substring(0, Math.min(3, email.length()));
 		test = test.toUpperCase();
 
 		// Customer type "220" loses commissioning, resources, material, training and feedback. The

@@ -158,6 +158,7 @@ public class SyncActivity extends NavigationDrawerActivity {
                         appDatabase.clearCategories();
                         appDatabase.clearSubCategories();
                         appDatabase.clearSubSubCategories();
+                        appDatabase.clearAccompanied();
                     }
 
                     // AsyncTask.execute() uses the default serial executor, so the tasks queued
@@ -235,7 +236,8 @@ public class SyncActivity extends NavigationDrawerActivity {
                     }
 
                     // Each stored complaint gets its own upload task. Each task is queued behind
-                    // the master-table downloads started above.
+                    // the master-table downloads started above, and removes its local copy once
+                    // the server has stored it.
                     ArrayList<SyncModel> complaintDetailsForSync = appDatabase.getComplaintDetailsForSync();
 
                     // The network is checked again for every record, because connectivity can
@@ -248,12 +250,10 @@ public class SyncActivity extends NavigationDrawerActivity {
                             // showing this message for a while.
                             AppUtils.showToast(getApplicationContext(), "Synchronizing data");
                         }
-
-                        appDatabase.deleteComplaintDetails(complaintDetailsForSync.get(i).getMachineNo());
                     }
 
                     // Locally changed tickets are sent one task per ticket, queued after the
-                    // complaint uploads.
+                    // complaint uploads. Each task lets the local rows go once the server took it.
                     ArrayList<OffRCModel> complaintModel =  complaintDatabase.getOffRcTickets();
                     for(int i=0;i<complaintModel.size();i++){
                         if (AppUtils.isNetworkConnected(getApplicationContext())) {
@@ -261,9 +261,6 @@ public class SyncActivity extends NavigationDrawerActivity {
                             ticketUpdateTask.execute(complaintModel.get(i));
                             AppUtils.showToast(getApplicationContext(), "Synchronizing data");
                         }
-
-                        //Update Flag
-                        complaintDatabase.deleteComplaintsByUpdateFlag(complaintModel.get(i).getUpdateFlag());
                     }
 
                     // This is queued after the complaint uploads and ticket updates above, so
@@ -291,13 +288,16 @@ public class SyncActivity extends NavigationDrawerActivity {
 
     /**
      * Posts one locally stored complaint as a form to the InsertComplaint1 endpoint. Its result is
-     * always null, and the reply text is kept only in responseText.
+     * true when the reply's retrun_val is "1" (stored); the reply text is kept in responseText.
      */
     public class ComplaintUploadTask extends AsyncTask<SyncModel, Void, Boolean> {
+
+        private String machineNo;
 
         @Override
         protected Boolean doInBackground(SyncModel... params) {
             SyncModel syncModel = params[0];
+            machineNo = syncModel.getMachineNo();
 
 
             try {
@@ -306,7 +306,7 @@ public class SyncActivity extends NavigationDrawerActivity {
                 // This fixed key is sent as a form field on every upload.
                 nameValuePairs.add(new BasicNameValuePair("Key", "NWpjYk81N1BMeA=="));
                 nameValuePairs.add(new BasicNameValuePair("TractorNo", syncModel.getMachineNo()));
-                nameValuePairs.add(new BasicNameValuePair("Customer", syncModel.getCALLERNAME()));
+                nameValuePairs.add(new BasicNameValuePair("Customer", syncModel.getCustomerName()));
                 nameValuePairs.add(new BasicNameValuePair("Mobile", syncModel.getMobile_no()));
                 nameValuePairs.add(new BasicNameValuePair("Hour", syncModel.getHour()));
                 nameValuePairs.add(new BasicNameValuePair("Village", syncModel.getTeshilName()));
@@ -355,12 +355,24 @@ public class SyncActivity extends NavigationDrawerActivity {
 
                  responseText = EntityUtils.toString(resEntity);
                 System.out.println("http Result:" + responseText);
+                return "1".equals(new JSONArray(responseText).getJSONObject(0).getString("retrun_val"));
             } catch (Exception e) {
                e.printStackTrace();
             }
 
 
             return null;
+        }
+
+        /**
+         * Only a complaint the server stored leaves the local queue; a refused or failed upload
+         * stays for the next sync.
+         */
+        @Override
+        protected void onPostExecute(Boolean stored) {
+            if (Boolean.TRUE.equals(stored)) {
+                appDatabase.deleteComplaintDetails(machineNo);
+            }
         }
 
         /**
@@ -1017,9 +1029,6 @@ public class SyncActivity extends NavigationDrawerActivity {
                                 CALLMEBACK, MOBSTATUS, CALLERNAME, RAISETIME1, WARRANTY, MODELCODE, REACHTIME1, RESOLVERTIME1, STARTTIME1, REACHMOBILE,
                                 RESOLVEMOBILE, MODIFIEDON1, MODIFIEDBY, SOURCELEAD, PARTREQ, ADDINFO, FEEDBACK, FEEDBACKREMARKS, SERVICEENG, "0", "0", "0", FINSTATUS, CLOSEDBY, CLOSEDON, FINREMARKS, "0");
 
-                        // This dismisses the dialog while handling the first row. If this fetch
-                        // fails or returns no rows, it is not dismissed here.
-                        showProgress(false);
                     }
 
                 } catch (Exception e) {
@@ -1030,34 +1039,54 @@ public class SyncActivity extends NavigationDrawerActivity {
                 AppUtils.showToast(getApplicationContext(), "Fetching data problem! Please try later.");
             }
 
+            // The last task of the sync closes the dialog, whether or not rows arrived.
+            showProgress(false);
 
         }
 
     }
 
     /**
-     * Sends one locally changed ticket to SynUpdateTicket as a query string. The result is always
-     * null and the reply is not read.
+     * Sends one locally changed ticket to SynUpdateTicket as a query string. The result is true
+     * when the reply's Result is "Updated".
      */
     public class TicketUpdateTask extends AsyncTask<OffRCModel,Void,Boolean>{
+
+        private String updateFlag;
 
         @Override
         protected Boolean doInBackground(OffRCModel... params) {
             OffRCModel complaint = params[0];
+            updateFlag = complaint.getUpdateFlag();
             SoapAuthClient soapAuthClient = new SoapAuthClient();
             // Only spaces are escaped, and only in the action, resolve time, reach time, feedback
             // and remarks values. For example, "Oil leak fixed" is sent as "Oil%20leak%20fixed".
             // Those five getters must return non-null, since replace is called on each. Hour,
             // Status, TicketNo, PartReq and LoginId are appended unchanged.
-            soapAuthClient.fetchData("SynUpdateTicket?Hour=" + complaint.getHour() + "&" +
+            String reply = soapAuthClient.fetchData("SynUpdateTicket?Hour=" + complaint.getHour() + "&" +
                     "Status=" + complaint.getStatus() + "&ActionTaken=" + complaint.getAction().replace(" ", "%20") + "&" +
                     "TicketNo=" + complaint.getTicketNo() + "&ResolveTime=" + complaint.getResolveTime().replace(" ", "%20") + "&" +
                     "ReachTime=" + complaint.getReachtime().replace(" ", "%20") + "&PartReq=" + complaint.getPartReq() + "&" +
                     "Feedback=" + complaint.getCFeedback().replace(" ", "%20") + "&FeedbackRemarks=" + complaint.getFeedbackRemarks().replace(" ", "%20")
                     + "&LoginId=" + complaint.getLoginId());
 
-            // The returned value is null. No onPostExecute is defined, so nothing reads it.
-            return null;
+            try {
+                return new JSONArray(reply).getJSONObject(0).getString("Result").equalsIgnoreCase("Updated");
+            } catch (Exception e) {
+                // no reply, or one that is not the expected array
+                return false;
+            }
+        }
+
+        /**
+         * The locally changed rows are let go only once the server took the change; the complaint
+         * download queued after this task brings the ticket back as the server holds it.
+         */
+        @Override
+        protected void onPostExecute(Boolean updated) {
+            if (updated) {
+                complaintDatabase.deleteComplaintsByUpdateFlag(updateFlag);
+            }
         }
     }
 
@@ -1240,13 +1269,13 @@ public class SyncActivity extends NavigationDrawerActivity {
                         String CREATEDON = jsonObject.getString("CREATEDON");
                         String MODIFIEDON = jsonObject.getString("MODIFIEDON");
                         String STATUS = jsonObject.getString("STATUS");
-                        // The accompanying table is not among those cleared in the click handler
-                        // before the downloads start.
+                        // The accompanying table was cleared in the click handler with the other
+                        // master tables, so these rows replace the earlier set.
                         appDatabase.insertAccompanied(RECNO,ACCOMPANIEDBY,CREATEDON,MODIFIEDON,STATUS);
 
-                        // Like ComplaintsSyncTask, this dismisses the dialog only when at least
-                        // one row arrives. Under the serial executor this can happen before the
-                        // uploads queued after it have finished.
+                        // This dismisses the dialog only when at least one row arrives, and under
+                        // the serial executor before the uploads queued after it have finished;
+                        // the complaint download at the end closes it in any case.
                         showProgress(false);
                     }
 

@@ -235,7 +235,7 @@ public class TicketRegistrationActivity extends NavigationDrawerActivity {
                                     assignToList.add(0, selectCallAsignToModel);
                                     AssignToSpinnerAdapter assignToSpinnerAdapter = new AssignToSpinnerAdapter(getApplicationContext(), assignToList);
                                     assignToSpinner.setAdapter(assignToSpinnerAdapter);
-                                    String substring = userEmail.substring(0, 3).toUpperCase();
+                                    String substring = userEmail.substring(0, Math.min(3, userEmail.length())).toUpperCase();
                                     // For type "220" this spinner is hidden but still validated,
                                     // so the first real entry after the placeholder is picked
                                     // automatically. That selection also fires the listener that
@@ -247,7 +247,7 @@ public class TicketRegistrationActivity extends NavigationDrawerActivity {
                                     assignNames = jsonParser.parseCallAssignNames(result);
                                     EmployeeSpinnerAdapter employeeSpinnerAdapter = new EmployeeSpinnerAdapter(getApplicationContext(), assignNames);
                                     assignPersonSpinner.setAdapter(employeeSpinnerAdapter);
-                                    String substring2 = userEmail.substring(0, 3).toUpperCase();
+                                    String substring2 = userEmail.substring(0, Math.min(3, userEmail.length())).toUpperCase();
                                     if (customerType.equalsIgnoreCase("220")) {
                                         // This list has no placeholder, so index 0 is a real
                                         // person. Selecting it makes the assign-person listener
@@ -734,7 +734,7 @@ public class TicketRegistrationActivity extends NavigationDrawerActivity {
      * Position 0 is the placeholder.
      */
     public boolean validateForm() {
-        String substring = userEmail.substring(0, 3).toUpperCase();
+        String substring = userEmail.substring(0, Math.min(3, userEmail.length())).toUpperCase();
         if (customerType.equalsIgnoreCase("220")) {
             if (machineSpinner.getSelectedItemPosition() == 0) {
                 AppUtils.showToast(getApplicationContext(), "Please Select Machine Name.");
@@ -1020,7 +1020,7 @@ public class TicketRegistrationActivity extends NavigationDrawerActivity {
                             @Override
                             public void onClick(DialogInterface dialogInterface, int which) {
                                 ((AlertDialog) dialogInterface).getButton(-1).setEnabled(false);
-                                userEmail.substring(0, 3).toUpperCase();
+                                userEmail.substring(0, Math.min(3, userEmail.length())).toUpperCase();
                                 if (customerType.equalsIgnoreCase("220")) {
                                     // For type "220" the machine number comes from the spinner,
                                     // since machineNoEdit is hidden for that type.
@@ -1196,7 +1196,7 @@ public class TicketRegistrationActivity extends NavigationDrawerActivity {
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 CallTypeModel model = (CallTypeModel) parent.getSelectedItem();
                 if (model.getCALLTYPE() != null && model.getCALLTYPE().equalsIgnoreCase("Select Call Type") == false) {
-                    String substring = userEmail.substring(0, 3).toUpperCase();
+                    String substring = userEmail.substring(0, Math.min(3, userEmail.length())).toUpperCase();
                     // For other types, the service engineer picker is hidden whenever a real call
                     // type is chosen.
                     if (!customerType.equalsIgnoreCase("220")) {

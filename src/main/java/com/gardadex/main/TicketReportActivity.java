@@ -75,8 +75,8 @@ public class TicketReportActivity extends NavigationDrawerActivity {
 		callTypeSpinner.setVisibility(View.VISIBLE);
 
 		header_layout = (LinearLayout) findViewById(R.id.include_ticket_report_header);
-		// Call type and DDT are seeded from the current selections. selectedStatus is set only by
-		// its listener.
+		// The filters are seeded from the current selections, so the first fetch sends them too.
+		selectedStatus = (String) statusSpinner.getSelectedItem();
 		selectedCallType = (String) callTypeSpinner.getSelectedItem();
 		selectedDdt = (String) ddtSpinner.getSelectedItem();
 		header_layout.setVisibility(View.VISIBLE);
@@ -187,7 +187,8 @@ public class TicketReportActivity extends NavigationDrawerActivity {
 			// "ddt=Last%20Week".
 			String method = "GetCallReports?LoginType="
 					+ AppUtils.getCustomerType(MyHollandApplication.prefs.getInt(
-					"CType", 0)) + "&LoginId=&CallType=" + selectedCallType +  "&ddt="
+					"CType", 0)) + "&LoginId=" + MyHollandApplication.prefs.getString("CustomerId", "CustomerId")
+					+ "&CallType=" + selectedCallType +  "&ddt="
 					+ selectedDdt.replace(" ", "%20") + "&Status=" + selectedStatus;
 			result = soapClient.fetchData(method);
 
