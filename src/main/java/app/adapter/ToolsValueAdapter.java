@@ -1,14 +1,9 @@
 package app.adapter;
 
 import android.content.Context;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
-import android.widget.TextView;
 
 import com.gardadex.R;
-import com.gardadex.main.MyHollandApplication;
 import com.gardadex.model.ToolsValueModel;
 
 import java.util.ArrayList;
@@ -16,42 +11,15 @@ import java.util.ArrayList;
 /**
  * Lists tools by description, in list order.
  */
-public class ToolsValueAdapter extends BaseAdapter{
-
-	private LayoutInflater inflater;
-	private ArrayList<ToolsValueModel> items;
+public class ToolsValueAdapter extends RowAdapter<ToolsValueModel>{
 
 	public ToolsValueAdapter(Context context, ArrayList<ToolsValueModel> items) {
-		super();
-		this.items = items;
-		inflater = LayoutInflater.from(context);
+		super(context, items, R.layout.tools_value_row);
 	}
 
 	@Override
-	public int getCount() {
-		return items.size();
-	}
-
-	@Override
-	public Object getItem(int position) {
-		return items.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
-	}
-
-	@Override
-	public View getView(int position, View convertView, ViewGroup parent) {
-		View myView = convertView;
-		if (myView == null)
-			myView = inflater.inflate(R.layout.tools_value_row, parent, false);
-		ToolsValueModel item = items.get(position);
-		TextView tools_description = (TextView) myView.findViewById(R.id.tools_description);
-		tools_description.setText(item.getDESCRIPTION());
-		tools_description.setTypeface(MyHollandApplication.regularTypeface);
-		return myView;
+	protected void showRow(View row, ToolsValueModel item) {
+		setText(row, R.id.tools_description, item.getDESCRIPTION());
 	}
 
 }

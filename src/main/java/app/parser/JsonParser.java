@@ -278,8 +278,11 @@ public class JsonParser {
 		return list;
 	}
 
-	/** The objects of the JSON array in response; none when it is not one. */
-	private List<JSONObject> rows(String response) {
+	/**
+	 * The objects of the JSON array in response; none when it is not one. The other parsers read
+	 * their replies through it too.
+	 */
+	public static List<JSONObject> rows(String response) {
 		List<JSONObject> rows = new ArrayList<JSONObject>();
 		try {
 			JSONArray array = new JSONArray(response);

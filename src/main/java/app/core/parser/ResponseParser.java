@@ -4,7 +4,6 @@ import com.gardadex.model.PromotionItem;
 import com.gardadex.model.PromotionSpinnerModel;
 import com.gardadex.model.RecModel;
 
-import org.json.JSONArray;
 import org.json.JSONObject;
 
 import java.util.ArrayList;
@@ -56,16 +55,7 @@ public class ResponseParser {
 
 	/** The objects of the JSON array in response; none when it is not one. */
 	private List<JSONObject> rows(String response) {
-		List<JSONObject> rows = new ArrayList<JSONObject>();
-		try {
-			JSONArray array = new JSONArray(response);
-			for (int i = 0; i < array.length(); i++) {
-				rows.add(array.getJSONObject(i));
-			}
-		} catch (Exception e) {
-			// not a JSON array of objects: the rows read so far
-		}
-		return rows;
+		return app.parser.JsonParser.rows(response);
 	}
 
 }
