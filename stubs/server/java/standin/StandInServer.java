@@ -59,6 +59,8 @@ public class StandInServer {
 	private final HttpServer http;
 	private final String servicePath, loginPath;
 	private final Map<String, Call> calls = new HashMap<>();
+	/** Calls that answer 500, as a failing service would, until the next start. */
+	public final java.util.Set<String> failing = java.util.concurrent.ConcurrentHashMap.newKeySet();
 	public final Store store = new Store();
 	/** The address this server answers at, e.g. "http://127.0.0.1:18089". */
 	public final String root;
@@ -88,6 +90,7 @@ public class StandInServer {
 			running.http.start();
 		}
 		running.store.reset();
+		running.failing.clear();
 		return running;
 	}
 
@@ -124,6 +127,10 @@ public class StandInServer {
 				name = calls.containsKey(path) ? path : path.substring(0, path.lastIndexOf('/') + 1);
 			}
 			Call call = calls.get(name);
+			if (failing.contains(name)) {
+				send(exchange, 500, "Failing: " + name);
+				return;
+			}
 			if (call == null) {
 				send(exchange, 404, "No such method: " + name);
 				return;
