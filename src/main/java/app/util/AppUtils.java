@@ -55,6 +55,21 @@ public class AppUtils
 	return result.toString();
     }
 
+    /**
+     * A value for a request's query: reserved characters such as &, = and # are escaped.
+     */
+    public static String encode(String value)
+    {
+	try
+	{
+	    return java.net.URLEncoder.encode(value, "UTF-8");
+	}
+	catch (java.io.UnsupportedEncodingException e)
+	{
+	    throw new IllegalStateException(e);
+	}
+    }
+
     public static void showToast(Context context, String text)
     {
 	Toast.makeText(context, text, Toast.LENGTH_LONG).show();
