@@ -72,7 +72,7 @@ public class ChangePasswordActivity extends AppCompatActivity implements View.On
     {
 		Pattern pattern;
 		Matcher matcher;
-		final String PASSWORD_PATTERN = "^(?=.*[0-9])(?=.*[A-Z])(?=.*[@#$%^&+=!])(?=\\S+$).{4,}$";
+		final String PASSWORD_PATTERN = "^(?=.*[0-9])(?=.*[A-Z])(?=.*[@#$%^&+=!])(?=\\S+$).{8,}$";
 		
         pattern = Pattern.compile(PASSWORD_PATTERN);
         matcher = pattern.matcher(password);
@@ -85,7 +85,7 @@ public class ChangePasswordActivity extends AppCompatActivity implements View.On
 		if(TextUtils.isEmpty(oldPasswordField.getText().toString())){
 			AppUtils.showToast(getApplicationContext(), "Please Enter Old Password.");
 			return false;
-		}else if(!storedPassword.equalsIgnoreCase(oldPasswordField.getText().toString())){
+		}else if(!storedPassword.equals(oldPasswordField.getText().toString().replace("&", "&amp;"))){
 			AppUtils.showToast(getApplicationContext(), "Please Enter Correct Old Password.");
 			oldPasswordField.setText("");
 			return false;
@@ -95,11 +95,11 @@ public class ChangePasswordActivity extends AppCompatActivity implements View.On
 		}else if(TextUtils.isEmpty(confirmPasswordField.getText().toString())){
 			AppUtils.showToast(getApplicationContext(), "Please Enter Confirm Password");
 			return false;
-		}else if(!newPasswordField.getText().toString().equalsIgnoreCase(confirmPasswordField.getText().toString())){
+		}else if(!newPasswordField.getText().toString().equals(confirmPasswordField.getText().toString())){
 			AppUtils.showToast(getApplicationContext(), "Password does not Match.");
 			confirmPasswordField.setText("");
 			return false;
-		}else if(newPasswordField.getText().toString().length() < 8){
+		}else{
 			
 			if (!isValidPassword(newPasswordField.getText().toString())) {
 				AppUtils.showToast(getApplicationContext(), 
@@ -139,8 +139,8 @@ public class ChangePasswordActivity extends AppCompatActivity implements View.On
 
         PasswordChangeTask(String email,String oldPassword,String newPassword) {
             this.email = email;
-            this.oldPassword = oldPassword;
-            this.newPassword = newPassword;
+            this.oldPassword = oldPassword.replace("&", "&amp;");
+            this.newPassword = newPassword.replace("&", "&amp;");
         }
 
         @Override
@@ -196,7 +196,8 @@ public class ChangePasswordActivity extends AppCompatActivity implements View.On
 	                success = false;
 	            }
             }else{
-            	Toast.makeText(ChangePasswordActivity.this,"New password should not match last 3 passwords", Toast.LENGTH_SHORT).show();
+            	Toast.makeText(ChangePasswordActivity.this,success ? "New password should not match last 3 passwords"
+            			: "Something wrong! Please try later.", Toast.LENGTH_SHORT).show();
             }
         }
 

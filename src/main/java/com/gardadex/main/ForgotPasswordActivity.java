@@ -22,7 +22,7 @@ public class ForgotPasswordActivity extends AppCompatActivity implements View.On
     EditText userIdEditText,emailEditText;
     private ProgressDialog progressDialog=null;
     private PasswordResetTask resetTask=null;
-    String emailPattern = "[a-zA-Z0-9._-]+@[a-z]+\\.+[a-z]+";
+    String emailPattern = "[a-zA-Z0-9._-]+@[a-zA-Z0-9-]+(\\.[a-zA-Z0-9-]+)+";
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -98,7 +98,12 @@ public class ForgotPasswordActivity extends AppCompatActivity implements View.On
 
                 response=soap.forgotPassword(userId,email);
                 if (response == null) {
-                    Toast.makeText(ForgotPasswordActivity.this,"Something wrong! Please try later.",Toast.LENGTH_SHORT).show();
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            Toast.makeText(ForgotPasswordActivity.this,"Something wrong! Please try later.",Toast.LENGTH_SHORT).show();
+                        }
+                    });
                     return Boolean.valueOf(false);
                 }
                 // The SOAP reply arrives as JSON. Each nested level is read as a string and parsed

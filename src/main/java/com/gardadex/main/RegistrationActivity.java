@@ -1,7 +1,6 @@
 package com.gardadex.main;
 
 import android.content.Context;
-import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
@@ -30,7 +29,7 @@ public class RegistrationActivity extends AppCompatActivity {
 	private RegisterUserTask registerTask = null;
 
 	// Email Regex
-	String emailRegex = "[a-zA-Z0-9._-]+@[a-z]+\\.+[a-z]+";
+	String emailRegex = "[a-zA-Z0-9._-]+@[a-zA-Z0-9-]+(\\.[a-zA-Z0-9-]+)+";
 	// Password Regex
 	String passwordRegex = "((?=.*\\d)(?=.*[a-z])(?=.*[A-Z])(?=.*[@#$%]).{8,20})";
 	// Linear Layout
@@ -220,10 +219,10 @@ public class RegistrationActivity extends AppCompatActivity {
 		@Override
 		protected Boolean doInBackground(Void... params) {
 
-			String action = "AddNEWCUST?CUSTNAME=" + Uri.encode(fullName) + "&MOBILENO=" + Uri.encode(mobileNo)
-					+ "&EMAILID=" + Uri.encode(email) + "&ADDRESS=" + Uri.encode(address) + "&CITY=" + Uri.encode(city)
-					+ "&Password=" + Uri.encode(password) + "&MACHINENO=" + Uri.encode(machineNumbers)
-					+ "&UserName=" + Uri.encode(loginName);
+			String action = "AddNEWCUST?CUSTNAME=" + AppUtils.encode(fullName) + "&MOBILENO=" + AppUtils.encode(mobileNo)
+					+ "&EMAILID=" + AppUtils.encode(email) + "&ADDRESS=" + AppUtils.encode(address) + "&CITY="
+					+ AppUtils.encode(city) + "&Password=" + AppUtils.encode(password) + "&MACHINENO="
+					+ AppUtils.encode(machineNumbers) + "&UserName=" + AppUtils.encode(loginName);
 			action = action.replace(" ", "%20");
 
 			SoapAuthClient authClient = new SoapAuthClient();

@@ -86,6 +86,7 @@ public class AccountJobsTest extends StandInTest {
 	public void aCustomerSignsUpWithTwoMachinesAndThenSignsIn() throws Exception {
 		// '#' and '%' and '&' must reach the server whole
 		RegistrationActivity form = registrationForm("sunilpawar", "Tractor#9%x");
+		type(form, R.id.email_id_et, "sunil.pawar@Mail-2.example.co.in");
 		for (String machine : Arrays.asList("TR-101", "TR-102", "TR-103")) {
 			type(form, R.id.machine_et, machine);
 			form.findViewById(R.id.add_btn).performClick();
@@ -101,6 +102,7 @@ public class AccountJobsTest extends StandInTest {
 		assertEquals("Tractor#9%x", user.getString("Password"));
 		assertEquals("Sunil Pawar", user.getString("Name"));
 		assertEquals("12 Mill Road & Sons, Hadapsar", user.getString("Address"));
+		assertEquals("sunil.pawar@Mail-2.example.co.in", user.getString("Email"));
 		assertEquals("[\"TR-101\",\"TR-103\"]", user.getJSONArray("Machines").toString());
 
 		signInThroughLogin("sunilpawar", "Tractor#9%x");
@@ -126,20 +128,26 @@ public class AccountJobsTest extends StandInTest {
 
 	@Test
 	public void forgotPasswordMailsAKnownUserAndRefusesAnUnknownOne() throws Exception {
+		server.store.first("users", "UserId", "customer01").put("Email", "sunil.jadhav@mail-2.example.co.in");
 		ForgotPasswordActivity forgot = open(login(), R.id.link_forgot_password, ForgotPasswordActivity.class);
 		type(forgot, R.id.et_user_id, "customer01");
-		type(forgot, R.id.et_email, "sunil.jadhav@example.com");
+		type(forgot, R.id.et_email, "sunil.jadhav@Mail-2.example.co.in");
 		forgot.findViewById(R.id.bt_submit).performClick();
 		waitForToast("Your password has been sent to your registered Email Id.");
 		assertEquals("", text(forgot, R.id.et_user_id));
-		assertEquals("customer01", server.store.first("mails", "To", "sunil.jadhav@example.com").getString("UserId"));
+		assertEquals("customer01", server.store.first("mails", "To", "sunil.jadhav@mail-2.example.co.in").getString("UserId"));
 
 		type(forgot, R.id.et_user_id, "nobody01");
-		type(forgot, R.id.et_email, "sunil.jadhav@example.com");
+		type(forgot, R.id.et_email, "sunil.jadhav@mail-2.example.co.in");
 		forgot.findViewById(R.id.bt_submit).performClick();
 		waitForToast("Invalid User.");
 		assertEquals("nobody01", text(forgot, R.id.et_user_id));
 		assertEquals(1, server.store.table("mails").size());
+
+		// no reply from the service
+		server.failing.add("Forgot_password_App");
+		forgot.findViewById(R.id.bt_submit).performClick();
+		waitForToast("Something wrong! Please try later.");
 	}
 
 	private NavigationDrawerActivity drawerScreen() {
@@ -172,6 +180,35 @@ public class AccountJobsTest extends StandInTest {
 
 		signInThroughLogin("dealer01", "Harvest@2024");
 		assertEquals("Ravi Patil", MyHollandApplication.prefs.getString("Name", ""));
+
+		// '&' is one of the special characters the rule asks for
+		changePassword("Harvest@2024", "Tractor&2025");
+		waitForToast("Password Changed Successfully.");
+		assertEquals("Tractor&2025", server.store.first("users", "UserId", "dealer01").getString("Password"));
+		signInThroughLogin("dealer01", "Tractor&2025");
+		changePassword("Tractor&2025", "Loader@2026");
+		waitForToast("Password Changed Successfully.");
+	}
+
+	@Test
+	public void changePasswordRefusesAWeakOrMistypedPasswordAndSaysWhenTheCallFails() throws Exception {
+		signIn("dealer01");
+		String weak = "Password must contain minimum 8 characters at least 1 Alphabet, 1 Number and 1 Special Character";
+		ChangePasswordActivity screen = changePassword("Field@123", "harvestmoon2024");
+		assertEquals(weak, ShadowToast.getTextOfLatestToast());
+		ShadowToast.reset();
+		changePassword("Field@123", "Ha@1");
+		assertEquals(weak, ShadowToast.getTextOfLatestToast());
+		type(screen, R.id.et_new_password, "Harvest@2024");
+		type(screen, R.id.et_confirm_new_password, "harvest@2024");
+		screen.findViewById(R.id.bt_submit).performClick();
+		assertEquals("Password does not Match.", ShadowToast.getTextOfLatestToast());
+		assertNull(server.store.first("calls", "name", "ChangePassword_App"));
+
+		server.failing.add("ChangePassword_App");
+		changePassword("Field@123", "Harvest@2024");
+		waitForToast("Something wrong! Please try later.");
+		assertEquals("Field@123", MyHollandApplication.prefs.getString("Password", ""));
 	}
 
 	@Test
