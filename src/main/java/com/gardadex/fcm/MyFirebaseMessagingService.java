@@ -35,7 +35,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         if (remoteMessage.getNotification() != null) {
             Log.d(TAG, "Message Notification Body: " + remoteMessage.getNotification().getBody());
 
-            sendMyNotification(remoteMessage.getNotification().getBody().toString());
+            sendMyNotification(remoteMessage.getNotification().getBody());
         }
     }
 

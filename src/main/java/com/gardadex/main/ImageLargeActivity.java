@@ -6,11 +6,13 @@ import android.support.v7.app.ActionBar;
 import android.support.v7.app.AppCompatActivity;
 import android.text.Html;
 import android.view.MenuItem;
+import android.view.View;
 import android.widget.TextView;
 
 import com.gardadex.R;
 import com.gardadex.view.TouchImageView;
 import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
 public class ImageLargeActivity extends AppCompatActivity {
 
@@ -24,9 +26,14 @@ public class ImageLargeActivity extends AppCompatActivity {
         actionBar.setTitle("");
 
         imageView = (TouchImageView) findViewById(R.id.view_large_image);
-        bitmap = ImageLoader.getInstance().loadImageSync(getIntent().getStringExtra("URL"));
+        ImageLoader.getInstance().loadImage(getIntent().getStringExtra("URL"), new SimpleImageLoadingListener() {
+            @Override
+            public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
+                bitmap = loadedImage;
 
-        if (bitmap != null) imageView.setImageBitmap(bitmap);
+                if (bitmap != null) imageView.setImageBitmap(bitmap);
+            }
+        });
 
         TextView des = (TextView) findViewById(R.id.description);
         des.setTypeface(MyHollandApplication.regularTypeface);

@@ -2,7 +2,6 @@ package com.gardadex.main;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -192,7 +191,7 @@ public class HomeJobsTest extends StandInTest {
 		assertFalse(dialog.isShowing());
 
 		ImageLargeActivity large = Robolectric.buildActivity(ImageLargeActivity.class, image).setup().get();
-		assertNotNull(((ImageView) large.findViewById(R.id.view_large_image)).getDrawable());
+		waitFor(() -> ((ImageView) large.findViewById(R.id.view_large_image)).getDrawable() != null);
 		assertEquals("Free check-up of hydraulics and engine at your dealer until 31 December.",
 				((TextView) large.findViewById(R.id.description)).getText().toString());
 		VideoPlayActivity player = Robolectric.buildActivity(VideoPlayActivity.class, video).setup().get();
@@ -284,6 +283,16 @@ public class HomeJobsTest extends StandInTest {
 		assertEquals("Free check-up at your dealer", posted.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
 		assertEquals(AllPromotionActivity.class.getName(),
 				shadowOf(posted.contentIntent).getSavedIntent().getComponent().getClassName());
+
+		// a notification with a title and no body text
+		service.onMessageReceived(new RemoteMessage("sender", data, null) {
+			@Override
+			public RemoteMessage.Notification getNotification() {
+				return new RemoteMessage.Notification(null);
+			}
+		});
+		posted = shadowOf(notifications).getAllNotifications().get(0);
+		assertNull(posted.extras.getCharSequence(Notification.EXTRA_TEXT));
 	}
 
 	@Test
