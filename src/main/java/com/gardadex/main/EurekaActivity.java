@@ -366,6 +366,9 @@ public class EurekaActivity extends NavigationDrawerActivity {
 						e.printStackTrace();
 					}
 				}
+				// A pick that gave no image keeps the slot as it was
+				if(bitmap == null)
+					return;
 				selectedImageView.setImageBitmap(bitmap);
 
 				if(selectedImageView.getId() == R.id.ivImage){
@@ -438,16 +441,14 @@ public class EurekaActivity extends NavigationDrawerActivity {
 			@Override
 			public void onResponse(Call<List<ApiResult>> call, Response<List<ApiResult>> response) {
 				List<ApiResult> apiResults=response.body();
-				if(apiResults!=null){
-					if(apiResults.get(0).getColumn1()!=null) {
-						if(!apiResults.get(0).getColumn1().equalsIgnoreCase("")){
-							AppUtils.showToast(getApplicationContext(),"Submit  Successfully");
-							EurekaActivity.this.finish();
-						} else {
-							setProgressVisible(false);
-							AppUtils.showToast(getApplicationContext(),"Something went wrong. Please try latter.");
-						}
-					}
+				// No body (an HTTP error), no row or an empty first value is a failed submit.
+				if(apiResults!=null && !apiResults.isEmpty() && apiResults.get(0).getColumn1()!=null
+						&& !apiResults.get(0).getColumn1().equalsIgnoreCase("")){
+					AppUtils.showToast(getApplicationContext(),"Submit  Successfully");
+					EurekaActivity.this.finish();
+				} else {
+					setProgressVisible(false);
+					AppUtils.showToast(getApplicationContext(),"Something went wrong. Please try latter.");
 				}
 			}
 			@Override

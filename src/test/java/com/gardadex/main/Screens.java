@@ -55,4 +55,12 @@ final class Screens {
 		Intent photo = new Intent().putExtra("data", Bitmap.createBitmap(320, 240, Bitmap.Config.ARGB_8888));
 		shadowOf(screen).receiveResult(camera.intent, Activity.RESULT_OK, photo);
 	}
+
+	/** Taps the photo slot, picks Gallery in the popup and hands back what the picker returned. */
+	static void pickFromGallery(Activity screen, int imageView, Intent picked) {
+		screen.findViewById(imageView).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.tvGallery).performClick();
+		Intent gallery = shadowOf(screen).getNextStartedActivityForResult().intent;
+		shadowOf(screen).receiveResult(gallery, Activity.RESULT_OK, picked);
+	}
 }

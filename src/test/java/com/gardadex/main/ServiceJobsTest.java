@@ -2,10 +2,12 @@ package com.gardadex.main;
 
 import static com.gardadex.main.Screens.choose;
 import static com.gardadex.main.Screens.count;
+import static com.gardadex.main.Screens.pickFromGallery;
 import static com.gardadex.main.Screens.press;
 import static com.gardadex.main.Screens.takePhoto;
 import static com.gardadex.main.Screens.type;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -111,6 +113,8 @@ public class ServiceJobsTest extends StandInTest {
 		assertEquals("9876543210", ((EditText) eureka.findViewById(R.id.mobile_et)).getText().toString());
 		takePhoto(eureka, R.id.ivImage);
 		takePhoto(eureka, R.id.ivImage1);
+		// a gallery pick that brings back no picture leaves its slot empty
+		pickFromGallery(eureka, R.id.ivImage2, null);
 		eureka.findViewById(R.id.send_btn).performClick();
 		press(DialogInterface.BUTTON_POSITIVE);
 		waitFor(eureka::isFinishing);
@@ -127,6 +131,19 @@ public class ServiceJobsTest extends StandInTest {
 		assertEquals("1101", report.getString("UserId"));
 		assertTrue(report.getString("Image1").length() > 0 && report.getString("Image2").length() > 0);
 		assertEquals("", report.getString("Image3"));
+	}
+
+	@Test
+	public void aFailedEurekaSubmitIsShownAndTheFormStays() throws Exception {
+		signIn("dealer01");
+		server.failing.add("SubmitEureka");
+		EurekaActivity eureka = fillEureka();
+		eureka.findViewById(R.id.send_btn).performClick();
+		press(DialogInterface.BUTTON_POSITIVE);
+
+		waitFor(() -> "Something went wrong. Please try latter.".equals(ShadowToast.getTextOfLatestToast()));
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		assertFalse(eureka.isFinishing());
 	}
 
 	@Test
