@@ -232,7 +232,8 @@ public class CommissioningActivity extends NavigationDrawerActivity{
 	 private void setLoading(boolean flag){
 	 }
 	private void handleGalleryResult(Intent data) {
-		// bitmap stays null when no data came back or decoding failed.
+		// bitmap stays null when no data came back or decoding failed, and the slot is then kept
+		// as it was.
 		Bitmap bitmap = null;
 		if (data != null) {
 			try {
@@ -241,6 +242,8 @@ public class CommissioningActivity extends NavigationDrawerActivity{
 				e.printStackTrace();
 			}
 		}		
+		if (bitmap == null)
+			return;
 		selectedImageView.setImageBitmap(bitmap);
 		if(selectedImageView.getId()==R.id.ivImage){
 			image1Base64=encodeBitmapToBase64(bitmap);
@@ -553,16 +556,10 @@ public class CommissioningActivity extends NavigationDrawerActivity{
 					// ClassCastException.
 					followUpAction=(String) typeSpinner.getSelectedItem();
 					if (AppUtils.isNetworkConnected(getApplicationContext())) {
+						// AddDetailTask tells the outcome and clears the inputs once the server
+						// has taken the part.
 						addDetailTask=new AddDetailTask();
 						addDetailTask.execute();
-						// This toast is shown when the request is queued, before the server has
-						// answered.
-						AppUtils.showToast(getApplicationContext(), "Data Saved Successfully");
-						// The inputs are cleared only after their text was copied into partDesc,
-						// partNo and partQty, which AddDetailTask reads.
-						partDescInput.setText("");
-						partNoInput.setText("");
-						partQtyInput.setText("");
 					}if (AppUtils.isNetworkConnected(getApplicationContext())){
 						// execute() on the default AsyncTask executor runs tasks one after
 						// another, so this refresh starts only after the AddDetailTask request
@@ -676,13 +673,10 @@ public class CommissioningActivity extends NavigationDrawerActivity{
 							transmissionNo=transmissionInput.getText().toString();
 							rearAxleNo=rearAxleInput.getText().toString();
 							if(AppUtils.isNetworkConnected(getApplicationContext())){
+								// The task tells the outcome and finishes the activity once the
+								// server has taken the save.
 								saveHeaderTask=new SaveHeaderTask();
 								saveHeaderTask.execute();
-								AppUtils.showToast(getApplicationContext(), "Saved Successfully");
-								// The activity finishes right after queuing the save. The task
-								// keeps running, its result is only printed, and the toast comes
-								// before any server answer.
-								finish();
 							}
 
 						}
@@ -856,11 +850,21 @@ public class CommissioningActivity extends NavigationDrawerActivity{
 				saveResponse = EntityUtils.toString(entity);
 				
 				System.out.println("http Result:" + saveResponse);
+				return response.getStatusLine().getStatusCode() == 200;
 
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
-			return null;
+			return false;
+		}
+		@Override
+		protected void onPostExecute(final Boolean success) {
+			saveHeaderTask = null;
+			if (success) {
+				AppUtils.showToast(getApplicationContext(), "Saved Successfully");
+				finish();
+			} else
+				AppUtils.showToast(getApplicationContext(), "Something wrong. Please try later.");
 		}
 
 	}
@@ -869,10 +873,19 @@ public class CommissioningActivity extends NavigationDrawerActivity{
 		@Override
 		protected Boolean doInBackground(Void... paramArrayOfParams) {
 			SoapAuthClient client= new SoapAuthClient();
-			// Only spaces in partDesc are escaped; "Oil filter" becomes "Oil%20filter". The other
-			// values go in as typed, and a null uniqueId becomes the text "null" in the query.
-			client.fetchData("AddCommissioningDet?RecNo="+uniqueId+"&PartNo="+partNo+"&PartDesc="+partDesc.replace(" ", "%20")+"&PartQty="+partQty+"&ComType="+followUpAction);	
-			return null;
+			// The typed values are escaped; a null uniqueId becomes the text "null" in the query.
+			return client.fetchData("AddCommissioningDet?RecNo="+uniqueId+"&PartNo="+AppUtils.encode(partNo)+"&PartDesc="+AppUtils.encode(partDesc)+"&PartQty="+AppUtils.encode(partQty)+"&ComType="+followUpAction) != null;
+		}
+		@Override
+		protected void onPostExecute(final Boolean success) {
+			addDetailTask = null;
+			if (success) {
+				AppUtils.showToast(getApplicationContext(), "Data Saved Successfully");
+				partDescInput.setText("");
+				partNoInput.setText("");
+				partQtyInput.setText("");
+			} else
+				AppUtils.showToast(getApplicationContext(), "Something wrong. Please try later.");
 		}
 
 	}
@@ -880,18 +893,15 @@ public class CommissioningActivity extends NavigationDrawerActivity{
 		private String response;
 		@Override protected Boolean doInBackground(Void... params) {
 			SoapAuthClient client= new SoapAuthClient();
-			response =client.fetchData("GetDataByMachineNo?MachineNo="+machineNo);
+			response =client.fetchData("GetDataByMachineNo?MachineNo="+AppUtils.encode(machineNo));
 			return false;
 		}
 		@Override protected void onPostExecute(final Boolean success) {
 			machineLookupTask = null;
-			// A short response clears the autofilled values and asks the user to act; OK opens
-			// ServicesActivity without closing this screen.
-			if(response != null && response.length() > 5) {
-
-				machineDetails = new JsonParser().parseMachineDetails(response);
-				if (machineDetails == null)
-					machineDetails=new ArrayList<CommissioningModel>();
+			// A short response, or one without a machine row, clears the autofilled values and asks
+			// the user to act; OK opens ServicesActivity without closing this screen.
+			machineDetails = response != null && response.length() > 5 ? new JsonParser().parseMachineDetails(response) : null;
+			if(machineDetails != null && !machineDetails.isEmpty()) {
 				showMachineDetails();
 				setLoading(false);
 			}else{

@@ -119,12 +119,11 @@ public class PopupActivity extends AppCompatActivity {
                 else if(notOkRadio.isChecked()){
                     status="NotOk";
                 }
-                // Without a network nothing is sent and the popup stays open.
+                // Without a network nothing is sent and the popup stays open. The save task
+                // closes it once the server has taken the entry.
                 if(AppUtils.isNetworkConnected(getApplicationContext())) {
                     saveTask = new SaveChecklistTask();
                     saveTask.execute((Void) null);
-                    AppUtils.showToast(getApplicationContext(), "Saved Successfully");
-                   finish();
                 }
 
             }
@@ -194,16 +193,26 @@ public class PopupActivity extends AppCompatActivity {
         }
     }
     /**
-     * The server reply is not read; the task returns null.
+     * Any reply counts as saved; no reply keeps the popup open for another try.
      */
     public class SaveChecklistTask extends AsyncTask<Void, Void, Boolean> {
         @Override
         protected Boolean doInBackground(Void... params) {
 
             SoapAuthClient soapClient = new SoapAuthClient();
-            // All values are joined into the query string without any encoding.
-            soapClient.fetchData("AddCommissioningCheckList?RecNo="+unit+"&ChkId="+recNo+"&Status="+status+"&Remarks="+remarks);
-            return null;
+            // The typed remarks are escaped; the other values come from the check list.
+            return soapClient.fetchData("AddCommissioningCheckList?RecNo="+unit+"&ChkId="+recNo+"&Status="+status+"&Remarks="+AppUtils.encode(remarks)) != null;
+        }
+
+        @Override
+        protected void onPostExecute(final Boolean success) {
+            saveTask = null;
+            if(success) {
+                AppUtils.showToast(getApplicationContext(), "Saved Successfully");
+                finish();
+            }else {
+                AppUtils.showToast(getApplicationContext(), "Something wrong. Please try later.");
+            }
         }
     }
 
