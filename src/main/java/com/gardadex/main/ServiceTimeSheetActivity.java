@@ -328,12 +328,10 @@ public class AddTimesheetTask extends AsyncTask<Void, Void, String> {
 	@Override
 	protected String doInBackground(Void... params) {
 		// Prepare the input values
-		String url = "ADDTIMESHEET?CATEGORYID=" + categoryId + "&SUBCATEGORYID=" + subCategoryId + "&TASKSUMMARY=" + taskSummary + "&LOCATION=" + location + "&OUTCOME="
-				+ outcome + "&GPSLOCATION=" + locationHelper.getLatitude() + "," + locationHelper.getLongitude() + "&LOGINID=&DATETIME1=" + dateTime + "&GPSLOCATIONNAME=" + addressLine + "," + locality + "," + adminArea +"&DEALERCODE="+"&PRODUCT="+product+"&ACCOMPANIEDBY="+accompaniedBy+"&SSUBCATID="+subSubCategoryId;
+		// The typed and looked-up texts are escaped, each on its own.
+		String url = "ADDTIMESHEET?CATEGORYID=" + categoryId + "&SUBCATEGORYID=" + subCategoryId + "&TASKSUMMARY=" + AppUtils.encode(taskSummary) + "&LOCATION=" + AppUtils.encode(location) + "&OUTCOME="
+				+ AppUtils.encode(outcome) + "&GPSLOCATION=" + locationHelper.getLatitude() + "," + locationHelper.getLongitude() + "&LOGINID=&DATETIME1=" + AppUtils.encode(dateTime) + "&GPSLOCATIONNAME=" + AppUtils.encode(addressLine + "," + locality + "," + adminArea) +"&DEALERCODE="+dealerCode+"&PRODUCT="+AppUtils.encode(product)+"&ACCOMPANIEDBY="+accompaniedBy+"&SSUBCATID="+subSubCategoryId;
 
-			// Only spaces are escaped; every other character in the fields goes into the query
-			// unchanged.
-			url = url.replace(" ", "%20");
 		return new SoapAuthClient().fetchData(url);
 
 	}
@@ -401,9 +399,11 @@ public class LoadTimesheetTask extends AsyncTask<Void, Void, Boolean> {
 		// fewer. The form then stays in Send mode.
 		if (responseBody != null && !responseBody.equalsIgnoreCase("[]\n") && responseBody.length() > 5) {
 			timesheets = new JsonParser().parseTimesheets(responseBody);
-			// Keeps timesheets non-null after a reply has been parsed.
-			if (timesheets == null) {
-				timesheets = new ArrayList<STSAModel>();
+			// A reply without a row is no open sheet either; timesheets stays null, as the
+			// spinner replies expect.
+			if (timesheets == null || timesheets.isEmpty()) {
+				timesheets = null;
+				return;
 			}
 			fillFormFromSheet();
 			// An open sheet exists, so only closing is offered.
@@ -435,9 +435,8 @@ public class UpdateTimesheetTask extends AsyncTask<Void, Void, Boolean> {
 	@Override
 	protected Boolean doInBackground(Void... params) {
 		// Prepare the input values
-		String url = "UPDATETIMESHEET?CATEGORYID=" + categoryId + "&SUBCATEGORYID=" + subCategoryId + "&TASKSUMMARY=" + taskSummary + "&LOCATION=" + location + "&OUTCOME="
-				+ outcome + "&GPSLOCATION=" + locationHelper.getLatitude() + "," + locationHelper.getLongitude() + "&LOGINID=&DATETIME1=" + dateTime + "&ID=" + recNo + "&GPSLOCATIONNAME=" + addressLine + "," + locality + "," + adminArea;
-			url = url.replace(" ", "%20");
+		String url = "UPDATETIMESHEET?CATEGORYID=" + categoryId + "&SUBCATEGORYID=" + subCategoryId + "&TASKSUMMARY=" + AppUtils.encode(taskSummary) + "&LOCATION=" + AppUtils.encode(location) + "&OUTCOME="
+				+ AppUtils.encode(outcome) + "&GPSLOCATION=" + locationHelper.getLatitude() + "," + locationHelper.getLongitude() + "&LOGINID=&DATETIME1=" + AppUtils.encode(dateTime) + "&ID=" + recNo + "&GPSLOCATIONNAME=" + AppUtils.encode(addressLine + "," + locality + "," + adminArea);
 			responseBody = new SoapAuthClient().fetchData(url);
 
 		return false;
@@ -726,6 +725,17 @@ private ServiceCallback responseListener = new ServiceCallback() {
 	 * All fetch methods run only when a network is present; otherwise they only show a toast, and
 	 * the cascade stops at that spinner.
 	 */
+	private void fetchDealers() {
+		if (AppUtils.isNetworkConnected(getApplicationContext())) {
+			// Call webservice to fetch the dealer codes the user may choose
+			String subUrl = "GetDealerCode?LoginType=" + AppUtils.getCustomerType(MyHollandApplication.prefs.getInt("CType", 0)) + "&LoginId=" + MyHollandApplication.prefs.getString("CustomerId", "CustomerId");
+			RequestTask task = new RequestTask(responseListener, "GetDealerCode", subUrl);
+			task.execute();
+		} else {
+			AppUtils.showToast(getApplicationContext(), "Network failed. Please check your connection.");
+		}
+	}
+
 	private void fetchCategories() {
 		if (AppUtils.isNetworkConnected(getApplicationContext())) {
 			// Call webservice to fetch categories
@@ -972,7 +982,8 @@ private ServiceCallback responseListener = new ServiceCallback() {
 		}
 
 	// Offline dealers get a placeholder with code "1" at position 0 and "Not Applicable" with code
-	// "-1" at position 1, mirroring the product list.
+	// "-1" at position 1, mirroring the product list. Online, the list is requested after the open
+	// timesheet, so its reply comes after that one.
 	if(offlineMode!=null&&offlineMode.equalsIgnoreCase("Offline")){
 		offlineDealers = ticketDb.getAllDealers();
 		OffEnggNameModel engineerData = new OffEnggNameModel();
@@ -989,6 +1000,8 @@ private ServiceCallback responseListener = new ServiceCallback() {
 			dealerSpinner.setSelection(findOfflineDealerIndex(dealerSpinner, timesheets.get(0).getDEALERCODE()));
 			dealerSpinner.setEnabled(false);
 		}
+	}else {
+		fetchDealers();
 	}
 		// Reverse-geocodes the current fix once at start so the address fields are set before any
 		// send. The locals shadow the fields and are copied into them only when location is
@@ -1659,23 +1672,23 @@ private ServiceCallback responseListener = new ServiceCallback() {
 	}
 
 	/**
-	 * Send requires no outcome, and only position 0 is rejected, so a spinner with no adapter (-1)
-	 * passes.
+	 * Send requires no outcome. As in validateCloseForm, position 0 and a spinner with no adapter
+	 * yet (-1) are rejected.
 	 */
 	public boolean validateSendForm() {
 		boolean success = false;
 
-		if ((dealerLayout.getVisibility()== View.VISIBLE&&dealerSpinner.getSelectedItemPosition() == 0)){
+		if ((dealerLayout.getVisibility()== View.VISIBLE&&dealerSpinner.getSelectedItemPosition() == 0)||dealerSpinner.getSelectedItemPosition() == -1){
 			AppUtils.showToast(getApplicationContext(), "Please select Dealer");
-		} else if (productSpinner.getSelectedItemPosition() == 0) {
+		} else if (productSpinner.getSelectedItemPosition() == 0||productSpinner.getSelectedItemPosition() == -1) {
 			AppUtils.showToast(getApplicationContext(), "Please select Product");
-		} else if ((categorySpinner.getSelectedItemPosition() == 0) ) {
+		} else if ((categorySpinner.getSelectedItemPosition() == 0||categorySpinner.getSelectedItemPosition() == -1) ) {
 			AppUtils.showToast(getApplicationContext(), "Please select Category");
-		} else if ((subCategorySpinner.getSelectedItemPosition() == 0) ) {
+		} else if ((subCategorySpinner.getSelectedItemPosition() == 0||subCategorySpinner.getSelectedItemPosition() == -1) ) {
 			AppUtils.showToast(getApplicationContext(), "Please select Sub Category");
-		} else if ((subSubCategorySpinner.getSelectedItemPosition() == 0) ) {
+		} else if ((subSubCategorySpinner.getSelectedItemPosition() == 0||subSubCategorySpinner.getSelectedItemPosition() == -1) ) {
 			AppUtils.showToast(getApplicationContext(), "Please select Sub Sub Category");
-		} else if (accompaniedSpinner.getSelectedItemPosition() == 0) {
+		} else if (accompaniedSpinner.getSelectedItemPosition() == 0||accompaniedSpinner.getSelectedItemPosition() == -1) {
 			AppUtils.showToast(getApplicationContext(), "Please select Accompanied By");
 		} else if (taskSummaryEditText.getText().toString().equalsIgnoreCase("")) {
 			AppUtils.showToast(getApplicationContext(), "Please enter Task Summary");
@@ -1793,7 +1806,7 @@ private ServiceCallback responseListener = new ServiceCallback() {
 
 	private void handleGalleryResult(Intent data) {
 		Bitmap bitmap = null;
-		// With no data, bitmap stays null and the image view is cleared.
+		// With no data, or an image that cannot be read, bitmap stays null.
 		if (data != null) {
 			try {
 				bitmap = MediaStore.Images.Media.getBitmap(getApplicationContext().getContentResolver(), data.getData());
@@ -1801,6 +1814,9 @@ private ServiceCallback responseListener = new ServiceCallback() {
 				e.printStackTrace();
 			}
 		}
+		// A pick that gave no image keeps the slot as it was.
+		if (bitmap == null)
+			return;
 
 		currentImageView.setImageBitmap(bitmap);
 		if(currentImageView.getId()==R.id.ivImage)

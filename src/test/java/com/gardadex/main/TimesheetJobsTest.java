@@ -1,6 +1,8 @@
 package com.gardadex.main;
 
 import static com.gardadex.main.Screens.choose;
+import static com.gardadex.main.Screens.count;
+import static com.gardadex.main.Screens.pickFromGallery;
 import static com.gardadex.main.Screens.press;
 import static com.gardadex.main.Screens.takePhoto;
 import static com.gardadex.main.Screens.type;
@@ -92,6 +94,7 @@ public class TimesheetJobsTest extends StandInTest {
 		fillForm(screen, "Engine inspection of LB-90");
 		takePhoto(screen, R.id.ivImage);
 		takePhoto(screen, R.id.ivImage1);
+		pickFromGallery(screen, R.id.ivImage2, null);
 		screen.findViewById(R.id.send_btn).performClick();
 
 		assertTrue(screen.isFinishing());
@@ -146,5 +149,17 @@ public class TimesheetJobsTest extends StandInTest {
 		assertEquals("Please enter Task Summary", ShadowToast.getTextOfLatestToast());
 		assertFalse(screen.isFinishing());
 		assertTrue(db.getTimesheetDetailsByStatus("OPEN").isEmpty());
+	}
+
+	@Test
+	public void onlineTheFormStartsWithTheDealerList() throws Exception {
+		ServiceTimeSheetActivity screen = Robolectric.buildActivity(ServiceTimeSheetActivity.class).setup().get();
+		waitFor(() -> count(screen, R.id.dealer_spinner) == 2);
+		choose(screen, R.id.dealer_spinner, 1);
+		// the product list has not come
+		screen.findViewById(R.id.send_btn).performClick();
+
+		assertEquals("Please select Product", ShadowToast.getTextOfLatestToast());
+		assertFalse(screen.isFinishing());
 	}
 }
