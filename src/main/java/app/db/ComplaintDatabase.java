@@ -52,6 +52,7 @@ public class ComplaintDatabase extends TicketDatabaseHelper {
                 }
 
             }
+            cursor.close();
             sql.setTransactionSuccessful();
         } catch (SQLiteException ex) {
             // Only SQLiteException is caught. The list collected up to that point is still
@@ -91,6 +92,7 @@ public class ComplaintDatabase extends TicketDatabaseHelper {
                 }
 
             }
+            cursor.close();
             sql.setTransactionSuccessful();
         } catch (SQLiteException ex) {
             ex.printStackTrace();
@@ -149,6 +151,7 @@ public class ComplaintDatabase extends TicketDatabaseHelper {
                 }
 
             }
+            cursor.close();
             sql.setTransactionSuccessful();
         } catch (SQLiteException ex) {
             ex.printStackTrace();
@@ -184,6 +187,7 @@ public class ComplaintDatabase extends TicketDatabaseHelper {
                 }
 
             }
+            cursor.close();
             sql.setTransactionSuccessful();
         } catch (SQLiteException ex) {
             ex.printStackTrace();
@@ -219,6 +223,7 @@ public class ComplaintDatabase extends TicketDatabaseHelper {
                 }
 
             }
+            cursor.close();
             sql.setTransactionSuccessful();
         } catch (SQLiteException ex) {
             ex.printStackTrace();
@@ -257,6 +262,7 @@ public class ComplaintDatabase extends TicketDatabaseHelper {
                 }
 
             }
+            cursor.close();
             sql.setTransactionSuccessful();
         } catch (SQLiteException ex) {
             ex.printStackTrace();
@@ -374,6 +380,7 @@ public class ComplaintDatabase extends TicketDatabaseHelper {
                 }
 
             }
+            cursor.close();
             sql.setTransactionSuccessful();
         } catch (SQLiteException ex) {
             ex.printStackTrace();
@@ -479,6 +486,7 @@ public class ComplaintDatabase extends TicketDatabaseHelper {
                 }
 
             }
+            cursor.close();
             sql.setTransactionSuccessful();
         } catch (SQLiteException ex) {
             ex.printStackTrace();

@@ -474,6 +474,7 @@ public class TicketDatabaseHelper extends SQLiteOpenHelper {
                     arrayList.add(rawQuery.getString(rawQuery.getColumnIndex("prodname")));
                 }
             }
+            rawQuery.close();
             readableDatabase.setTransactionSuccessful();
         } catch (SQLiteException e) {
             e.printStackTrace();
@@ -499,6 +500,7 @@ public class TicketDatabaseHelper extends SQLiteOpenHelper {
                     arrayList.add(spinnerData);
                 }
             }
+            rawQuery.close();
             readableDatabase.setTransactionSuccessful();
         } catch (SQLiteException e) {
             e.printStackTrace();
@@ -524,6 +526,7 @@ public class TicketDatabaseHelper extends SQLiteOpenHelper {
                     arrayList.add(rawQuery.getString(rawQuery.getColumnIndex("modelcode")));
                 }
             }
+            rawQuery.close();
             readableDatabase.setTransactionSuccessful();
         } catch (SQLiteException e) {
             e.printStackTrace();
@@ -548,6 +551,7 @@ public class TicketDatabaseHelper extends SQLiteOpenHelper {
                     arrayList.add(spinnerData);
                 }
             }
+            rawQuery.close();
             readableDatabase.setTransactionSuccessful();
         } catch (SQLiteException e) {
             e.printStackTrace();
@@ -573,6 +577,7 @@ public class TicketDatabaseHelper extends SQLiteOpenHelper {
                     arrayList.add(spinnerData);
                 }
             }
+            rawQuery.close();
             readableDatabase.setTransactionSuccessful();
         } catch (SQLiteException e) {
             e.printStackTrace();
@@ -597,6 +602,7 @@ public class TicketDatabaseHelper extends SQLiteOpenHelper {
                     arrayList.add(spinnerData);
                 }
             }
+            rawQuery.close();
             readableDatabase.setTransactionSuccessful();
         } catch (SQLiteException e) {
             e.printStackTrace();
@@ -621,6 +627,7 @@ public class TicketDatabaseHelper extends SQLiteOpenHelper {
                     arrayList.add(spinnerData);
                 }
             }
+            rawQuery.close();
             readableDatabase.setTransactionSuccessful();
         } catch (SQLiteException e) {
             e.printStackTrace();
@@ -659,6 +666,7 @@ public class TicketDatabaseHelper extends SQLiteOpenHelper {
                     arrayList.add(sTSAModel);
                 }
             }
+            rawQuery.close();
             readableDatabase.setTransactionSuccessful();
         } catch (SQLiteException e) {
             e.printStackTrace();
@@ -703,6 +711,7 @@ public class TicketDatabaseHelper extends SQLiteOpenHelper {
                     arrayList.add(sTSAModel);
                 }
             }
+            rawQuery.close();
             readableDatabase.setTransactionSuccessful();
         } catch (SQLiteException e) {
             e.printStackTrace();
@@ -763,6 +772,7 @@ public class TicketDatabaseHelper extends SQLiteOpenHelper {
                     arrayList.add(spinnerItem);
                 }
             }
+            rawQuery.close();
             readableDatabase.setTransactionSuccessful();
         } catch (SQLiteException e) {
             e.printStackTrace();
@@ -790,6 +800,7 @@ public class TicketDatabaseHelper extends SQLiteOpenHelper {
                     arrayList.add(districtModel);
                 }
             }
+            rawQuery.close();
             readableDatabase.setTransactionSuccessful();
         } catch (SQLiteException e) {
             e.printStackTrace();
@@ -815,6 +826,7 @@ public class TicketDatabaseHelper extends SQLiteOpenHelper {
                     arrayList.add(tehsilModel);
                 }
             }
+            rawQuery.close();
             readableDatabase.setTransactionSuccessful();
         } catch (SQLiteException e) {
             e.printStackTrace();
@@ -839,6 +851,7 @@ public class TicketDatabaseHelper extends SQLiteOpenHelper {
                     arrayList.add(stateModel);
                 }
             }
+            rawQuery.close();
             readableDatabase.setTransactionSuccessful();
         } catch (SQLiteException e) {
             e.printStackTrace();
@@ -863,6 +876,7 @@ public class TicketDatabaseHelper extends SQLiteOpenHelper {
                     arrayList.add(callTypeModel);
                 }
             }
+            rawQuery.close();
             readableDatabase.setTransactionSuccessful();
         } catch (SQLiteException e) {
             e.printStackTrace();
@@ -889,6 +903,7 @@ public class TicketDatabaseHelper extends SQLiteOpenHelper {
                     arrayList.add(callActivityTypeModel);
                 }
             }
+            rawQuery.close();
             readableDatabase.setTransactionSuccessful();
         } catch (SQLiteException e) {
             e.printStackTrace();
@@ -915,6 +930,7 @@ public class TicketDatabaseHelper extends SQLiteOpenHelper {
                     arrayList.add(callAsignToModel);
                 }
             }
+            rawQuery.close();
             readableDatabase.setTransactionSuccessful();
         } catch (SQLiteException e) {
             e.printStackTrace();
@@ -938,6 +954,7 @@ public class TicketDatabaseHelper extends SQLiteOpenHelper {
                     arrayList.add(brandItem);
                 }
             }
+            rawQuery.close();
             readableDatabase.setTransactionSuccessful();
         } catch (SQLiteException e) {
             e.printStackTrace();
@@ -968,6 +985,7 @@ public class TicketDatabaseHelper extends SQLiteOpenHelper {
                     arrayList.add(offEnggNameModel);
                 }
             }
+            rawQuery.close();
             readableDatabase.setTransactionSuccessful();
         } catch (SQLiteException e) {
             e.printStackTrace();
@@ -992,6 +1010,7 @@ public class TicketDatabaseHelper extends SQLiteOpenHelper {
                     arrayList.add(offEnggNameModel);
                 }
             }
+            rawQuery.close();
             readableDatabase.setTransactionSuccessful();
         } catch (SQLiteException e) {
             e.printStackTrace();
@@ -1046,6 +1065,7 @@ public class TicketDatabaseHelper extends SQLiteOpenHelper {
                     arrayList.add(complaintModel);
                 }
             }
+            rawQuery.close();
             readableDatabase.setTransactionSuccessful();
         } catch (SQLiteException e) {
             e.printStackTrace();
