@@ -407,6 +407,12 @@ public class ComplaintDatabase extends TicketDatabaseHelper {
         db.delete("ComplaintDetails", "UpdateFlag=?", new String[]{String.valueOf(updateFlag)});
     }
 
+    // Delete the complaint of the given ticket number
+    public void deleteComplaintByTicketNo(String ticketNo) {
+        SQLiteDatabase db = this.getWritableDatabase();
+        db.delete("ComplaintDetails", "TicketNo=?", new String[]{String.valueOf(ticketNo)});
+    }
+
     // Delete engineer assignments of the given service engineer
     public void deleteEngineersByServiceId(String serviceId) {
         SQLiteDatabase db = this.getWritableDatabase();
@@ -440,7 +446,7 @@ public class ComplaintDatabase extends TicketDatabaseHelper {
         contV.put("UpdateFlag", UpdateFlag);
         long result = db.update("ComplaintDetails", contV, "TicketNo"
                 + "=?", new String[]{String.valueOf(TICKETNO)});
-        if (result != -1)
+        if (result > 0)
             return true;
         else
             return false;
@@ -462,7 +468,7 @@ public class ComplaintDatabase extends TicketDatabaseHelper {
         cv.put("UpdateFlag", UpdateFlag);
         long result = db.update("ComplaintDetails", cv, "TicketNo"
                 + "=?", new String[]{String.valueOf(tICKETNO)});
-        if (result != -1)
+        if (result > 0)
             return true;
         else
             return false;

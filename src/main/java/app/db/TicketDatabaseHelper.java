@@ -270,7 +270,7 @@ public class TicketDatabaseHelper extends SQLiteOpenHelper {
         // The WHERE clause is built from the Integer's text, so 5 gives "RECNO=5" and changes at
         // most one row, because RECNO is the primary key. A null Integer gives "RECNO=null", which
         // matches no row. Putting RECNO into the values writes back the number it already has.
-        return writableDatabase.update("ADDTIMESHEET", contentValues, "RECNO=" + machineNo, null) != -1;
+        return writableDatabase.update("ADDTIMESHEET", contentValues, "RECNO=" + machineNo, null) > 0;
     }
 
     public boolean insertOfflineAccess(String account) {

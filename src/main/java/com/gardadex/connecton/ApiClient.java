@@ -44,7 +44,7 @@ public class ApiClient {
             // this SHA-256 hash.
             CertificatePinner certificatePinner =
                     new CertificatePinner.Builder()
-                            .add("https://www.service-portal.example", "sha256/r/mIkG3eEpVdm+u/ko/cwxzOMo1bk4TyHIlByibiA5E=")
+                            .add("www.service-portal.example", "sha256/r/mIkG3eEpVdm+u/ko/cwxzOMo1bk4TyHIlByibiA5E=")
                             .build();
 
             OkHttpClient client = new OkHttpClient.Builder().certificatePinner(certificatePinner).build();

@@ -52,9 +52,8 @@ public class STSSyncService extends IntentService {
 						String result = list.get(0).getMessage();
 						if (result.equalsIgnoreCase("Timesheet Sync Successfully") || result.equalsIgnoreCase("Timesheet Already Sync Successfully")) {
 							try {
-								// This marks the first row of a fresh CLOSE query, which must be
-								// the row just sent for the chain to advance.
-								database.deleteTimesheetByUniqueNo(database.getTimesheetDetailsByStatus("CLOSE").get(0).getUniqueNo());
+								// This deletes the row just sent, by its UNIQUENO.
+								database.deleteTimesheetByUniqueNo(uniqueNo);
 								// pendingItems is the list read before this upload, so it still
 								// counts the row just marked. syncPendingTimesheets re-reads it
 								// and stops once it is empty.

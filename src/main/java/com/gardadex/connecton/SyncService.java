@@ -358,7 +358,7 @@ public class SyncService extends IntentService {
 					try{
 						// A failure to mark the ticket is ignored, so the chain still advances to
 						// the next index.
-						complaintDatabase.deleteComplaintsByUpdateFlag(complaintDatabase.getOffRcTickets().get(offRcIndex).getUpdateFlag());
+						complaintDatabase.deleteComplaintByTicketNo(offRcTickets.get(offRcIndex).getTicketNo());
 					}catch(Exception ex)
 					{
 
@@ -441,11 +441,11 @@ public class SyncService extends IntentService {
 					@Override
 					public void onResponse(Call<List<String>> call, Response<List<String>> response) {
 						List<String> list = response.body();
-						// Only a null list from response.body() deletes the check and continues. A
-						// non-null list leaves the check for a later run.
-						if(list==null) {
+						// Any reply the server accepts deletes the check just sent and continues. An
+						// error reply leaves the check for a later run.
+						if(response.isSuccessful()) {
 							try {
-								complaintDatabase.deleteEngineersByServiceId(complaintDatabase.getCheckEnggList().get(0).getSERVICEENGGID());
+								complaintDatabase.deleteEngineersByServiceId(serviceEngggId);
 								// checkEnggList is the list read before the delete.
 								// loadEngineerCheck re-reads it and stops when nothing is left.
 								if(checkEnggList.size()!=0)

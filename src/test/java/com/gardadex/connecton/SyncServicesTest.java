@@ -14,6 +14,9 @@ import com.gardadex.StandInTest;
 
 import java.util.List;
 
+import okhttp3.Dispatcher;
+import okhttp3.OkHttpClient;
+
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
@@ -71,21 +74,40 @@ public class SyncServicesTest extends StandInTest {
 	}
 
 	@Test
-	public void syncServiceKeepsAComplaintTheServerRefuses() throws Exception {
+	public void syncServiceKeepsWhatTheServerRefuses() throws Exception {
 		queueComplaint("HM2021-0457", "1250");
+		updateTicketOffline("1001");
+		updateTicketOffline("1009");
 
 		Robolectric.buildService(SyncService.class).create().get().onHandleIntent(new Intent());
 
-		waitFor(() -> server.store.first("calls", "name", "InsertComplaint1") != null);
+		waitFor(() -> server.store.first("calls", "name", "InsertComplaint1") != null
+				&& server.store.rows("calls", "name", "SynUpdateTicket").size() == 2);
 		waitFor(() -> true);
 		assertEquals(1, tickets.getComplaintDetailsForSync().size());
 		assertEquals(2, server.store.table("complaints").size());
+		// the update of 1001 was taken; that of 1009, a ticket the server does not hold, stays
+		assertEquals(1, complaints.getOffRcTickets().size());
+		assertEquals("1009", complaints.getOffRcTickets().get(0).getTicketNo());
+	}
+
+	/** Waits until the app's web service calls have been answered and their callbacks run. */
+	private void waitForServiceCalls() throws Exception {
+		Dispatcher calls = ((OkHttpClient) ApiClient.getRetrofit().callFactory()).dispatcher();
+		waitFor(() -> calls.runningCallsCount() == 0);
+		waitFor(() -> true);
 	}
 
 	@Test
 	public void syncServiceSendsQueuedEngineers() throws Exception {
 		complaints.insertServiceEngineer("1002", "501");
 		complaints.insertServiceEngineer("1002", "502");
+		// while the service fails, they stay queued
+		server.failing.add("InsertServiceEngg");
+		Robolectric.buildService(SyncService.class).create().get().onHandleIntent(new Intent());
+		waitForServiceCalls();
+		assertEquals(2, complaints.getCheckEnggList().size());
+		server.failing.clear();
 
 		Robolectric.buildService(SyncService.class).create().get().onHandleIntent(new Intent());
 
@@ -110,6 +132,33 @@ public class SyncServicesTest extends StandInTest {
 		waitFor(() -> tickets.getTimesheetDetailsByStatus("CLOSE").isEmpty());
 		assertEquals("Checked the loader", server.store.first("timesheets", "UNIQUENO", "1101A2").getString("TASKSUMMARY"));
 		assertEquals(2, server.store.table("timesheets").size());
+	}
+
+	@Test
+	public void overlappingRunsLetGoOnlyWhatTheyHaveSent() throws Exception {
+		closeTimesheet("1101A1");
+		closeTimesheet("1101A2");
+		complaints.insertServiceEngineer("1002", "501");
+		complaints.insertServiceEngineer("1002", "502");
+
+		// two connectivity broadcasts: each run sends the first timesheet and the first engineer
+		for (int run = 0; run < 2; run++) {
+			Robolectric.buildService(STSSyncService.class).create().get().onHandleIntent(new Intent());
+			Robolectric.buildService(SyncService.class).create().get().onHandleIntent(new Intent());
+		}
+		Dispatcher calls = ((OkHttpClient) ApiClient.getRetrofit().callFactory()).dispatcher();
+		while (calls.runningCallsCount() > 0) {
+			Thread.sleep(20);
+		}
+		// the connection fails for the uploads that follow
+		server.failing.add("SyncTimesheet");
+		server.failing.add("InsertServiceEngg");
+		waitForServiceCalls();
+
+		assertEquals(1, tickets.getTimesheetDetailsByStatus("CLOSE").size());
+		assertEquals("1101A2", tickets.getTimesheetDetailsByStatus("CLOSE").get(0).getUniqueNo());
+		assertEquals(1, complaints.getCheckEnggList().size());
+		assertEquals("502", complaints.getCheckEnggList().get(0).getSERVICEENGGID());
 	}
 
 	@Test
