@@ -52,6 +52,7 @@ public class ComplaintDatabase extends TicketDatabaseHelper {
                 }
 
             }
+            cursor.close();
             sql.setTransactionSuccessful();
         } catch (SQLiteException ex) {
             // Only SQLiteException is caught. The list collected up to that point is still
@@ -91,6 +92,7 @@ public class ComplaintDatabase extends TicketDatabaseHelper {
                 }
 
             }
+            cursor.close();
             sql.setTransactionSuccessful();
         } catch (SQLiteException ex) {
             ex.printStackTrace();
@@ -149,6 +151,7 @@ public class ComplaintDatabase extends TicketDatabaseHelper {
                 }
 
             }
+            cursor.close();
             sql.setTransactionSuccessful();
         } catch (SQLiteException ex) {
             ex.printStackTrace();
@@ -184,6 +187,7 @@ public class ComplaintDatabase extends TicketDatabaseHelper {
                 }
 
             }
+            cursor.close();
             sql.setTransactionSuccessful();
         } catch (SQLiteException ex) {
             ex.printStackTrace();
@@ -219,6 +223,7 @@ public class ComplaintDatabase extends TicketDatabaseHelper {
                 }
 
             }
+            cursor.close();
             sql.setTransactionSuccessful();
         } catch (SQLiteException ex) {
             ex.printStackTrace();
@@ -257,6 +262,7 @@ public class ComplaintDatabase extends TicketDatabaseHelper {
                 }
 
             }
+            cursor.close();
             sql.setTransactionSuccessful();
         } catch (SQLiteException ex) {
             ex.printStackTrace();
@@ -374,6 +380,7 @@ public class ComplaintDatabase extends TicketDatabaseHelper {
                 }
 
             }
+            cursor.close();
             sql.setTransactionSuccessful();
         } catch (SQLiteException ex) {
             ex.printStackTrace();
@@ -398,6 +405,12 @@ public class ComplaintDatabase extends TicketDatabaseHelper {
         // Runs the same delete as deleteComplaintsByUpdateFlag, with the same result for the same
         // argument.
         db.delete("ComplaintDetails", "UpdateFlag=?", new String[]{String.valueOf(updateFlag)});
+    }
+
+    // Delete the complaint of the given ticket number
+    public void deleteComplaintByTicketNo(String ticketNo) {
+        SQLiteDatabase db = this.getWritableDatabase();
+        db.delete("ComplaintDetails", "TicketNo=?", new String[]{String.valueOf(ticketNo)});
     }
 
     // Delete engineer assignments of the given service engineer
@@ -433,7 +446,7 @@ public class ComplaintDatabase extends TicketDatabaseHelper {
         contV.put("UpdateFlag", UpdateFlag);
         long result = db.update("ComplaintDetails", contV, "TicketNo"
                 + "=?", new String[]{String.valueOf(TICKETNO)});
-        if (result != -1)
+        if (result > 0)
             return true;
         else
             return false;
@@ -455,7 +468,7 @@ public class ComplaintDatabase extends TicketDatabaseHelper {
         cv.put("UpdateFlag", UpdateFlag);
         long result = db.update("ComplaintDetails", cv, "TicketNo"
                 + "=?", new String[]{String.valueOf(tICKETNO)});
-        if (result != -1)
+        if (result > 0)
             return true;
         else
             return false;
@@ -479,6 +492,7 @@ public class ComplaintDatabase extends TicketDatabaseHelper {
                 }
 
             }
+            cursor.close();
             sql.setTransactionSuccessful();
         } catch (SQLiteException ex) {
             ex.printStackTrace();
