@@ -42,6 +42,11 @@ public class EnquiryFormFragment extends EnquiryFragment
 	@Override
 	public void onResult(String response, String tag)
 	{
+	    // A reply that arrives after the fragment has left its activity is dropped.
+	    if (getActivity() == null)
+	    {
+		return;
+	    }
 	    // A null response shows an error toast. A non-null response with another tag is ignored.
 	    // The dialog is hidden in both cases.
 	    if (response != null)
@@ -70,8 +75,12 @@ public class EnquiryFormFragment extends EnquiryFragment
 	@Override
 	public void onFailure(String errorMessage)
 	{
+	    if (getActivity() == null)
+	    {
+		return;
+	    }
 	    AppUtils.showToast(getActivity().getApplicationContext(), "Something wrong. Please try later.");
-
+	    hideProgress();
 	}
     };
 
@@ -240,15 +249,23 @@ public class EnquiryFormFragment extends EnquiryFragment
 
 		    TelephonyManager tManager = (TelephonyManager) getActivity().getSystemService(Context.TELEPHONY_SERVICE);
 
-		    // Falls back to "00" when the telephony service is unavailable.
-		    String uid = tManager != null ? tManager.getDeviceId() : "00";
+		    // Falls back to "00" when the telephony service is unavailable, or when the phone state
+		    // permission is denied or the system keeps the device id from apps.
+		    String uid = "00";
+		    try
+		    {
+			uid = tManager != null ? tManager.getDeviceId() : "00";
+		    }
+		    catch (SecurityException e)
+		    {
+		    }
 
 		    // CreatedBy falls back to the literal "CustomerId" when no customer id is stored.
-		    String enquiryTemplate = "AddEnquiryForAll?Name=" + nameField.getText().toString() + "&Mobile=" + mobileField.getText().toString() + "&City=" + cityField.getText().toString()
-			    + "&Description=" + descriptionField.getText().toString() + "&EnquiryFor=" + products.get(productSpinner.getSelectedItemPosition()).getTitle() + "&IMEINumber=" + uid + "&CreatedBy="
+		    String enquiryTemplate = "AddEnquiryForAll?Name=" + AppUtils.encode(nameField.getText().toString()) + "&Mobile=" + AppUtils.encode(mobileField.getText().toString()) + "&City=" + AppUtils.encode(cityField.getText().toString())
+			    + "&Description=" + AppUtils.encode(descriptionField.getText().toString()) + "&EnquiryFor=" + AppUtils.encode(products.get(productSpinner.getSelectedItemPosition()).getTitle()) + "&IMEINumber=" + uid + "&CreatedBy="
 			    + MyHollandApplication.prefs.getString("CustomerId", "CustomerId");
 
-		    // Only spaces are encoded, e.g. "New Delhi" becomes "New%20Delhi".
+		    // The values are encoded above; a space left elsewhere becomes %20.
 		    enquiryTemplate = AppUtils.replaceAll(enquiryTemplate, " ", "%20");
 
 		    // The raw field values and the spinner position go along separately from the encoded

@@ -72,12 +72,22 @@ public class EnquiryFormFragment2 extends EnquiryFragment
 		@Override
 		public void onFailure(String message)
 		{
+			if(getActivity() == null)
+			{
+				return;
+			}
 			AppUtils.showToast(getActivity().getApplicationContext(), "Something wrong. Please try later.");
+			dismissProgress();
 		}
 
 		@Override
 		public void onResult(String response, String tag)
 		{
+			// A reply that arrives after the fragment has left its activity is dropped.
+			if(getActivity() == null)
+			{
+				return;
+			}
 			// A null response means the request failed. Either way, dismissProgress runs at the
 			// end.
 			if(response != null)
@@ -988,8 +998,8 @@ public class EnquiryFormFragment2 extends EnquiryFragment
 					{
 						// Create URL
 						String requestURL = "EnquiryCreation?" + "EnqType=" + enquiryTypes.get(enquiryTypeSpinner.getSelectedItemPosition()).getId() + "&DealerCode=" + dealers.get(dealerSpinner.getSelectedItemPosition()).getId() + "&SalesmanId=" + salesmen.get(salesmanSpinner.getSelectedItemPosition()).getId()
-								+ "&SourceId=" + subSources.get(subSourceSpinner.getSelectedItemPosition()).getId() + "&ProspectName=" + prospectNameInput.getText().toString() + "&TehsilId=" + states.get(stateSpinner.getSelectedItemPosition()).getId() + "&VillageId=" + districts.get(districtSpinner.getSelectedItemPosition()).getId()
-								+ "&ContactNo=" + contactNoInput.getText().toString() + "&NextFollowUpdate=" + nextFollowUpDateView.getText().toString() + "&Remarks=" + remarksInput.getText().toString() + "&Loginuser=" + MyHollandApplication.prefs.getString("CustomerId", "CustomerId") + "&EnquiryDate=" + enquiryDateView.getText().toString()
+								+ "&SourceId=" + subSources.get(subSourceSpinner.getSelectedItemPosition()).getId() + "&ProspectName=" + AppUtils.encode(prospectNameInput.getText().toString()) + "&TehsilId=" + states.get(stateSpinner.getSelectedItemPosition()).getId() + "&VillageId=" + districts.get(districtSpinner.getSelectedItemPosition()).getId()
+								+ "&ContactNo=" + AppUtils.encode(contactNoInput.getText().toString()) + "&NextFollowUpdate=" + nextFollowUpDateView.getText().toString() + "&Remarks=" + AppUtils.encode(remarksInput.getText().toString()) + "&Loginuser=" + MyHollandApplication.prefs.getString("CustomerId", "CustomerId") + "&EnquiryDate=" + enquiryDateView.getText().toString()
 								+ "&product=" + products.get(productSpinner.getSelectedItemPosition()).getId() + "&subproduct=" + models.get(modelSpinner.getSelectedItemPosition()).getId() + "&Conf=" + percentageSpinner.getSelectedItem().toString().replace("%", "%25");
 
 						// Replace spaces with %20

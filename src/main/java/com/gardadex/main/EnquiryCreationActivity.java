@@ -51,9 +51,8 @@ public class EnquiryCreationActivity extends NavigationDrawerActivity {
 				AppUtils.showToast(getApplicationContext(), "Thank you for submit your details. We will contact you soon.");
 				finish();
 			}else{
-				AppUtils.showToast(getApplicationContext(), "Thank you for submit your details. We will contact you soon.");
+				AppUtils.showToast(getApplicationContext(), "Something wrong. Please try later.");
 			}
-			finish();
 			try {
 				progressDialog.dismiss();
 			} catch (Exception e) {

@@ -12,6 +12,7 @@ import android.os.AsyncTask;
 import android.os.Looper;
 import android.support.v4.app.DialogFragment;
 import android.support.v7.app.AlertDialog;
+import android.telephony.TelephonyManager;
 import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -96,6 +97,9 @@ public class EnquiryJobsTest extends StandInTest {
 		assertFalse(ShadowDialog.getLatestDialog() instanceof AlertDialog);
 
 		type(R.id.form_mobile, "9823011111");
+		type(R.id.form_description, "Backhoe & loader, rate=fixed");
+		// a system that keeps the device id from apps: "00" is sent
+		shadowOf(app.getSystemService(TelephonyManager.class)).setReadPhoneStatePermission(false);
 		screen.findViewById(R.id.send_btn).performClick();
 		answerMoreDetails(DialogInterface.BUTTON_NEGATIVE);
 
@@ -104,6 +108,8 @@ public class EnquiryJobsTest extends StandInTest {
 		assertEquals("Mahesh Kulkarni", enquiry.getString("Name"));
 		assertEquals("Hadapsar Pune", enquiry.getString("City"));
 		assertEquals("Loader Backhoe", enquiry.getString("EnquiryFor"));
+		assertEquals("Backhoe & loader, rate=fixed", enquiry.getString("Description"));
+		assertEquals("00", enquiry.getString("IMEINumber"));
 		assertEquals("1101", enquiry.getString("CreatedBy"));
 		assertEquals("Thank you for submit your details. We will contact you soon.", ShadowToast.getTextOfLatestToast());
 	}
@@ -146,6 +152,7 @@ public class EnquiryJobsTest extends StandInTest {
 		String followUp = (next.get(Calendar.MONTH) + 1) + "/" + next.get(Calendar.DAY_OF_MONTH) + "/" + next.get(Calendar.YEAR);
 		assertEquals(followUp, ((TextView) screen.findViewById(R.id.form_next_follow_date)).getText().toString());
 
+		type(R.id.form_remarks, "Call after 5 & ask for Ravi=manager");
 		screen.findViewById(R.id.submt_btn).performClick();
 		waitFor(() -> screen.isFinishing());
 		JSONObject enquiry = server.store.first("enquiries", "ContactNo", "9823011111");
@@ -159,9 +166,32 @@ public class EnquiryJobsTest extends StandInTest {
 		assertEquals("LB-90", enquiry.getString("subproduct"));
 		assertEquals("50%", enquiry.getString("Conf"));
 		assertEquals("Mahesh Kulkarni", enquiry.getString("ProspectName"));
+		assertEquals("Call after 5 & ask for Ravi=manager", enquiry.getString("Remarks"));
 		assertEquals(followUp, enquiry.getString("NextFollowUpdate"));
 		assertEquals("1001", enquiry.getString("Loginuser"));
 		assertEquals("Sai Equipments", server.store.rows("leads", "MOBILENO", "9823011111").get(1).getString("Dealer"));
+		assertTrue(server.store.table("quickEnquiries").isEmpty());
+	}
+
+	@Test
+	public void failedOrLateRepliesLeaveNoSpinnerNoCrashAndNoFalseSuccess() throws Exception {
+		signIn("dealer01");
+		// a reply that comes after the screen has closed
+		Robolectric.buildActivity(EnquiryCreationActivity.class).setup().pause().stop().destroy();
+		settle();
+
+		server.failing.add("GetEMSProducts");
+		screen = Robolectric.buildActivity(EnquiryCreationActivity.class).setup().get();
+		waitFor(() -> "Something wrong. Please try later.".equals(ShadowToast.getTextOfLatestToast()));
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+
+		server.failing.remove("GetEMSProducts");
+		server.failing.add("AddEnquiryForAll");
+		ShadowToast.reset();
+		fillQuickForm("9823011111");
+		answerMoreDetails(DialogInterface.BUTTON_NEGATIVE);
+		waitFor(() -> "Something wrong. Please try later.".equals(ShadowToast.getTextOfLatestToast()));
+		assertFalse(screen.isFinishing());
 		assertTrue(server.store.table("quickEnquiries").isEmpty());
 	}
 }
