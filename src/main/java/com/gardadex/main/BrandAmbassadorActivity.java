@@ -240,14 +240,17 @@ public class BrandAmbassadorActivity extends NavigationDrawerActivity {
 
         @Override
         protected String doInBackground(String... sUrl) {
+            HttpURLConnection connection = null;
+            FileOutputStream fos = null;
+            InputStream is = null;
+            File outputFile = null;
             try {
                 url = sUrl[0];
                 // Only the request URL has " " replaced by "%20". The saved name in sUrl[1] keeps
                 // its spaces, matching the lookup in onBrandSelected.
                 java.net.URL url1 = new URL(AppUtils.replaceAll(url, " ", "%20"));
-                HttpURLConnection connection = (HttpURLConnection) url1.openConnection();
+                connection = (HttpURLConnection) url1.openConnection();
                 connection.setRequestMethod("GET");
-                connection.setDoOutput(true);
                 connection.connect();
 
                 // getContentLength returns -1 when the size is unknown. As an example, 512 of 2048
@@ -262,10 +265,10 @@ public class BrandAmbassadorActivity extends NavigationDrawerActivity {
                 // FileOutputStream below throws and the task returns "error".
                 file.mkdirs();
                  fileName = sUrl[1];
-                File outputFile = new File(file, fileName);
-                FileOutputStream fos = new FileOutputStream(outputFile);
+                outputFile = new File(file, fileName);
+                fos = new FileOutputStream(outputFile);
 
-                InputStream is = connection.getInputStream();
+                is = connection.getInputStream();
                 byte[] buffer = new byte[1024];
                 int len1 = 0;
                 long total = 0;
@@ -282,6 +285,15 @@ public class BrandAmbassadorActivity extends NavigationDrawerActivity {
                 is.close();
                 connection.disconnect();
             } catch (Exception e) {
+                // A partly written file would be taken for the PDF on the next selection, so it
+                // is closed and removed.
+                try {
+                    if (fos != null) fos.close();
+                    if (is != null) is.close();
+                } catch (Exception ignored) {
+                }
+                if (connection != null) connection.disconnect();
+                if (outputFile != null) outputFile.delete();
                 return "error";
             }
 

@@ -85,6 +85,12 @@ public class HotActivity extends NavigationDrawerActivity {
         } else AppUtils.showToast(getApplicationContext(), "Network failed. Please try later.");
     }
 
+    @Override
+    protected void onDestroy() {
+        if (loadTask != null) loadTask.cancel(true);
+        super.onDestroy();
+    }
+
     public class HotLoadTask extends AsyncTask<Void, Void, Boolean> {
 
         private String response;

@@ -109,13 +109,18 @@ public class PromotionUploadActivity extends NavigationDrawerActivity {
 
 						TelephonyManager telephonyManager = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
 						String imeiNumber = "00";
-						if (telephonyManager != null) {
-							imeiNumber = telephonyManager.getDeviceId();
+						// Stays "00" when the phone state permission is denied or the system keeps
+						// the device id from apps.
+						try {
+							if (telephonyManager != null) {
+								imeiNumber = telephonyManager.getDeviceId();
+							}
+						} catch (SecurityException e) {
 						}
 						String action = "AddEventDetails?EventId=" + promotionItem.getEventID() + "&LoginId="
 								+ MyHollandApplication.prefs.getString("CustomerId", "CustomerId") + "&image1="
 								+ image1Url + "&image2=" + image2Url + "&image3=" + image3Url + "&Description="
-								+ messageEditText.getText().toString() + "&GeoLocation="
+								+ AppUtils.encode(messageEditText.getText().toString()) + "&GeoLocation="
 								+ locationHelper.getLatitude() + "," + locationHelper.getLongitude() + "&IMEINumber="
 								+ imeiNumber;
 						action = AppUtils.replaceAll(action, " ", "%20");
@@ -260,16 +265,18 @@ public class PromotionUploadActivity extends NavigationDrawerActivity {
 		protected Boolean doInBackground(String... params) {
 
 			SoapAuthClient authClient = new SoapAuthClient();
-			authClient.fetchJsonFromXml(params[0]);
-
-			return false;
+			return imageHelper.parseStatus(authClient.fetchJsonFromXml(params[0])) == 1;
 		}
 
 		@Override
 		protected void onPostExecute(final Boolean response) {
 
-			AppUtils.showToast(getApplicationContext(), "Data post successfully! Thank you.");
-			finish();
+			if (response) {
+				AppUtils.showToast(getApplicationContext(), "Data post successfully! Thank you.");
+				finish();
+			} else {
+				AppUtils.showToast(getApplicationContext(), "Something wrong. Please try later.");
+			}
 			showProgress(false);
 		}
 
@@ -409,7 +416,10 @@ public class PromotionUploadActivity extends NavigationDrawerActivity {
 		@Override
 		protected void onPostExecute(final Boolean success) {
 
-			if (captureIndex == 1) {
+			// A failed upload leaves its image unset and its button free for another try.
+			if (!success) {
+				AppUtils.showToast(getApplicationContext(), "Image upload failed. Please try again.");
+			} else if (captureIndex == 1) {
 
 				image1Url = imageHelper.parseImageUrl(responseJson);
 				if (image1Url == null) {
@@ -478,7 +488,7 @@ public class PromotionUploadActivity extends NavigationDrawerActivity {
 		switch (requestCode) {
 		case 500: {
 
-			if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+			if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
 
 			} else {
 

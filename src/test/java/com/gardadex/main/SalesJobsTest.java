@@ -1,6 +1,7 @@
 package com.gardadex.main;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -16,6 +17,7 @@ import android.location.LocationManager;
 import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
+import android.telephony.TelephonyManager;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -96,6 +98,8 @@ public class SalesJobsTest extends StandInTest {
 
 		shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
 				Manifest.permission.READ_PHONE_STATE);
+		// a system that keeps the device id from apps: "00" is sent
+		shadowOf(app.getSystemService(TelephonyManager.class)).setReadPhoneStatePermission(false);
 		Location here = new Location(LocationManager.GPS_PROVIDER);
 		here.setLatitude(18.52);
 		here.setLongitude(73.85);
@@ -103,11 +107,21 @@ public class SalesJobsTest extends StandInTest {
 		Robolectric.setupContentProvider(MediaScanner.class, MediaStore.AUTHORITY);
 		PromotionUploadActivity upload = Robolectric.buildActivity(PromotionUploadActivity.class, open).setup().get();
 		assertEquals("Customer Meet", ((TextView) upload.findViewById(R.id.event_title)).getText().toString());
-		upload.findViewById(R.id.send_btn).performClick();
-		assertEquals("Please upload a image.", ShadowToast.getTextOfLatestToast());
+		// a request the user cancels answers with no results
+		upload.onRequestPermissionsResult(500, new String[0], new int[0]);
 
 		byte[][] photos = {{(byte) 0xFF, (byte) 0xD8, 1, 2, 3}, {(byte) 0xFF, (byte) 0xD8, 4, 5, 6, 7}};
 		int[] capture = {R.id.capture_image_1, R.id.capture_image_2};
+		// a failed upload leaves no image to send
+		server.failing.add("/webapp/EventImages");
+		upload.findViewById(capture[0]).performClick();
+		Intent failed = shadowOf(upload).getNextStartedActivity();
+		Files.write(new File(((Uri) failed.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()).toPath(), photos[0]);
+		shadowOf(upload).receiveResult(failed, Activity.RESULT_OK, null);
+		waitFor(() -> "Image upload failed. Please try again.".equals(ShadowToast.getTextOfLatestToast()));
+		upload.findViewById(R.id.send_btn).performClick();
+		assertEquals("Please upload a image.", ShadowToast.getTextOfLatestToast());
+		server.failing.remove("/webapp/EventImages");
 		for (int i = 0; i < photos.length; i++) {
 			Button button = (Button) upload.findViewById(capture[i]);
 			button.performClick();
@@ -117,14 +131,21 @@ public class SalesJobsTest extends StandInTest {
 			shadowOf(upload).receiveResult(camera, Activity.RESULT_OK, null);
 			waitFor(() -> button.getText().toString().equals("Image uploaded"));
 		}
-		((EditText) upload.findViewById(R.id.form_message)).setText("Good turnout at the meet");
+		((EditText) upload.findViewById(R.id.form_message)).setText("Good turnout & 12 leads, rate=fixed");
+		// a post the server fails keeps the screen and what was entered
+		server.failing.add("AddEventDetails");
+		upload.findViewById(R.id.send_btn).performClick();
+		waitFor(() -> "Something wrong. Please try later.".equals(ShadowToast.getTextOfLatestToast()));
+		assertFalse(upload.isFinishing());
+		server.failing.remove("AddEventDetails");
 		upload.findViewById(R.id.send_btn).performClick();
 
 		waitFor(() -> server.store.first("eventDetails", "EventId", "2") != null);
 		JSONObject sent = server.store.first("eventDetails", "EventId", "2");
-		assertEquals("Good turnout at the meet", sent.getString("Description"));
+		assertEquals("Good turnout & 12 leads, rate=fixed", sent.getString("Description"));
 		assertEquals("18.52,73.85", sent.getString("GeoLocation"));
 		assertEquals("1001", sent.getString("LoginId"));
+		assertEquals("00", sent.getString("IMEINumber"));
 		for (int i = 0; i < photos.length; i++) {
 			String address = sent.getString("image" + (i + 1));
 			assertEquals(server.root + "/webapp/EventImages/2_1001_image" + (i + 1) + ".jpg", address);
@@ -199,6 +220,12 @@ public class SalesJobsTest extends StandInTest {
 		assertEquals("Motor Grader MG-140", ((BrandItem) list(brochures).getItem(0)).getShortDesc());
 
 		ListView list = (ListView) brochures.findViewById(R.id.my_list);
+		// a download that fails hands the address on and keeps no part of the file
+		server.failing.add("/files/");
+		list(brochures).getView(0, null, list).performClick();
+		waitFor(() -> shadowOf(brochures).peekNextStartedActivity() != null);
+		assertEquals("http", shadowOf(brochures).getNextStartedActivity().getData().getScheme());
+		server.failing.remove("/files/");
 		for (int tap = 0; tap < 2; tap++) {
 			list(brochures).getView(0, null, list).performClick();
 			waitFor(() -> shadowOf(brochures).peekNextStartedActivity() != null);
