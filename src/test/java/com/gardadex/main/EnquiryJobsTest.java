@@ -176,8 +176,17 @@ public class EnquiryJobsTest extends StandInTest {
 	@Test
 	public void failedOrLateRepliesLeaveNoSpinnerNoCrashAndNoFalseSuccess() throws Exception {
 		signIn("dealer01");
-		// a reply that comes after the screen has closed
+		// the products reply comes after the screen has closed
+		CountDownLatch closed = new CountDownLatch(1);
+		AsyncTask.SERIAL_EXECUTOR.execute(() -> {
+			try {
+				closed.await();
+			} catch (InterruptedException e) {
+				throw new IllegalStateException(e);
+			}
+		});
 		Robolectric.buildActivity(EnquiryCreationActivity.class).setup().pause().stop().destroy();
+		closed.countDown();
 		settle();
 
 		server.failing.add("GetEMSProducts");
