@@ -136,35 +136,11 @@ public class SyncActivity extends NavigationDrawerActivity {
                 // inactive toast.
                 if(flag == 1) {
 
-                    // Clear the local master tables before downloading them again
-                    if (AppUtils.isNetworkConnected(context)) {
-
-                        // Every download task below only calls insert methods and never clears
-                        // anything, so the tables are emptied here first. This clear is not undone
-                        // if a later network check fails and that table's task is skipped.
-                        appDatabase.clearProducts();
-                        appDatabase.clearRegionMasters();
-                        appDatabase.clearDistricts();
-                        appDatabase.clearTehsils();
-                        appDatabase.clearCallTypes();
-                        appDatabase.clearComplaintTypes();
-                        appDatabase.clearComplaintAssignLevels();
-                        appDatabase.clearDealerMasters();
-                        appDatabase.clearDealerMembers();
-                        appDatabase.clearOfflineAccess();
-                        // The complaint database's sync flag is reset here, in the same step as
-                        // the master tables are cleared, before any upload is queued.
-                        complaintDatabase.deleteComplaintsByUpdateFlag("0");
-                        appDatabase.clearCategories();
-                        appDatabase.clearSubCategories();
-                        appDatabase.clearSubSubCategories();
-                        appDatabase.clearAccompanied();
-                    }
-
                     // AsyncTask.execute() uses the default serial executor, so the tasks queued
                     // from here run one at a time in the order they are queued. Their
                     // onPostExecute callbacks run on the main thread only after this click handler
-                    // returns.
+                    // returns. Each download empties its local table only once the server's rows
+                    // have arrived, so a failed fetch keeps the earlier ones.
                     if (AppUtils.isNetworkConnected(getApplicationContext())) {
                         productModelTask = new ProductModelSyncTask();
                         productModelTask.execute();
@@ -412,6 +388,7 @@ public class SyncActivity extends NavigationDrawerActivity {
             // A body of five characters or fewer counts as a failed fetch. For example, an empty
             // array "[]" is 2 characters, so it shows the toast instead of inserting nothing.
             if (responseBody != null && responseBody.length() > 5) {
+                appDatabase.clearProducts();
                 try {
                     ArrayList<SyncronizeProductModel> productModels = new ArrayList<>();
                     JSONArray array = new JSONArray(String.valueOf(responseBody));
@@ -430,8 +407,8 @@ public class SyncActivity extends NavigationDrawerActivity {
                         String STATUS = jsonObject.getString("STATUS");
                         String CREATEDBY = jsonObject.getString("CREATEDBY");
                         String CREATEDON = jsonObject.getString("CREATEDON");
-                        // The product table was cleared in the click handler before this task was
-                        // queued, so these rows replace the earlier set.
+                        // The product table was cleared above, so these rows replace the earlier
+                        // set.
                         appDatabase.insertProduct(PRODCODE,
                                 PRODNAME, MODELCODE, STATUS, CREATEDBY, CREATEDON);
                         productModels.add(model);
@@ -442,8 +419,7 @@ public class SyncActivity extends NavigationDrawerActivity {
                 }
 
             } else {
-                // On a failed fetch the product table stays empty, because it was already cleared
-                // before the download.
+                // On a failed fetch the product table keeps its earlier rows.
                 AppUtils.showToast(getApplicationContext(), "Fetching data problem! Please try later.");
             }
 
@@ -481,6 +457,7 @@ public class SyncActivity extends NavigationDrawerActivity {
             productModelTask = null;
 
             if (responseBody != null && responseBody.length() > 5) {
+                appDatabase.clearRegionMasters();
                 try {
                     ArrayList<StateModel> stateModels = new ArrayList<>();
                     JSONArray array = new JSONArray(String.valueOf(responseBody));
@@ -540,6 +517,7 @@ public class SyncActivity extends NavigationDrawerActivity {
             productModelTask = null;
 
             if (responseBody != null && responseBody.length() > 5) {
+                appDatabase.clearDistricts();
                 try {
                     ArrayList<StateModel> stateModels = new ArrayList<>();
                     JSONArray array = new JSONArray(String.valueOf(responseBody));
@@ -596,6 +574,7 @@ public class SyncActivity extends NavigationDrawerActivity {
             productModelTask = null;
 
             if (responseBody != null && responseBody.length() > 5) {
+                appDatabase.clearTehsils();
                 try {
                     ArrayList<StateModel> stateModels = new ArrayList<>();
                     JSONArray array = new JSONArray(String.valueOf(responseBody));
@@ -647,6 +626,7 @@ public class SyncActivity extends NavigationDrawerActivity {
             productModelTask = null;
 
             if (responseBody != null && responseBody.length() > 5) {
+                appDatabase.clearCallTypes();
                 try {
                     ArrayList<StateModel> stateModels = new ArrayList<>();
                     JSONArray array = new JSONArray(String.valueOf(responseBody));
@@ -696,6 +676,7 @@ public class SyncActivity extends NavigationDrawerActivity {
             productModelTask = null;
 
             if (responseBody != null && responseBody.length() > 5) {
+                appDatabase.clearComplaintTypes();
                 try {
                     ArrayList<StateModel> stateModels = new ArrayList<>();
                     JSONArray array = new JSONArray(String.valueOf(responseBody));
@@ -746,6 +727,7 @@ public class SyncActivity extends NavigationDrawerActivity {
             productModelTask = null;
 
             if (responseBody != null && responseBody.length() > 5) {
+                appDatabase.clearComplaintAssignLevels();
                 try {
                     ArrayList<StateModel> stateModels = new ArrayList<>();
                     JSONArray array = new JSONArray(String.valueOf(responseBody));
@@ -797,6 +779,7 @@ public class SyncActivity extends NavigationDrawerActivity {
             productModelTask = null;
 
             if (responseBody != null && responseBody.length() > 5) {
+                appDatabase.clearDealerMasters();
                 try {
                     ArrayList<StateModel> stateModels = new ArrayList<>();
                     JSONArray array = new JSONArray(String.valueOf(responseBody));
@@ -848,6 +831,7 @@ public class SyncActivity extends NavigationDrawerActivity {
             productModelTask = null;
 
             if (responseBody != null && responseBody.length() > 5) {
+                appDatabase.clearDealerMembers();
                 try {
                     ArrayList<StateModel> stateModels = new ArrayList<>();
                     JSONArray array = new JSONArray(String.valueOf(responseBody));
@@ -859,8 +843,7 @@ public class SyncActivity extends NavigationDrawerActivity {
                         String RECNO = jsonObject.getString("RECNO");
                         String DEALERCODE = jsonObject.getString("DEALERCODE");
                         String EMPNAME = jsonObject.getString("EMPNAME");
-                        // Engineers go into the dealer member table, which the click handler
-                        // clears together with the dealer masters.
+                        // Engineers go into the dealer member table, cleared above.
                         appDatabase.insertDealerMember(RECNO,DEALERCODE,EMPNAME);
 
 
@@ -900,6 +883,7 @@ public class SyncActivity extends NavigationDrawerActivity {
             productModelTask = null;
 
             if (responseBody != null && responseBody.length() > 5) {
+                appDatabase.clearOfflineAccess();
                 try {
                     ArrayList<StateModel> stateModels = new ArrayList<>();
                     JSONArray array = new JSONArray(String.valueOf(responseBody));
@@ -950,6 +934,7 @@ public class SyncActivity extends NavigationDrawerActivity {
             productModelTask = null;
 
             if (responseBody != null && responseBody.length() > 5) {
+                complaintDatabase.deleteComplaintsByUpdateFlag("0");
                 try {
                     ArrayList<BrandItem> allItems = new ArrayList<>();
                     JSONArray array = new JSONArray(String.valueOf(responseBody));
@@ -1054,21 +1039,22 @@ public class SyncActivity extends NavigationDrawerActivity {
 
         private String updateFlag;
 
+        private String ticketNo;
+
         @Override
         protected Boolean doInBackground(OffRCModel... params) {
             OffRCModel complaint = params[0];
             updateFlag = complaint.getUpdateFlag();
+            ticketNo = complaint.getTicketNo();
             SoapAuthClient soapAuthClient = new SoapAuthClient();
-            // Only spaces are escaped, and only in the action, resolve time, reach time, feedback
-            // and remarks values. For example, "Oil leak fixed" is sent as "Oil%20leak%20fixed".
-            // Those five getters must return non-null, since replace is called on each. Hour,
-            // Status, TicketNo, PartReq and LoginId are appended unchanged.
-            String reply = soapAuthClient.fetchData("SynUpdateTicket?Hour=" + complaint.getHour() + "&" +
-                    "Status=" + complaint.getStatus() + "&ActionTaken=" + complaint.getAction().replace(" ", "%20") + "&" +
-                    "TicketNo=" + complaint.getTicketNo() + "&ResolveTime=" + complaint.getResolveTime().replace(" ", "%20") + "&" +
-                    "ReachTime=" + complaint.getReachtime().replace(" ", "%20") + "&PartReq=" + complaint.getPartReq() + "&" +
-                    "Feedback=" + complaint.getCFeedback().replace(" ", "%20") + "&FeedbackRemarks=" + complaint.getFeedbackRemarks().replace(" ", "%20")
-                    + "&LoginId=" + complaint.getLoginId());
+            // Every value is escaped, so "Oil & seal fixed" arrives as typed; a field never filled
+            // is sent empty.
+            String reply = soapAuthClient.fetchData("SynUpdateTicket?Hour=" + queryValue(complaint.getHour()) + "&" +
+                    "Status=" + queryValue(complaint.getStatus()) + "&ActionTaken=" + queryValue(complaint.getAction()) + "&" +
+                    "TicketNo=" + queryValue(complaint.getTicketNo()) + "&ResolveTime=" + queryValue(complaint.getResolveTime()) + "&" +
+                    "ReachTime=" + queryValue(complaint.getReachtime()) + "&PartReq=" + queryValue(complaint.getPartReq()) + "&" +
+                    "Feedback=" + queryValue(complaint.getCFeedback()) + "&FeedbackRemarks=" + queryValue(complaint.getFeedbackRemarks())
+                    + "&LoginId=" + queryValue(complaint.getLoginId()));
 
             try {
                 return new JSONArray(reply).getJSONObject(0).getString("Result").equalsIgnoreCase("Updated");
@@ -1078,14 +1064,20 @@ public class SyncActivity extends NavigationDrawerActivity {
             }
         }
 
+        private String queryValue(String value) {
+            return value == null ? "" : AppUtils.encode(value);
+        }
+
         /**
-         * The locally changed rows are let go only once the server took the change; the complaint
-         * download queued after this task brings the ticket back as the server holds it.
+         * This ticket's changed rows are let go only once the server took the change; the other
+         * tickets wait for their own replies. The complaint download queued after this task brings
+         * the ticket back as the server holds it.
          */
         @Override
         protected void onPostExecute(Boolean updated) {
             if (updated) {
-                complaintDatabase.deleteComplaintsByUpdateFlag(updateFlag);
+                complaintDatabase.getWritableDatabase().delete("ComplaintDetails", "TicketNo=? AND UpdateFlag=?",
+                        new String[]{ticketNo, updateFlag});
             }
         }
     }
@@ -1110,6 +1102,7 @@ public class SyncActivity extends NavigationDrawerActivity {
             subSubCategoryTask = null;
 
             if (responseBody != null && responseBody.length() > 5) {
+                appDatabase.clearSubSubCategories();
                 try {
 
                     JSONArray array = new JSONArray(String.valueOf(responseBody));
@@ -1158,6 +1151,7 @@ public class SyncActivity extends NavigationDrawerActivity {
             categoryTask = null;
 
             if (responseBody != null && responseBody.length() > 5) {
+                appDatabase.clearCategories();
                 try {
 
                     JSONArray array = new JSONArray(String.valueOf(responseBody));
@@ -1208,6 +1202,7 @@ public class SyncActivity extends NavigationDrawerActivity {
             subCategoryTask = null;
 
             if (responseBody != null && responseBody.length() > 5) {
+                appDatabase.clearSubCategories();
                 try {
 
                     JSONArray array = new JSONArray(String.valueOf(responseBody));
@@ -1258,6 +1253,7 @@ public class SyncActivity extends NavigationDrawerActivity {
             accompaniedTask = null;
 
             if (responseBody != null && responseBody.length() > 5) {
+                appDatabase.clearAccompanied();
                 try {
 
                     JSONArray array = new JSONArray(String.valueOf(responseBody));
@@ -1269,8 +1265,8 @@ public class SyncActivity extends NavigationDrawerActivity {
                         String CREATEDON = jsonObject.getString("CREATEDON");
                         String MODIFIEDON = jsonObject.getString("MODIFIEDON");
                         String STATUS = jsonObject.getString("STATUS");
-                        // The accompanying table was cleared in the click handler with the other
-                        // master tables, so these rows replace the earlier set.
+                        // The accompanying table was cleared above, so these rows replace the
+                        // earlier set.
                         appDatabase.insertAccompanied(RECNO,ACCOMPANIEDBY,CREATEDON,MODIFIEDON,STATUS);
 
                         // This dismisses the dialog only when at least one row arrives, and under
