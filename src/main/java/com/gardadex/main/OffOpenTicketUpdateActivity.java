@@ -141,9 +141,8 @@ private String reachTime;
 			@Override
 			public void onClick(View arg0) {
 				
-				// engineerSelected turns true in the multi-spinner callback once any entry is
-				// checked, and nothing here sets it back. A later empty selection passes this
-				// check with an empty selectedEngineers, so nobody is assigned.
+				// engineerSelected is true while the multi-spinner's last choice holds at least one
+				// engineer.
 				if(!engineerSelected) {
 					
 					serviceEngineerTitle.setVisibility(View.VISIBLE);
@@ -161,7 +160,7 @@ private String reachTime;
 					}
 				}
 				// All three handlers use this same timestamp pattern. Change them together.
-				String date_time = (String) android.text.format.DateFormat.format("yyyy-dd-MM kk:mm:ss", Calendar.getInstance().getTime());
+				String date_time = (String) android.text.format.DateFormat.format("yyyy-MM-dd kk:mm:ss", Calendar.getInstance().getTime());
 				
 				boolean isResponded = ticketDao.updateReachDetails(
 						MyHollandApplication.prefs.getString("CustomerId", "CustomerId"),ticketNo, date_time,"1");
@@ -183,7 +182,7 @@ private String reachTime;
 					
 				}
 				else {
-					String date_time = (String) android.text.format.DateFormat.format("yyyy-dd-MM kk:mm:ss", Calendar.getInstance().getTime());
+					String date_time = (String) android.text.format.DateFormat.format("yyyy-MM-dd kk:mm:ss", Calendar.getInstance().getTime());
 					actionStatus = (String) actionSpinner.getSelectedItem();
 					actionTaken = actionTakenEdit.getText().toString();
 					remarks = remarksEdit.getText().toString();
@@ -211,7 +210,7 @@ private String reachTime;
 			
 		}
 		else {
-		String date_time = (String) android.text.format.DateFormat.format("yyyy-dd-MM kk:mm:ss", Calendar.getInstance().getTime());
+		String date_time = (String) android.text.format.DateFormat.format("yyyy-MM-dd kk:mm:ss", Calendar.getInstance().getTime());
 		actionStatus = (String) actionSpinner.getSelectedItem();
 		actionTaken = actionTakenEdit.getText().toString();
 		remarks = remarksEdit.getText().toString();
@@ -298,6 +297,7 @@ private String reachTime;
 			// The selection is rebuilt from scratch on every callback, keeping only entries whose
 			// isSelected() returns true.
 			selectedEngineers.clear();
+			engineerSelected = false;
 				for (int i = 0; i < list.size(); i++) {
 					if (list.get(i).isSelected()) {
 						selectedEngineers.add(list.get(i));

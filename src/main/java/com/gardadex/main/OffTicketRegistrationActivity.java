@@ -179,6 +179,10 @@ public class OffTicketRegistrationActivity extends
                 e.printStackTrace();
             }
         }
+        // An image that cannot be read leaves the earlier one and its string in place.
+        if (bitmap == null) {
+            return;
+        }
         clickedImageView.setImageBitmap(bitmap);
         // to set  images to string
         if (clickedImageView.getId() == R.id.ivImage)
@@ -546,6 +550,10 @@ public class OffTicketRegistrationActivity extends
                 // selected last, including the placeholder row.
                 districtName = selectedDistrict.getDistrict_Name();
                 regionCode = selectedDistrict.getREGIONCODE();
+                // A person already listed belongs to the earlier district, so the list follows.
+                if (assignToSpinner.getSelectedItemPosition() > 0) {
+                    loadAssignPersons(districtName, regionCode);
+                }
 
             }
 
@@ -678,11 +686,10 @@ public class OffTicketRegistrationActivity extends
                                        // null.
                                        statusValue= "Close".equals(statusValue)? "2": "1";
 
-                                        // With this pattern the day comes before the month, and
                                         // "kk" gives a 1–24 hour. For example, day 5 of month 3 at
-                                        // 14:07:09 becomes "yyyy-05-03 14:07:09" with the
+                                        // 14:07:09 becomes "yyyy-03-05 14:07:09" with the
                                         // four-digit year in front.
-                                        String strDate1 = (String)DateFormat.format("yyyy-dd-MM kk:mm:ss", Calendar.getInstance().getTime());
+                                        String strDate1 = (String)DateFormat.format("yyyy-MM-dd kk:mm:ss", Calendar.getInstance().getTime());
                                     ///inserting data inot table
                                     boolean resultOfInsert = ticketDataSource
                                             .insertComplaintDetails(machineNo, customerName,
