@@ -533,6 +533,10 @@ public class TicketRegistrationActivity extends NavigationDrawerActivity {
                 ex.printStackTrace();
             }
         }
+        // An image that cannot be read leaves the earlier one and its slot in place.
+        if (bitmap == null) {
+            return;
+        }
         // Same slot mapping by view id as for camera pictures.
         activeImageView.setImageBitmap(bitmap);
         if (activeImageView.getId() == R.id.ivImage) {
@@ -730,8 +734,8 @@ public class TicketRegistrationActivity extends NavigationDrawerActivity {
     }
 
     /**
-     * All checks apply only to customer type "220"; every other type passes with no check.
-     * Position 0 is the placeholder.
+     * Customer type "220" is checked field by field; every other type only for the choices the
+     * ticket is built from. Position 0 is the placeholder.
      */
     public boolean validateForm() {
         String substring = userEmail.substring(0, Math.min(3, userEmail.length())).toUpperCase();
@@ -816,6 +820,48 @@ public class TicketRegistrationActivity extends NavigationDrawerActivity {
             }
 
             return true;
+        }
+
+        // Other types are spared the checks above, but the ticket is still built from these
+        // choices; position 0 is the placeholder and -1 a list that never arrived.
+        if (modelSpinner.getSelectedItemPosition() <= 0) {
+            AppUtils.showToast(getApplicationContext(), "Please select Model Name.");
+            return false;
+        }
+
+        if (stateSpinner.getSelectedItemPosition() <= 0) {
+            AppUtils.showToast(getApplicationContext(), "Please select State Name.");
+            return false;
+        }
+
+        if (districtSpinner.getSelectedItemPosition() <= 0) {
+            AppUtils.showToast(getApplicationContext(), "Please select District Name.");
+            return false;
+        }
+
+        if (tehsilSpinner.getSelectedItemPosition() <= 0) {
+            AppUtils.showToast(getApplicationContext(), "Please select Tehsil Name.");
+            return false;
+        }
+
+        if (callTypeSpinner.getSelectedItemPosition() <= 0) {
+            AppUtils.showToast(getApplicationContext(), "Please select Call Type.");
+            return false;
+        }
+
+        if (activityTypeSpinner.getSelectedItemPosition() <= 0) {
+            AppUtils.showToast(getApplicationContext(), "Please select Activity Type.");
+            return false;
+        }
+
+        if (assignToSpinner.getSelectedItemPosition() <= 0) {
+            AppUtils.showToast(getApplicationContext(), "Please select Assign To.");
+            return false;
+        }
+
+        if (assignPersonSpinner.getSelectedItem() == null) {
+            AppUtils.showToast(getApplicationContext(), "Please select Assign Person.");
+            return false;
         }
 
         return true;
@@ -1063,8 +1109,8 @@ public class TicketRegistrationActivity extends NavigationDrawerActivity {
                                     image2Base64 = "";
                                 }
                                 if (AppUtils.isNetworkConnected(getApplicationContext())) {
-                                    // Non-"220" users skip validation, so an empty hour can reach
-                                    // here; it is sent as "0".
+                                    // Non-"220" users are not asked for the hour, so an empty hour
+                                    // can reach here; it is sent as "0".
                                     if (hour.isEmpty())
                                         hour = "0";
                                     submitTicket(machineNo, customerName, mobileNo, hour, selectedTehsil.getTEHSILNAME(), selectedDistrict.getDistrict_Name(), selectedState.getRegioncode(), selectedCallType.getRECNO(), selectedActivityType.getRECNO(), query, status, statusUpdate, selectedAssignTo.getRoleid().toString(), selectedAssignPerson.getMDL_DealerCode(), MyHollandApplication.prefs.getString("CustomerId", "CustomerId"), callerName, selectedModel.getmodelcode(), leadSourceId, "", image0Base64, image1Base64, image2Base64);
@@ -1183,6 +1229,10 @@ public class TicketRegistrationActivity extends NavigationDrawerActivity {
                 DistrictModel model = (DistrictModel) parent.getSelectedItem();
                 if (model.getDISTRICTID() != null && model.getDISTRICTID().equalsIgnoreCase("Select District") == false) {
                     loadTehsils(model.getDISTRICTID(), model.getDistrict_Name());
+                    // A person already listed belongs to the earlier district, so the list follows.
+                    if (assignToSpinner.getSelectedItemPosition() > 0) {
+                        loadAssignNames(((CallAsignToModel) assignToSpinner.getSelectedItem()).getASSIGNTO());
+                    }
 
                 }
             }
