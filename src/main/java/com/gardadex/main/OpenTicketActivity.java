@@ -177,9 +177,9 @@ public class OpenTicketActivity extends NavigationDrawerActivity {
 
             }else {
                 AppUtils.showToast(getApplicationContext(), "No Record Found");
+                tickets = new ArrayList<OpenTicketModel>();
             }
-            // On an empty reply tickets keeps the previous list. It becomes an empty list only
-            // when nothing has been parsed, so the adapter is never given null.
+            // An empty reply empties the list, and the adapter is never given null.
             if(tickets == null) tickets = new ArrayList<OpenTicketModel>();
             setupDrawer();
             showProgress(false);

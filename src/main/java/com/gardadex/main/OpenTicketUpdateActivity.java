@@ -148,10 +148,11 @@ public class OpenTicketUpdateActivity extends NavigationDrawerActivity {
 
                             // The callback receives the whole item list, so the selection is
                             // rebuilt from scratch each time and deselected engineers drop out.
-                            // Both flags are only ever set to true here, so an emptied selection
-                            // leaves them true. The respond handler then skips the inserts because
-                            // the list size is zero.
+                            // Both flags follow it, so an emptied selection asks for an engineer
+                            // again on the next respond.
                             selectedEngineers.clear();
+                            hasEngineer = false;
+                            engineersSelected = false;
                             for (int i = 0; i < selectedItems.size(); i++) {
                                 if (selectedItems.get(i).isSelected()) {
                                     selectedEngineers.add(selectedItems.get(i));
@@ -183,8 +184,8 @@ public class OpenTicketUpdateActivity extends NavigationDrawerActivity {
                 if (response.body() == null) {
                     Toast.makeText(OpenTicketUpdateActivity.this,"Machine Serial Number updated now you can respond", Toast.LENGTH_SHORT).show();
                     // recreate() runs onCreate again, which reloads the ticket details from the
-                    // server and with them tractorNo. Both callbacks do this, but the first one
-                    // only when response.body() returns null.
+                    // server and with them tractorNo. This happens only when response.body()
+                    // returns null.
                     OpenTicketUpdateActivity.this.recreate();
                     serialUpdated = true;
                 }
@@ -192,9 +193,7 @@ public class OpenTicketUpdateActivity extends NavigationDrawerActivity {
 
             @Override
             public void onFailure(Call<java.util.List<String>> call, Throwable t) {
-                Toast.makeText(OpenTicketUpdateActivity.this,"Machine Serial Number updated now you can respond", Toast.LENGTH_SHORT).show();
-                OpenTicketUpdateActivity.this.recreate();
-                serialUpdated = true;
+                Toast.makeText(OpenTicketUpdateActivity.this,"Network failed. Please try later.", Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -645,13 +644,13 @@ public class OpenTicketUpdateActivity extends NavigationDrawerActivity {
                         closeTask.execute((Void) null);
 
                         AppUtils.showToast(getApplicationContext(), "Ticket have been successfully closed");
+                        // Like Update, this leaves the screen only once the close is sent.
+                        Intent intent = new Intent(getApplicationContext(), OpenTicketActivity.class);
+                        startActivity(intent);
+                        finish();
                     } else {
                         AppUtils.showToast(getApplicationContext(), "Network failed. Please try later.");
                     }
-                    // Unlike Update, this leaves the screen even when there is no network.
-                    Intent intent = new Intent(getApplicationContext(), OpenTicketActivity.class);
-                    startActivity(intent);
-                    finish();
                 }
             }
         });
@@ -747,8 +746,7 @@ public class OpenTicketUpdateActivity extends NavigationDrawerActivity {
         protected void onPostExecute(final Boolean success) {
             loadDetailsTask = null;
             // Any response of five characters or fewer counts as no data. For example, "[]" has
-            // length 2 and gets the failure toast. populateTicketDetails still runs, with an empty
-            // list.
+            // length 2 and gets the failure toast. With no ticket row the screen stays empty.
             if (responseData != null && responseData.length() > 5) {
                 tickets = new JsonParser().parseTicketDetails(responseData);
             } else {
@@ -757,7 +755,9 @@ public class OpenTicketUpdateActivity extends NavigationDrawerActivity {
             if (tickets == null) {
                 tickets = new ArrayList<OpenTicketUpdateModel>();
             }
-            populateTicketDetails();
+            if (!tickets.isEmpty()) {
+                populateTicketDetails();
+            }
             showProgress(false);
         }
 

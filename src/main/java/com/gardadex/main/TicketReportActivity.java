@@ -198,13 +198,13 @@ public class TicketReportActivity extends NavigationDrawerActivity {
 		@Override
 		protected void onPostExecute(Boolean success) {
 			fetchTask = null;
-			// A response of 5 characters or fewer shows "No Record Found." and keeps the previous
-			// tickets list.
+			// A response of 5 characters or fewer shows "No Record Found." and an empty list.
 			if (result != null && result.length() > 5) {
 				JsonParser parser = new JsonParser();
 				tickets = parser.parseOpenTickets(result);
 			} else {
 				AppUtils.showToast(getApplicationContext(),"No Record Found.");
+				tickets = new ArrayList<OpenTicketModel>();
 			}
 			if (tickets == null)
 				tickets = new ArrayList<OpenTicketModel>();
