@@ -2,7 +2,6 @@ package com.gardadex.main;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -17,6 +16,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.ConnectivityManager;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
@@ -28,9 +28,12 @@ import app.db.TicketDatabaseHelper;
 
 import com.gardadex.R;
 import com.gardadex.StandInTest;
+import com.gardadex.model.OffEnggNameModel;
 import com.gardadex.model.OffRCModel;
+import com.gardadex.model.StateModel;
 import com.gardadex.model.SyncModel;
 
+import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -97,6 +100,17 @@ public class OfflineJobsTest extends StandInTest {
 		return list.getAdapter().getView(position, null, list);
 	}
 
+	/** Runs the main looper until the tasks queued so far on the serial executor have finished. */
+	private static void waitForQueuedTasks() throws Exception {
+		AsyncTask<Void, Void, Void> last = new AsyncTask<Void, Void, Void>() {
+			@Override
+			protected Void doInBackground(Void... params) {
+				return null;
+			}
+		}.execute();
+		waitFor(() -> last.getStatus() == AsyncTask.Status.FINISHED);
+	}
+
 	/** The master lists as the offline download stores them. */
 	private void loadMasters() throws Exception {
 		for (JSONObject r : server.store.table("products"))
@@ -141,7 +155,7 @@ public class OfflineJobsTest extends StandInTest {
 
 	private void queueComplaint(String machineNo, String hour) {
 		db.insertComplaintDetails(machineNo, "Sunil Patil", "9823033333", hour, "Haveli", "Pune", "MH", "2", "4",
-				"Brake noise", "1", "", 161, "1101", "Ravi Patil", "2026-14-12 10:00:00", "LB-80", "", null, null, null);
+				"Brake noise", "1", "", 161, "1101", "Ravi Patil", "2026-12-14 10:00:00", "LB-80", "", null, null, null);
 	}
 
 	@Test
@@ -207,9 +221,19 @@ public class OfflineJobsTest extends StandInTest {
 		select(form.findViewById(R.id.active_type_spinner), "Hydraulic Problem");
 		select(form.findViewById(R.id.assignto_spinner), "Dealer");
 		select(form.findViewById(R.id.assign_person), "1101--Patil Machinery");
+		// the person follows a district chosen afterwards
+		Spinner person = form.findViewById(R.id.assign_person);
+		select(form.findViewById(R.id.district_spinner), "Nashik");
+		assertEquals("1102", ((OffEnggNameModel) person.getSelectedItem()).getDEALERCODE());
+		select(form.findViewById(R.id.district_spinner), "Pune");
+		assertEquals("1101", ((OffEnggNameModel) person.getSelectedItem()).getDEALERCODE());
 		select(form.findViewById(R.id.status_spinner), "Close");
 		takePhoto(form, R.id.ivImage);
 		takePhoto(form, R.id.ivImage2);
+		// a gallery that answers without a picture leaves the slot empty
+		form.findViewById(R.id.ivImage1).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.tvGallery).performClick();
+		shadowOf(form).receiveResult(shadowOf(form).getNextStartedActivityForResult().intent, Activity.RESULT_OK, null);
 
 		// the tehsil of the chosen district is still missing
 		form.findViewById(R.id.send_btn).performClick();
@@ -240,6 +264,7 @@ public class OfflineJobsTest extends StandInTest {
 		assertEquals("1101", complaint.getAssignPerson());
 		assertEquals("MG-140", complaint.getMODELCODE());
 		assertEquals("2", complaint.getStatus());
+		assertTrue(complaint.getRAISETIME().startsWith(LocalDate.now().toString()));
 		assertNotNull(complaint.getImage1());
 		assertNull(complaint.getImage2());
 		assertNotNull(complaint.getImage3());
@@ -293,6 +318,18 @@ public class OfflineJobsTest extends StandInTest {
 		android.app.AlertDialog choice = (android.app.AlertDialog) ShadowDialog.getLatestDialog();
 		assertEquals(2, choice.getListView().getCount());
 		shadowOf(choice).clickOnItem(0);
+		choice.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		// an engineer chosen and taken back again leaves none: respond asks once more
+		engineers.performClick();
+		choice = (android.app.AlertDialog) ShadowDialog.getLatestDialog();
+		shadowOf(choice).clickOnItem(0);
+		choice.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		update.findViewById(R.id.bt_respond).performClick();
+		assertEquals("Please select Service Engineer than Respond", ShadowToast.getTextOfLatestToast());
+		assertFalse(update.isFinishing());
+		engineers.performClick();
+		choice = (android.app.AlertDialog) ShadowDialog.getLatestDialog();
+		shadowOf(choice).clickOnItem(0);
 		shadowOf(choice).clickOnItem(1);
 		choice.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		idle();
@@ -303,7 +340,7 @@ public class OfflineJobsTest extends StandInTest {
 		assertEquals(2, complaints.getCheckEnggList().size());
 		assertEquals("502", complaints.getCheckEnggList().get(1).getSERVICEENGGID());
 		OffRCModel responded = complaints.getOffRcTickets().get(0);
-		assertNotEquals("null", responded.getReachtime());
+		assertTrue(responded.getReachtime().startsWith(LocalDate.now().toString()));
 		assertEquals("1101", responded.getLoginId());
 
 		update = open(OffOpenTicketUpdateActivity.class, "2001");
@@ -380,7 +417,7 @@ public class OfflineJobsTest extends StandInTest {
 	/** The ticket 1001 downloaded earlier and then closed offline. */
 	private void closeTicketOffline() {
 		ticket("1001", "1101", "1", "1", "2", "3");
-		complaints.updateTicketProgress("2026-15-12 12:00:00", "1101", "1001", "Seal replaced", "2", "No", "5", "Good",
+		complaints.updateTicketProgress("2026-12-15 12:00:00", "1101", "1001", "Seal & O-ring replaced", "2", "No", "5", "Good",
 				"1250", "1");
 	}
 
@@ -401,8 +438,7 @@ public class OfflineJobsTest extends StandInTest {
 			sync.findViewById(R.id.off_sub).performClick();
 			Dialog progress = ShadowDialog.getLatestDialog();
 			assertTrue(progress.isShowing());
-			waitFor(() -> complaints.getAllTickets().size() >= 4);
-			idle();
+			waitForQueuedTasks();
 			assertFalse(progress.isShowing());
 
 			assertEquals(4, server.store.table("complaints").size());
@@ -422,8 +458,37 @@ public class OfflineJobsTest extends StandInTest {
 		assertEquals("75", uploaded.getString("Hour"));
 		JSONObject closed = server.store.first("complaints", "TicketNo", "1001");
 		assertEquals("2", closed.getString("Status"));
-		assertEquals("Seal replaced", closed.getString("ActionTaken"));
+		assertEquals("Seal & O-ring replaced", closed.getString("ActionTaken"));
 		assertEquals("1101", closed.getString("MODIFIEDBY"));
+	}
+
+	@Test
+	public void syncKeepsTheMastersThatFailToArriveAndTheTicketsTheServerRefuses() throws Exception {
+		signIn("dealer01");
+		db.insertOfflineAccess("1");
+		db.insertRegionMaster("GJ", "Gujarat", "", "", "", "", "1", "", "");
+		server.failing.add("SyncronizeState");
+		// responded offline, never closed, and no longer held by the server
+		ticket("1009", "1101", "1", "1", "2", "3");
+		complaints.updateReachDetails("1101", "1009", "2026-12-15 11:00:00", "1");
+		closeTicketOffline();
+		SyncActivity sync = open(SyncActivity.class, null);
+		sync.findViewById(R.id.off_sub).performClick();
+		waitForQueuedTasks();
+
+		assertEquals(Arrays.asList("Gujarat"), regionNames());
+		assertEquals("2", server.store.first("complaints", "TicketNo", "1001").getString("Status"));
+		List<OffRCModel> left = complaints.getOffRcTickets();
+		assertEquals(1, left.size());
+		assertEquals("1009", left.get(0).getTicketNo());
+	}
+
+	private List<String> regionNames() {
+		List<String> names = new ArrayList<String>();
+		for (StateModel region : db.getRegions()) {
+			names.add(region.getRegiondesc());
+		}
+		return names;
 	}
 
 	@Test

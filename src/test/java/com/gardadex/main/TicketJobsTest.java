@@ -124,6 +124,11 @@ public class TicketJobsTest extends StandInTest {
 		ListView list = open.findViewById(R.id.my_list);
 		waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
 
+		// a filter with no open ticket shows none
+		ticket("1002").put("Status", "2");
+		choose(open.getWindow().getDecorView(), R.id.sort_spinner_calltype, "Service");
+		waitFor(() -> list.getAdapter().getCount() == 0);
+		assertEquals("No Record Found", ShadowToast.getTextOfLatestToast());
 		choose(open.getWindow().getDecorView(), R.id.sort_spinner_calltype, "Breakdown");
 		waitFor(() -> list.getAdapter().getCount() == 1);
 		assertEquals("Engine Problem", text(row(list, 0), R.id.COMPDESC));
@@ -149,6 +154,10 @@ public class TicketJobsTest extends StandInTest {
 		row(list, 0).findViewById(R.id.TicketNo).performClick();
 		Intent detail = shadowOf(report).getNextStartedActivity();
 		assertEquals("1002", detail.getStringExtra("TICKETNO"));
+		// no closed breakdown: the closed service ticket goes from the list
+		choose(report.getWindow().getDecorView(), R.id.sort_spinner_calltype, "Breakdown");
+		waitFor(() -> list.getAdapter().getCount() == 0);
+		assertEquals("No Record Found.", ShadowToast.getTextOfLatestToast());
 
 		TicketReportDetailActivity shown = Robolectric.buildActivity(TicketReportDetailActivity.class, detail).setup().get();
 		ListView details = shown.findViewById(R.id.my_list_open);
@@ -173,14 +182,26 @@ public class TicketJobsTest extends StandInTest {
 		type(screen, R.id.query_complaint, "Engine stops under load");
 		choose(screen, R.id.call_type_spinner, "Breakdown");
 		choose(screen, R.id.active_type_spinner, "Engine Problem");
+		form.findViewById(R.id.send_btn).performClick();
+		assertTrue(ShadowToast.showedToast("Please select Assign To."));
+		assertFalse(ShadowDialog.getLatestDialog() instanceof AlertDialog);
 		choose(screen, R.id.assignto_spinner, "Dealer");
 		waitFor(() -> shows(screen, R.id.assign_person, "1101 - Patil Machinery"));
+		// the person follows a district chosen afterwards
+		choose(screen, R.id.district_spinner, "Nashik");
+		waitFor(() -> shows(screen, R.id.assign_person, "1102 - Sai Equipments"));
+		choose(screen, R.id.district_spinner, "Pune");
+		waitFor(() -> shows(screen, R.id.assign_person, "1101 - Patil Machinery") && shows(screen, R.id.tehsil_spinner, "Haveli"));
 		if (photos) {
 			form.findViewById(R.id.ivImage).performClick();
 			ShadowDialog.getLatestDialog().findViewById(R.id.tvCamera).performClick();
 			Intent camera = shadowOf(form).getNextStartedActivityForResult().intent;
 			shadowOf(form).receiveResult(camera, Activity.RESULT_OK,
 					new Intent().putExtra("data", Bitmap.createBitmap(520, 390, Bitmap.Config.ARGB_8888)));
+			// a gallery that answers without a picture leaves the slot empty
+			form.findViewById(R.id.ivImage1).performClick();
+			ShadowDialog.getLatestDialog().findViewById(R.id.tvGallery).performClick();
+			shadowOf(form).receiveResult(shadowOf(form).getNextStartedActivityForResult().intent, Activity.RESULT_OK, null);
 			form.findViewById(R.id.ivImage2).performClick();
 			ShadowDialog.getLatestDialog().findViewById(R.id.tvGallery).performClick();
 			Intent gallery = shadowOf(form).getNextStartedActivityForResult().intent;
@@ -290,6 +311,17 @@ public class TicketJobsTest extends StandInTest {
 	}
 
 	@Test
+	public void aTicketWhoseDetailsFailToLoadLeavesTheScreenEmpty() throws Exception {
+		server.failing.add("GetCallDetails");
+		signIn("dealer01");
+		OpenTicketUpdateActivity screen = Robolectric.buildActivity(OpenTicketUpdateActivity.class,
+				new Intent(app, OpenTicketUpdateActivity.class).putExtra("TICKETNO", "1001")).setup().get();
+		waitFor(() -> ShadowToast.showedToast("Fetching data problem! Please try later."));
+		assertNull(((ListView) screen.findViewById(R.id.my_list_open)).getAdapter());
+		assertFalse(screen.isFinishing());
+	}
+
+	@Test
 	public void respondRecordsTheTwoChosenServiceEngineersAndTheReachTime() throws Exception {
 		OpenTicketUpdateActivity screen = openUpdate("1001").get();
 		View respond = screen.findViewById(R.id.bt_respond);
@@ -300,6 +332,20 @@ public class TicketJobsTest extends StandInTest {
 		waitFor(() -> engineers.getAdapter() != null);
 		engineers.performClick();
 		android.app.AlertDialog choice = ShadowAlertDialog.getLatestAlertDialog();
+		shadowOf(choice).clickOnItem(0);
+		choice.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		// an engineer chosen and taken back again leaves none: respond asks once more
+		engineers.performClick();
+		choice = ShadowAlertDialog.getLatestAlertDialog();
+		shadowOf(choice).clickOnItem(0);
+		choice.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		SpinnerAdapter offered = engineers.getAdapter();
+		respond.performClick();
+		assertEquals("Please select Service Engineer than Respond", ShadowToast.getTextOfLatestToast());
+		assertFalse(screen.isFinishing());
+		waitFor(() -> engineers.getAdapter() != offered);
+		engineers.performClick();
+		choice = ShadowAlertDialog.getLatestAlertDialog();
 		shadowOf(choice).clickOnItem(0);
 		shadowOf(choice).clickOnItem(1);
 		choice.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -382,6 +428,14 @@ public class TicketJobsTest extends StandInTest {
 		assertFalse(called("CallTicketUpdateNew1"));
 
 		type(footer, R.id.et_operatorNumber, "9823012345");
+		// without network the screen keeps what was entered
+		ConnectivityManager network = app.getSystemService(ConnectivityManager.class);
+		android.net.NetworkInfo online = network.getActiveNetworkInfo();
+		shadowOf(network).setActiveNetworkInfo(null);
+		close.performClick();
+		assertEquals("Network failed. Please try later.", ShadowToast.getTextOfLatestToast());
+		assertFalse(screen.isFinishing());
+		shadowOf(network).setActiveNetworkInfo(online);
 		close.performClick();
 		waitFor(() -> ticket("1002").getString("Status").equals("2"));
 		JSONObject stored = ticket("1002");
