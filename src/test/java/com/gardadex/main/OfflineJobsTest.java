@@ -319,11 +319,15 @@ public class OfflineJobsTest extends StandInTest {
 		assertEquals(2, choice.getListView().getCount());
 		shadowOf(choice).clickOnItem(0);
 		choice.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		idle();
 		// an engineer chosen and taken back again leaves none: respond asks once more
 		engineers.performClick();
 		choice = (android.app.AlertDialog) ShadowDialog.getLatestDialog();
+		// the rows show their ticks once laid out
+		shadowOf(choice.getListView()).populateItems();
 		shadowOf(choice).clickOnItem(0);
 		choice.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		idle();
 		update.findViewById(R.id.bt_respond).performClick();
 		assertEquals("Please select Service Engineer than Respond", ShadowToast.getTextOfLatestToast());
 		assertFalse(update.isFinishing());

@@ -334,11 +334,15 @@ public class TicketJobsTest extends StandInTest {
 		android.app.AlertDialog choice = ShadowAlertDialog.getLatestAlertDialog();
 		shadowOf(choice).clickOnItem(0);
 		choice.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		idle();
 		// an engineer chosen and taken back again leaves none: respond asks once more
 		engineers.performClick();
 		choice = ShadowAlertDialog.getLatestAlertDialog();
+		// the rows show their ticks once laid out
+		shadowOf(choice.getListView()).populateItems();
 		shadowOf(choice).clickOnItem(0);
 		choice.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		idle();
 		SpinnerAdapter offered = engineers.getAdapter();
 		respond.performClick();
 		assertEquals("Please select Service Engineer than Respond", ShadowToast.getTextOfLatestToast());
