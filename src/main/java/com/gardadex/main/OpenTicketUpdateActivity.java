@@ -581,16 +581,11 @@ public class OpenTicketUpdateActivity extends NavigationDrawerActivity {
                                     }
                                 }
                             }
-                            // The respond task is not awaited: the toast and the return to
-                            // OpenTicketActivity happen right after execute.
+                            // The respond task tells the outcome and returns to
+                            // OpenTicketActivity once the server has taken the response.
                             if (AppUtils.isNetworkConnected(getApplicationContext())) {
                                 respondTask = new RespondTicketTask();
                                 respondTask.execute((Void) null);
-
-                                AppUtils.showToast(getApplicationContext(), "Ticket responded successfully");
-                                Intent intent = new Intent(getApplicationContext(), OpenTicketActivity.class);
-                                startActivity(intent);
-                                finish();
                             } else {
                                 AppUtils.showToast(getApplicationContext(), "Network failed. Please try later.");
                             }
@@ -599,11 +594,6 @@ public class OpenTicketUpdateActivity extends NavigationDrawerActivity {
                             if (AppUtils.isNetworkConnected(getApplicationContext())) {
                                 respondTask = new RespondTicketTask();
                                 respondTask.execute((Void) null);
-
-                                AppUtils.showToast(getApplicationContext(), "Ticket responded successfully");
-                                Intent intent = new Intent(getApplicationContext(), OpenTicketActivity.class);
-                                startActivity(intent);
-                                finish();
                             } else {
                                 AppUtils.showToast(getApplicationContext(), "Network failed. Please try later.");
                             }
@@ -640,14 +630,10 @@ public class OpenTicketUpdateActivity extends NavigationDrawerActivity {
 
                     if (AppUtils.isNetworkConnected(getApplicationContext())) {
                         partRequiredSpinner.getSelectedItem().toString();
-                        closeTask = new CloseTicketTask();
+                        // Like Update, this leaves the screen only once the server has taken
+                        // the close.
+                        closeTask = new CloseTicketTask("Ticket have been successfully closed");
                         closeTask.execute((Void) null);
-
-                        AppUtils.showToast(getApplicationContext(), "Ticket have been successfully closed");
-                        // Like Update, this leaves the screen only once the close is sent.
-                        Intent intent = new Intent(getApplicationContext(), OpenTicketActivity.class);
-                        startActivity(intent);
-                        finish();
                     } else {
                         AppUtils.showToast(getApplicationContext(), "Network failed. Please try later.");
                     }
@@ -676,13 +662,8 @@ public class OpenTicketUpdateActivity extends NavigationDrawerActivity {
                         partRequiredSpinner.getSelectedItem().toString();
                         // Update reuses CloseTicketTask. It stays a plain update as long as the
                         // chosen action does not contain "Close".
-                        closeTask = new CloseTicketTask();
+                        closeTask = new CloseTicketTask("Ticket have been successfully Updated");
                         closeTask.execute((Void) null);
-
-                        AppUtils.showToast(getApplicationContext(), "Ticket have been successfully Updated");
-                        Intent intent = new Intent(getApplicationContext(), OpenTicketActivity.class);
-                        startActivity(intent);
-                        finish();
                     } else {
                         AppUtils.showToast(getApplicationContext(), "Network failed. Please try later.");
                     }
@@ -776,11 +757,17 @@ public class OpenTicketUpdateActivity extends NavigationDrawerActivity {
 
     /**
      * Posts the ticket fields form-encoded to CallTicketUpdateNew1 with UserId and Token headers.
-     * Any exception leaves the result as "", and parseReturnValue turns that into null.
+     * Any exception leaves the result as "", and parseReturnValue turns that into null. Only a
+     * return value of "1" tells doneMessage and goes back to OpenTicketActivity.
      */
     public class CloseTicketTask extends AsyncTask<Void, Void, String> {
 
         private String responseData = "";
+        private final String doneMessage;
+
+        CloseTicketTask(String doneMessage) {
+            this.doneMessage = doneMessage;
+        }
 
         @Override
         protected String doInBackground(Void... args) {
@@ -833,25 +820,37 @@ public class OpenTicketUpdateActivity extends NavigationDrawerActivity {
         @Override
         protected void onPostExecute(final String requestResult) {
             super.onPostExecute(requestResult);
-            try {
-                responseData = parseReturnValue(requestResult);
-                if (responseData.equalsIgnoreCase("1")) {
-                }
-            } catch (Exception ex) {
-            }
+            responseData = parseReturnValue(requestResult);
+            showOutcome("1".equals(responseData), doneMessage);
+        }
+    }
+
+    /** Tells whether the server took the ticket's change; only then leaves for OpenTicketActivity. */
+    private void showOutcome(boolean taken, String doneMessage) {
+        if (taken) {
+            AppUtils.showToast(getApplicationContext(), doneMessage);
+            Intent intent = new Intent(getApplicationContext(), OpenTicketActivity.class);
+            startActivity(intent);
+            finish();
+        } else {
+            AppUtils.showToast(getApplicationContext(), "Something wrong. Please try later.");
         }
     }
 
     /**
-     * The server response is discarded and nothing happens on completion.
+     * Any reply counts as responded; no reply keeps the screen for another try.
      */
     public class RespondTicketTask extends AsyncTask<Void, Void, Boolean> {
 
         @Override
         protected Boolean doInBackground(Void... args) {
             SoapAuthClient client = new SoapAuthClient();
-            client.fetchData("Respond?LoginType=" + AppUtils.getCustomerType(MyHollandApplication.prefs.getInt("CType", 0)) + "&LoginId=&TicketNo=" + ticketNo);
-            return null;
+            return client.fetchData("Respond?LoginType=" + AppUtils.getCustomerType(MyHollandApplication.prefs.getInt("CType", 0)) + "&LoginId=&TicketNo=" + ticketNo) != null;
+        }
+
+        @Override
+        protected void onPostExecute(final Boolean responded) {
+            showOutcome(responded, "Ticket responded successfully");
         }
     }
 

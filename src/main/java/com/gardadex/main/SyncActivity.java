@@ -1037,14 +1037,11 @@ public class SyncActivity extends NavigationDrawerActivity {
      */
     public class TicketUpdateTask extends AsyncTask<OffRCModel,Void,Boolean>{
 
-        private String updateFlag;
-
         private String ticketNo;
 
         @Override
         protected Boolean doInBackground(OffRCModel... params) {
             OffRCModel complaint = params[0];
-            updateFlag = complaint.getUpdateFlag();
             ticketNo = complaint.getTicketNo();
             SoapAuthClient soapAuthClient = new SoapAuthClient();
             // Every value is escaped, so "Oil & seal fixed" arrives as typed; a field never filled
@@ -1076,8 +1073,7 @@ public class SyncActivity extends NavigationDrawerActivity {
         @Override
         protected void onPostExecute(Boolean updated) {
             if (updated) {
-                complaintDatabase.getWritableDatabase().delete("ComplaintDetails", "TicketNo=? AND UpdateFlag=?",
-                        new String[]{ticketNo, updateFlag});
+                complaintDatabase.deleteComplaintByTicketNo(ticketNo);
             }
         }
     }

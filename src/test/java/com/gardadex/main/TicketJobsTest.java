@@ -360,6 +360,7 @@ public class TicketJobsTest extends StandInTest {
 				&& !ticket("1001").optString("REACHTIME1").isEmpty());
 		List<JSONObject> recorded = server.store.rows("ticketEngineers", "TicketId", "1001");
 		assertEquals("501 502", recorded.get(0).getString("ServiceEnggId") + " " + recorded.get(1).getString("ServiceEnggId"));
+		waitFor(screen::isFinishing);
 		assertEquals(OpenTicketActivity.class.getName(), started(screen));
 	}
 
@@ -400,6 +401,12 @@ public class TicketJobsTest extends StandInTest {
 		Dialog order = ShadowDialog.getLatestDialog();
 		((EditText) order.findViewById(R.id.etOrderNumber)).setText("ORD-5521");
 		order.findViewById(R.id.btnOk).performClick();
+		// an update the service fails to take is said so, and the screen keeps what was entered
+		server.failing.add("CallTicketUpdateNew1");
+		screen.findViewById(R.id.update_bt).performClick();
+		waitFor(() -> ShadowToast.showedToast("Something wrong. Please try later."));
+		assertFalse(screen.isFinishing());
+		server.failing.clear();
 		screen.findViewById(R.id.update_bt).performClick();
 
 		waitFor(() -> called("CallTicketUpdateNew1"));
@@ -408,6 +415,7 @@ public class TicketJobsTest extends StandInTest {
 		assertEquals("1 Yes 1262", stored.getString("Status") + " " + stored.getString("PARTREQ") + " " + stored.getString("Hour"));
 		JSONObject form = server.store.first("ticketUpdates", "TicketNo", "1001");
 		assertEquals("ORD-5521 Yes", form.getString("OrderNumber") + " " + form.getString("PartsWarehouse"));
+		waitFor(screen::isFinishing);
 		assertEquals(OpenTicketActivity.class.getName(), started(screen));
 	}
 
@@ -447,6 +455,7 @@ public class TicketJobsTest extends StandInTest {
 		assertNotEquals("", stored.getString("RESOLVERTIME1"));
 		JSONObject form = server.store.first("ticketUpdates", "TicketNo", "1002");
 		assertEquals("9823012345 EN-44120", form.getString("OperatorNumber") + " " + form.getString("EngineNo"));
+		waitFor(screen::isFinishing);
 		assertEquals(OpenTicketActivity.class.getName(), started(screen));
 		ListView open = Robolectric.buildActivity(OpenTicketActivity.class).setup().get().findViewById(R.id.my_list);
 		waitFor(() -> open.getAdapter() != null && open.getAdapter().getCount() == 1);
