@@ -167,6 +167,8 @@ public class AccountJobsTest extends StandInTest {
 		type(screen, R.id.et_old_password, oldPassword);
 		type(screen, R.id.et_new_password, newPassword);
 		type(screen, R.id.et_confirm_new_password, newPassword);
+		// the toast that follows is this change's own
+		ShadowToast.reset();
 		screen.findViewById(R.id.bt_submit).performClick();
 		return screen;
 	}
