@@ -40,7 +40,7 @@ public interface HollandWebServiceApi {
 	 */
 	@FormUrlEncoded
 	@POST("InsertComplaint")
-	Call<List<ApiResult>> syncTimesheet(@Header("UserId") String userId, @Header("Token") String token,
+	Call<List<ApiResult>> insertComplaint(@Header("UserId") String userId, @Header("Token") String token,
 			@Field("key") String key, @Field("TractorNo") String machineNo, @Field("Customer") String customerName,
 			@Field("Mobile") String mobileNo, @Field("Hour") String hour, @Field("Village") String tehsil,
 			@Field("District") String district, @Field("State") String stateCode, @Field("Typee") String callTypeId,

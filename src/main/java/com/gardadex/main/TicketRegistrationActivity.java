@@ -431,9 +431,9 @@ public class TicketRegistrationActivity extends NavigationDrawerActivity {
 
         Retrofit retrofit = ApiClient.getRetrofit();
         HollandWebServiceApi service = retrofit.create(HollandWebServiceApi.class);
-        // Arguments are positional and must follow the syncTimesheet parameter order. The empty
+        // Arguments are positional and must follow the insertComplaint parameter order. The empty
         // strings fill fixed slots of that call.
-        Call<List<ApiResult>> requestService = service.syncTimesheet(
+        Call<List<ApiResult>> requestService = service.insertComplaint(
                 MyHollandApplication.prefs.getString("CustomerId", ""),
                 MyHollandApplication.prefs.getString("Security_token", ""),
                 "NWpjYk81N1BMeA==",
