@@ -1,6 +1,6 @@
 /*
  * Stand-in for the YouTube Android Player API's YouTubePlayer, which no reachable registry serves.
- * Its implementation is com.google.android.youtube.player.e.n.
+ * Its implementation is com.google.android.youtube.player.e.YouTubePlayerImpl.
  */
 package com.google.android.youtube.player;
 

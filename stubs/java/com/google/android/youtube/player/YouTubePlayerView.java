@@ -1,7 +1,8 @@
 /*
  * Stand-in for the YouTube Android Player API's YouTubePlayerView, which no reachable registry
- * serves. initialize() hands a player (e.n over the stand-in e.d_2 and e.f_2) to the listener and
- * shows the player's view as its child: a TextView with the id of the loaded video.
+ * serves. initialize() hands a player (e.YouTubePlayerImpl over the stand-in e.ConnectionClient and
+ * e.EmbeddedPlayer) to the listener and shows the player's view as its child: a TextView with the
+ * id of the loaded video.
  */
 package com.google.android.youtube.player;
 
@@ -9,9 +10,9 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
-import com.google.android.youtube.player.e.d_2;
-import com.google.android.youtube.player.e.f_2;
-import com.google.android.youtube.player.e.n;
+import com.google.android.youtube.player.e.ConnectionClient;
+import com.google.android.youtube.player.e.EmbeddedPlayer;
+import com.google.android.youtube.player.e.YouTubePlayerImpl;
 
 public class YouTubePlayerView extends FrameLayout implements YouTubePlayer.Provider {
 
@@ -25,9 +26,9 @@ public class YouTubePlayerView extends FrameLayout implements YouTubePlayer.Prov
 
     @Override
     public void initialize(String developerKey, YouTubePlayer.OnInitializedListener listener) {
-        n player = new n(new d_2(), new f_2(getContext()));
+        YouTubePlayerImpl player = new YouTubePlayerImpl(new ConnectionClient(), new EmbeddedPlayer(getContext()));
         removeAllViews();
-        addView(player.a());
+        addView(player.getView());
         listener.onInitializationSuccess(this, player, false);
     }
 }

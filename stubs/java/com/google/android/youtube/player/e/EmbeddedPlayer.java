@@ -1,6 +1,6 @@
 /*
- * Stand-in for an obfuscated class of the YouTube Android Player API, which no reachable registry
- * serves: the embedded player that e.n drives. It plays nothing: its view is a TextView that
+ * Stand-in for a class of the YouTube Android Player API, which no reachable registry serves: the
+ * embedded player that e.YouTubePlayerImpl drives. It plays nothing: its view is a TextView that
  * shows the id of the loaded video, and it keeps the player style; the other calls do nothing.
  */
 package com.google.android.youtube.player.e;
@@ -12,24 +12,24 @@ import android.os.RemoteException;
 import android.view.KeyEvent;
 import android.widget.TextView;
 
-public class f_2 {
+public class EmbeddedPlayer {
 
     private final TextView view;
     private String playerStyle;
 
-    public f_2(Context context) {
+    public EmbeddedPlayer(Context context) {
         view = new TextView(context);
     }
 
-    public Object h() throws RemoteException {
+    public Object getView() throws RemoteException {
         return view;
     }
 
-    public void a(String playerStyle) throws RemoteException {
+    public void setPlayerStyle(String playerStyle) throws RemoteException {
         this.playerStyle = playerStyle;
     }
 
-    public void a(String videoId, int startTimeMillis) throws RemoteException {
+    public void loadVideo(String videoId, int startTimeMillis) throws RemoteException {
         view.setText(videoId);
     }
 

@@ -7,35 +7,35 @@ import android.view.KeyEvent;
 import android.view.View;
 
 /**
- * Every call forwards to embeddedPlayer and rethrows any RemoteException wrapped in l. No method
- * here declares throws, so l is unchecked and callers need no try block.
+ * Every call forwards to embeddedPlayer and rethrows any RemoteException wrapped in
+ * UncheckedRemoteException. No method here declares throws, so callers need no try block.
  */
-public final class n
+public final class YouTubePlayerImpl
   implements com.google.android.youtube.player.YouTubePlayer
 {
-  private d_2 connectionClient;
-  private f_2 embeddedPlayer;
+  private ConnectionClient connectionClient;
+  private EmbeddedPlayer embeddedPlayer;
 
-  public n(d_2 paramConnectionClient, f_2 paramEmbeddedPlayer)
+  public YouTubePlayerImpl(ConnectionClient paramConnectionClient, EmbeddedPlayer paramEmbeddedPlayer)
   {
     // Both collaborators are checked before assignment, each with a message naming the argument.
-    com.google.android.youtube.player.e.b_2.a(paramConnectionClient, "connectionClient cannot be null");
+    Preconditions.checkNotNull(paramConnectionClient, "connectionClient cannot be null");
     this.connectionClient = paramConnectionClient;
-    com.google.android.youtube.player.e.b_2.a(paramEmbeddedPlayer, "embeddedPlayer cannot be null");
+    Preconditions.checkNotNull(paramEmbeddedPlayer, "embeddedPlayer cannot be null");
     this.embeddedPlayer = paramEmbeddedPlayer;
   }
 
-  public final View a()
+  public final View getView()
   {
     try
     {
-      // The value from q.a is cast to View, so anything else fails here with a ClassCastException.
-      View localView = (View)q.a(this.embeddedPlayer.h());
-      return localView;
+      // The value from ViewUnwrapper.unwrap is cast to View, so anything else fails here with a
+      // ClassCastException.
+      return (View)ViewUnwrapper.unwrap(this.embeddedPlayer.getView());
     }
     catch (RemoteException localRemoteException)
     {
-      throw new l(localRemoteException);
+      throw new UncheckedRemoteException(localRemoteException);
     }
   }
 
@@ -48,43 +48,43 @@ public final class n
     }
     catch (RemoteException localRemoteException)
     {
-      throw new l(localRemoteException);
+      throw new UncheckedRemoteException(localRemoteException);
     }
   }
 
   @Override
-  public final void setPlayerStyle(com.google.android.youtube.player.YouTubePlayer.PlayerStyle paramOption)
+  public final void setPlayerStyle(com.google.android.youtube.player.YouTubePlayer.PlayerStyle style)
   {
     try
     {
       // The option crosses over as its enum name() string, so renaming a constant changes what the
       // player receives.
-      this.embeddedPlayer.a(paramOption.name());
+      this.embeddedPlayer.setPlayerStyle(style.name());
       return;
     }
     catch (RemoteException localRemoteException)
     {
-      throw new l(localRemoteException);
+      throw new UncheckedRemoteException(localRemoteException);
     }
   }
 
   @Override
-  public final void loadVideo(String paramString)
+  public final void loadVideo(String videoId)
   {
-    // The one-argument form always passes 0 as the int.
-    a(paramString, 0);
+    // The one-argument form always starts at 0.
+    loadVideo(videoId, 0);
   }
 
-  public final void a(String paramString, int paramInt)
+  public final void loadVideo(String videoId, int startTimeMillis)
   {
     try
     {
-      this.embeddedPlayer.a(paramString, paramInt);
+      this.embeddedPlayer.loadVideo(videoId, startTimeMillis);
       return;
     }
     catch (RemoteException localRemoteException)
     {
-      throw new l(localRemoteException);
+      throw new UncheckedRemoteException(localRemoteException);
     }
   }
 
@@ -101,7 +101,7 @@ public final class n
     }
     catch (RemoteException localRemoteException)
     {
-      throw new l(localRemoteException);
+      throw new UncheckedRemoteException(localRemoteException);
     }
     this.connectionClient.b();
   }
@@ -110,12 +110,11 @@ public final class n
   {
     try
     {
-      boolean bool = this.embeddedPlayer.a(paramInt, paramKeyEvent);
-      return bool;
+      return this.embeddedPlayer.a(paramInt, paramKeyEvent);
     }
     catch (RemoteException localRemoteException)
     {
-      throw new l(localRemoteException);
+      throw new UncheckedRemoteException(localRemoteException);
     }
   }
 
@@ -124,12 +123,11 @@ public final class n
     try
     {
       // This maps to the player's b(Bundle), not a().
-      boolean bool = this.embeddedPlayer.b(paramBundle);
-      return bool;
+      return this.embeddedPlayer.b(paramBundle);
     }
     catch (RemoteException localRemoteException)
     {
-      throw new l(localRemoteException);
+      throw new UncheckedRemoteException(localRemoteException);
     }
   }
 
@@ -142,7 +140,7 @@ public final class n
     }
     catch (RemoteException localRemoteException)
     {
-      throw new l(localRemoteException);
+      throw new UncheckedRemoteException(localRemoteException);
     }
   }
 
@@ -155,7 +153,7 @@ public final class n
     }
     catch (RemoteException localRemoteException)
     {
-      throw new l(localRemoteException);
+      throw new UncheckedRemoteException(localRemoteException);
     }
   }
 
@@ -163,12 +161,11 @@ public final class n
   {
     try
     {
-      boolean bool = this.embeddedPlayer.b(paramInt, paramKeyEvent);
-      return bool;
+      return this.embeddedPlayer.b(paramInt, paramKeyEvent);
     }
     catch (RemoteException localRemoteException)
     {
-      throw new l(localRemoteException);
+      throw new UncheckedRemoteException(localRemoteException);
     }
   }
 
@@ -181,7 +178,7 @@ public final class n
     }
     catch (RemoteException localRemoteException)
     {
-      throw new l(localRemoteException);
+      throw new UncheckedRemoteException(localRemoteException);
     }
   }
 
@@ -194,7 +191,7 @@ public final class n
     }
     catch (RemoteException localRemoteException)
     {
-      throw new l(localRemoteException);
+      throw new UncheckedRemoteException(localRemoteException);
     }
   }
 
@@ -207,7 +204,7 @@ public final class n
     }
     catch (RemoteException localRemoteException)
     {
-      throw new l(localRemoteException);
+      throw new UncheckedRemoteException(localRemoteException);
     }
   }
 
@@ -220,7 +217,7 @@ public final class n
     }
     catch (RemoteException localRemoteException)
     {
-      throw new l(localRemoteException);
+      throw new UncheckedRemoteException(localRemoteException);
     }
   }
 
@@ -233,7 +230,7 @@ public final class n
     }
     catch (RemoteException localRemoteException)
     {
-      throw new l(localRemoteException);
+      throw new UncheckedRemoteException(localRemoteException);
     }
   }
 
@@ -241,12 +238,11 @@ public final class n
   {
     try
     {
-      Bundle localBundle = this.embeddedPlayer.d();
-      return localBundle;
+      return this.embeddedPlayer.d();
     }
     catch (RemoteException localRemoteException)
     {
-      throw new l(localRemoteException);
+      throw new UncheckedRemoteException(localRemoteException);
     }
   }
 }
