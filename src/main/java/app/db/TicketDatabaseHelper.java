@@ -83,21 +83,20 @@ public class TicketDatabaseHelper extends SQLiteOpenHelper {
     }
 
     /**
-     * Arguments are stored by position, not by name. The first goes to RECNO, the second to
-     * DISTRICTNAME, the third to DEALERCODE, and so on down the column list, so machineNo ends up
-     * in CREATEBY.
+     * The eight arguments fill RECNO, DISTRICTNAME, DEALERCODE, REGIONCODE, ACTIVE, DISTRICTID,
+     * CREATEON and CREATEBY in that order.
      */
-    public boolean insertDistrict(String districtName, String dealerCode, String regionCode, String active, String districtId, String createOn, String createBy, String machineNo) {
+    public boolean insertDistrict(String recNo, String districtName, String dealerCode, String regionCode, String active, String districtId, String createOn, String createBy) {
         SQLiteDatabase writableDatabase = getWritableDatabase();
         ContentValues contentValues = new ContentValues();
-        contentValues.put("RECNO", districtName);
-        contentValues.put("DISTRICTNAME", dealerCode);
-        contentValues.put("DEALERCODE", regionCode);
-        contentValues.put("REGIONCODE", active);
-        contentValues.put("ACTIVE", districtId);
-        contentValues.put("DISTRICTID", createOn);
-        contentValues.put("CREATEON", createBy);
-        contentValues.put("CREATEBY", machineNo);
+        contentValues.put("RECNO", recNo);
+        contentValues.put("DISTRICTNAME", districtName);
+        contentValues.put("DEALERCODE", dealerCode);
+        contentValues.put("REGIONCODE", regionCode);
+        contentValues.put("ACTIVE", active);
+        contentValues.put("DISTRICTID", districtId);
+        contentValues.put("CREATEON", createOn);
+        contentValues.put("CREATEBY", createBy);
         // insert returns -1 when the row could not be written, so false means nothing was stored.
         return writableDatabase.insert("CE_DISTRICT", null, contentValues) != -1;
     }
@@ -106,18 +105,18 @@ public class TicketDatabaseHelper extends SQLiteOpenHelper {
      * Arguments are stored by position. The first goes to REGIONCODE, the second to REGIONDESC,
      * and so on in table order, so the ninth goes to STATEID.
      */
-    public boolean insertRegionMaster(String machineNo, String mobileNo, String createdOn, String dealerCode, String modifiedOn, String modifiedBy, String regionCode, String status, String zoneCode) {
+    public boolean insertRegionMaster(String regionCode, String regionDesc, String createdOn, String createdBy, String modifiedOn, String modifiedBy, String status, String zoneCode, String stateId) {
         SQLiteDatabase writableDatabase = getWritableDatabase();
         ContentValues contentValues = new ContentValues();
-        contentValues.put("REGIONCODE", machineNo);
-        contentValues.put("REGIONDESC", mobileNo);
+        contentValues.put("REGIONCODE", regionCode);
+        contentValues.put("REGIONDESC", regionDesc);
         contentValues.put("CREATEDON", createdOn);
-        contentValues.put("CREATEDBY", dealerCode);
+        contentValues.put("CREATEDBY", createdBy);
         contentValues.put("MODIFIEDON", modifiedOn);
         contentValues.put("MODIFIEDBY", modifiedBy);
-        contentValues.put("STATUS", regionCode);
-        contentValues.put("ZONECODE", status);
-        contentValues.put("STATEID", zoneCode);
+        contentValues.put("STATUS", status);
+        contentValues.put("ZONECODE", zoneCode);
+        contentValues.put("STATEID", stateId);
         return writableDatabase.insert("CE_REGIONMASTER", null, contentValues) != -1;
     }
 
@@ -136,26 +135,26 @@ public class TicketDatabaseHelper extends SQLiteOpenHelper {
     /**
      * The three arguments fill RECNO, CALLTYPE and STATUS in that order.
      */
-    public boolean insertCallType(String calltype, String status, String sid) {
+    public boolean insertCallType(String recNo, String callType, String status) {
         SQLiteDatabase writableDatabase = getWritableDatabase();
         ContentValues contentValues = new ContentValues();
-        contentValues.put("RECNO", calltype);
-        contentValues.put("CALLTYPE", status);
-        contentValues.put("STATUS", sid);
+        contentValues.put("RECNO", recNo);
+        contentValues.put("CALLTYPE", callType);
+        contentValues.put("STATUS", status);
         return writableDatabase.insert("CC_CALLTYPE", null, contentValues) != -1;
     }
 
     /**
      * The five arguments fill RECNO, CATEGORYNAME, ACTIVE, CREATEDON and CREATEDBY in that order.
      */
-    public boolean insertCategory(String machineNo, String mobileNo, String createdOn, String dealerCode, String modifiedOn) {
+    public boolean insertCategory(String recNo, String categoryName, String active, String createdOn, String createdBy) {
         SQLiteDatabase writableDatabase = getWritableDatabase();
         ContentValues contentValues = new ContentValues();
-        contentValues.put("RECNO", machineNo);
-        contentValues.put("CATEGORYNAME", mobileNo);
-        contentValues.put("ACTIVE", createdOn);
-        contentValues.put("CREATEDON", dealerCode);
-        contentValues.put("CREATEDBY", modifiedOn);
+        contentValues.put("RECNO", recNo);
+        contentValues.put("CATEGORYNAME", categoryName);
+        contentValues.put("ACTIVE", active);
+        contentValues.put("CREATEDON", createdOn);
+        contentValues.put("CREATEDBY", createdBy);
         return writableDatabase.insert("Category", null, contentValues) != -1;
     }
 
@@ -163,14 +162,14 @@ public class TicketDatabaseHelper extends SQLiteOpenHelper {
      * The five arguments fill RECNO, CATEGORYID, SUBCATEGORY, ACTIVE and CREATEDON in that order.
      * getSubCategories filters on CATEGORYID.
      */
-    public boolean insertSubCategory(String machineNo, String mobileNo, String createdOn, String dealerCode, String modifiedOn) {
+    public boolean insertSubCategory(String recNo, String categoryId, String subCategory, String active, String createdOn) {
         SQLiteDatabase writableDatabase = getWritableDatabase();
         ContentValues contentValues = new ContentValues();
-        contentValues.put("RECNO", machineNo);
-        contentValues.put("CATEGORYID", mobileNo);
-        contentValues.put("SUBCATEGORY", createdOn);
-        contentValues.put("ACTIVE", dealerCode);
-        contentValues.put("CREATEDON", modifiedOn);
+        contentValues.put("RECNO", recNo);
+        contentValues.put("CATEGORYID", categoryId);
+        contentValues.put("SUBCATEGORY", subCategory);
+        contentValues.put("ACTIVE", active);
+        contentValues.put("CREATEDON", createdOn);
         return writableDatabase.insert("Sub_Category", null, contentValues) != -1;
     }
 
@@ -178,14 +177,14 @@ public class TicketDatabaseHelper extends SQLiteOpenHelper {
      * The five arguments fill RECNO, SUBCATID, SSUBCATNAME, ACTIVE and CREATEDON in that order.
      * getSubSubCategories filters on SUBCATID.
      */
-    public boolean insertSubSubCategory(String machineNo, String mobileNo, String createdOn, String dealerCode, String modifiedOn) {
+    public boolean insertSubSubCategory(String recNo, String subCategoryId, String subSubCategoryName, String active, String createdOn) {
         SQLiteDatabase writableDatabase = getWritableDatabase();
         ContentValues contentValues = new ContentValues();
-        contentValues.put("RECNO", machineNo);
-        contentValues.put("SUBCATID", mobileNo);
-        contentValues.put("SSUBCATNAME", createdOn);
-        contentValues.put("ACTIVE", dealerCode);
-        contentValues.put("CREATEDON", modifiedOn);
+        contentValues.put("RECNO", recNo);
+        contentValues.put("SUBCATID", subCategoryId);
+        contentValues.put("SSUBCATNAME", subSubCategoryName);
+        contentValues.put("ACTIVE", active);
+        contentValues.put("CREATEDON", createdOn);
         return writableDatabase.insert("Sub_Sub_Category", null, contentValues) != -1;
     }
 
@@ -209,14 +208,14 @@ public class TicketDatabaseHelper extends SQLiteOpenHelper {
      * The five arguments fill RECNO, ACCOMPANIEDBY, CREATEDON, MODIFIEDON and STATUS in that
      * order.
      */
-    public boolean insertAccompanied(String machineNo, String mobileNo, String createdOn, String dealerCode, String modifiedOn) {
+    public boolean insertAccompanied(String recNo, String accompaniedBy, String createdOn, String modifiedOn, String status) {
         SQLiteDatabase writableDatabase = getWritableDatabase();
         ContentValues contentValues = new ContentValues();
-        contentValues.put("RECNO", machineNo);
-        contentValues.put("ACCOMPANIEDBY", mobileNo);
+        contentValues.put("RECNO", recNo);
+        contentValues.put("ACCOMPANIEDBY", accompaniedBy);
         contentValues.put("CREATEDON", createdOn);
-        contentValues.put("MODIFIEDON", dealerCode);
-        contentValues.put("STATUS", modifiedOn);
+        contentValues.put("MODIFIEDON", modifiedOn);
+        contentValues.put("STATUS", status);
         return writableDatabase.insert("ACCOMPANIED", null, contentValues) != -1;
     }
 
@@ -232,22 +231,22 @@ public class TicketDatabaseHelper extends SQLiteOpenHelper {
      * The eighteen arguments fill the columns after RECNO in table order, from CATEGORYID through
      * UNIQUENO. RECNO is omitted so SQLite assigns it.
      */
-    public boolean insertTimesheet(String machineNo, String mobileNo, String createdOn, String dealerCode, String mac, String modifiedOn, String modifiedBy, String closeTime, String soureOFF, String erpCode, String erpRegister, String callType, String calledById, String status, String image, String image1, String image2, String uniqueNo) {
+    public boolean insertTimesheet(String categoryId, String subCategoryId, String taskSummary, String location, String outcome, String gpsLocation, String loginId, String dateTime, String gpsLocationName, String dealerCode, String product, String accompaniedBy, String subSubCategoryId, String status, String image, String image1, String image2, String uniqueNo) {
         SQLiteDatabase writableDatabase = getWritableDatabase();
         ContentValues contentValues = new ContentValues();
-        contentValues.put("CATEGORYID", machineNo);
-        contentValues.put("SUBCATEGORYID", mobileNo);
-        contentValues.put("TASKSUMMARY", createdOn);
-        contentValues.put("LOCATION", dealerCode);
-        contentValues.put("OUTCOME", mac);
-        contentValues.put("GPSLOCATION", modifiedOn);
-        contentValues.put("LOGINID", modifiedBy);
-        contentValues.put("DATETIME1", closeTime);
-        contentValues.put("GPSLOCATIONNAME", soureOFF);
-        contentValues.put("DEALERCODE", erpCode);
-        contentValues.put("PRODUCT", erpRegister);
-        contentValues.put("ACCOMPANIEDBY", callType);
-        contentValues.put("SSUBCATID", calledById);
+        contentValues.put("CATEGORYID", categoryId);
+        contentValues.put("SUBCATEGORYID", subCategoryId);
+        contentValues.put("TASKSUMMARY", taskSummary);
+        contentValues.put("LOCATION", location);
+        contentValues.put("OUTCOME", outcome);
+        contentValues.put("GPSLOCATION", gpsLocation);
+        contentValues.put("LOGINID", loginId);
+        contentValues.put("DATETIME1", dateTime);
+        contentValues.put("GPSLOCATIONNAME", gpsLocationName);
+        contentValues.put("DEALERCODE", dealerCode);
+        contentValues.put("PRODUCT", product);
+        contentValues.put("ACCOMPANIEDBY", accompaniedBy);
+        contentValues.put("SSUBCATID", subSubCategoryId);
         contentValues.put("STATUS", status);
         contentValues.put("IMAGE", image);
         contentValues.put("IMAGE1", image1);
@@ -257,20 +256,19 @@ public class TicketDatabaseHelper extends SQLiteOpenHelper {
     }
 
     /**
-     * The second to fourth arguments go to OUTCOME, STATUS and CLOSETIME in that order, whatever
-     * their names say.
+     * The second to fourth arguments go to OUTCOME, STATUS and CLOSETIME in that order.
      */
-    public boolean updateTimesheet(Integer machineNo, String mobileNo, String createdOn, String dealerCode) {
+    public boolean updateTimesheet(Integer recNo, String outcome, String status, String closeTime) {
         SQLiteDatabase writableDatabase = getWritableDatabase();
         ContentValues contentValues = new ContentValues();
-        contentValues.put("RECNO", machineNo);
-        contentValues.put("OUTCOME", mobileNo);
-        contentValues.put("STATUS", createdOn);
-        contentValues.put("CLOSETIME", dealerCode);
+        contentValues.put("RECNO", recNo);
+        contentValues.put("OUTCOME", outcome);
+        contentValues.put("STATUS", status);
+        contentValues.put("CLOSETIME", closeTime);
         // The WHERE clause is built from the Integer's text, so 5 gives "RECNO=5" and changes at
         // most one row, because RECNO is the primary key. A null Integer gives "RECNO=null", which
         // matches no row. Putting RECNO into the values writes back the number it already has.
-        return writableDatabase.update("ADDTIMESHEET", contentValues, "RECNO=" + machineNo, null) > 0;
+        return writableDatabase.update("ADDTIMESHEET", contentValues, "RECNO=" + recNo, null) > 0;
     }
 
     public boolean insertOfflineAccess(String account) {
@@ -289,13 +287,13 @@ public class TicketDatabaseHelper extends SQLiteOpenHelper {
     /**
      * The four arguments fill TEHSILID, FK_DISTRICTID, TEHSILNAME and ACTIVE in that order.
      */
-    public boolean insertTehsil(String districtId, String districtName, String dealerName, String mac) {
+    public boolean insertTehsil(String tehsilId, String districtId, String tehsilName, String active) {
         SQLiteDatabase writableDatabase = getWritableDatabase();
         ContentValues contentValues = new ContentValues();
-        contentValues.put("TEHSILID", districtId);
-        contentValues.put("FK_DISTRICTID", districtName);
-        contentValues.put("TEHSILNAME", dealerName);
-        contentValues.put("ACTIVE", mac);
+        contentValues.put("TEHSILID", tehsilId);
+        contentValues.put("FK_DISTRICTID", districtId);
+        contentValues.put("TEHSILNAME", tehsilName);
+        contentValues.put("ACTIVE", active);
         return writableDatabase.insert("TM_TEHSIL", null, contentValues) != -1;
     }
 
@@ -314,13 +312,13 @@ public class TicketDatabaseHelper extends SQLiteOpenHelper {
     /**
      * The four arguments fill RECNO, FK_CALLID, COMPDESC and STATUS in that order.
      */
-    public boolean insertComplaintType(String machineNo, String mobileNo, String createdOn, String dealerCode) {
+    public boolean insertComplaintType(String recNo, String callTypeId, String compDesc, String status) {
         SQLiteDatabase writableDatabase = getWritableDatabase();
         ContentValues contentValues = new ContentValues();
-        contentValues.put("RECNO", machineNo);
-        contentValues.put("FK_CALLID", mobileNo);
-        contentValues.put("COMPDESC", createdOn);
-        contentValues.put("STATUS", dealerCode);
+        contentValues.put("RECNO", recNo);
+        contentValues.put("FK_CALLID", callTypeId);
+        contentValues.put("COMPDESC", compDesc);
+        contentValues.put("STATUS", status);
         return writableDatabase.insert("CC_COMPLAINTTYPE", null, contentValues) != -1;
     }
 
@@ -328,15 +326,15 @@ public class TicketDatabaseHelper extends SQLiteOpenHelper {
      * The six arguments fill RECNO, FK_CALLID, ASSIGNTO, STATUS, DURATION and ROLEID in that
      * order.
      */
-    public boolean insertComplaintAssignLevel(String machineNo, String mobileNo, String createdOn, String dealerCode, String modifiedOn, String modifiedBy) {
+    public boolean insertComplaintAssignLevel(String recNo, String callTypeId, String assignTo, String status, String duration, String roleId) {
         SQLiteDatabase writableDatabase = getWritableDatabase();
         ContentValues contentValues = new ContentValues();
-        contentValues.put("RECNO", machineNo);
-        contentValues.put("FK_CALLID", mobileNo);
-        contentValues.put("ASSIGNTO", createdOn);
-        contentValues.put("STATUS", dealerCode);
-        contentValues.put("DURATION", modifiedOn);
-        contentValues.put("ROLEID", modifiedBy);
+        contentValues.put("RECNO", recNo);
+        contentValues.put("FK_CALLID", callTypeId);
+        contentValues.put("ASSIGNTO", assignTo);
+        contentValues.put("STATUS", status);
+        contentValues.put("DURATION", duration);
+        contentValues.put("ROLEID", roleId);
         return writableDatabase.insert("CC_COMPLAINT_ASSIGNLEVEL", null, contentValues) != -1;
     }
 
@@ -368,25 +366,25 @@ public class TicketDatabaseHelper extends SQLiteOpenHelper {
     /**
      * The four arguments fill DEALERCODE, DEALERNAME, REGIONCODE and USERTYPE in that order.
      */
-    public boolean insertDealerMaster(String machineNo, String createdOn, String dealerCode, String modifiedOn) {
+    public boolean insertDealerMaster(String dealerCode, String dealerName, String regionCode, String userType) {
         SQLiteDatabase writableDatabase = getWritableDatabase();
         ContentValues contentValues = new ContentValues();
-        contentValues.put("DEALERCODE", machineNo);
-        contentValues.put("DEALERNAME", createdOn);
-        contentValues.put("REGIONCODE", dealerCode);
-        contentValues.put("USERTYPE", modifiedOn);
+        contentValues.put("DEALERCODE", dealerCode);
+        contentValues.put("DEALERNAME", dealerName);
+        contentValues.put("REGIONCODE", regionCode);
+        contentValues.put("USERTYPE", userType);
         return writableDatabase.insert("CE_DEALERMASTER", null, contentValues) != -1;
     }
 
     /**
      * The three arguments fill RECNO, DEALERCODE and EMPNAME in that order.
      */
-    public boolean insertDealerMember(String machineNo, String createdOn, String dealerCode) {
+    public boolean insertDealerMember(String recNo, String dealerCode, String empName) {
         SQLiteDatabase writableDatabase = getWritableDatabase();
         ContentValues contentValues = new ContentValues();
-        contentValues.put("RECNO", machineNo);
-        contentValues.put("DEALERCODE", createdOn);
-        contentValues.put("EMPNAME", dealerCode);
+        contentValues.put("RECNO", recNo);
+        contentValues.put("DEALERCODE", dealerCode);
+        contentValues.put("EMPNAME", empName);
         return writableDatabase.insert("CE_DEALER_MEMBER", null, contentValues) != -1;
     }
 
@@ -562,13 +560,13 @@ public class TicketDatabaseHelper extends SQLiteOpenHelper {
         return arrayList;
     }
 
-    public ArrayList<SpinnerData> getSubCategories(String mac) {
+    public ArrayList<SpinnerData> getSubCategories(String categoryId) {
         ArrayList<SpinnerData> arrayList = new ArrayList<>();
         SQLiteDatabase readableDatabase = getReadableDatabase();
         readableDatabase.beginTransaction();
         try {
             // CATEGORYID is text, so the match is exact text: "5" finds "5" but not "05".
-            Cursor rawQuery = readableDatabase.rawQuery("SELECT * FROM Sub_Category WHERE CATEGORYID = ?", new String[]{String.valueOf(mac)});
+            Cursor rawQuery = readableDatabase.rawQuery("SELECT * FROM Sub_Category WHERE CATEGORYID = ?", new String[]{String.valueOf(categoryId)});
             if (rawQuery.getCount() > 0) {
                 while (rawQuery.moveToNext()) {
                     SpinnerData spinnerData = new SpinnerData();
@@ -588,12 +586,12 @@ public class TicketDatabaseHelper extends SQLiteOpenHelper {
         return arrayList;
     }
 
-    public ArrayList<SpinnerData> getSubSubCategories(String mac) {
+    public ArrayList<SpinnerData> getSubSubCategories(String subCategoryId) {
         ArrayList<SpinnerData> arrayList = new ArrayList<>();
         SQLiteDatabase readableDatabase = getReadableDatabase();
         readableDatabase.beginTransaction();
         try {
-            Cursor rawQuery = readableDatabase.rawQuery("SELECT * FROM Sub_Sub_Category WHERE SUBCATID = ?", new String[]{String.valueOf(mac)});
+            Cursor rawQuery = readableDatabase.rawQuery("SELECT * FROM Sub_Sub_Category WHERE SUBCATID = ?", new String[]{String.valueOf(subCategoryId)});
             if (rawQuery.getCount() > 0) {
                 while (rawQuery.moveToNext()) {
                     SpinnerData spinnerData = new SpinnerData();
@@ -677,12 +675,12 @@ public class TicketDatabaseHelper extends SQLiteOpenHelper {
         return arrayList;
     }
 
-    public ArrayList<STSAModel> getTimesheetDetailsByStatus(String approved) {
+    public ArrayList<STSAModel> getTimesheetDetailsByStatus(String status) {
         ArrayList<STSAModel> arrayList = new ArrayList<>();
         SQLiteDatabase readableDatabase = getReadableDatabase();
         readableDatabase.beginTransaction();
         try {
-            Cursor rawQuery = readableDatabase.rawQuery("SELECT * FROM ADDTIMESHEET WHERE STATUS = ?", new String[]{String.valueOf(approved)});
+            Cursor rawQuery = readableDatabase.rawQuery("SELECT * FROM ADDTIMESHEET WHERE STATUS = ?", new String[]{String.valueOf(status)});
             if (rawQuery.getCount() > 0) {
                 while (rawQuery.moveToNext()) {
                     STSAModel sTSAModel = new STSAModel();
@@ -758,12 +756,12 @@ public class TicketDatabaseHelper extends SQLiteOpenHelper {
         getWritableDatabase().delete("ACCOMPANIED", null, null);
     }
 
-    public ArrayList<KeyPairBoolData> getDealerMembers(String mac) {
+    public ArrayList<KeyPairBoolData> getDealerMembers(String dealerCode) {
         ArrayList<KeyPairBoolData> arrayList = new ArrayList<>();
         SQLiteDatabase readableDatabase = getReadableDatabase();
         readableDatabase.beginTransaction();
         try {
-            Cursor rawQuery = readableDatabase.rawQuery("SELECT * FROM CE_DEALER_MEMBER WHERE DEALERCODE = ?", new String[]{String.valueOf(mac)});
+            Cursor rawQuery = readableDatabase.rawQuery("SELECT * FROM CE_DEALER_MEMBER WHERE DEALERCODE = ?", new String[]{String.valueOf(dealerCode)});
             if (rawQuery.getCount() > 0) {
                 while (rawQuery.moveToNext()) {
                     KeyPairBoolData spinnerItem = new KeyPairBoolData();
@@ -783,14 +781,14 @@ public class TicketDatabaseHelper extends SQLiteOpenHelper {
         return arrayList;
     }
 
-    public ArrayList<DistrictModel> getDistrictsByRegion(String machineNo) {
+    public ArrayList<DistrictModel> getDistrictsByRegion(String regionCode) {
         ArrayList<DistrictModel> arrayList = new ArrayList<>();
         SQLiteDatabase readableDatabase = getReadableDatabase();
         readableDatabase.beginTransaction();
         try {
             // DISTINCT over name, region and id collapses rows that differ only in DEALERCODE. A
             // district stored for dealers 101 and 102 is returned once.
-            Cursor rawQuery = readableDatabase.rawQuery("SELECT DISTINCT DISTRICTNAME,REGIONCODE,DISTRICTID FROM CE_DISTRICT WHERE REGIONCODE = ?", new String[]{String.valueOf(machineNo)});
+            Cursor rawQuery = readableDatabase.rawQuery("SELECT DISTINCT DISTRICTNAME,REGIONCODE,DISTRICTID FROM CE_DISTRICT WHERE REGIONCODE = ?", new String[]{String.valueOf(regionCode)});
             if (rawQuery.getCount() > 0) {
                 while (rawQuery.moveToNext()) {
                     DistrictModel districtModel = new DistrictModel();
@@ -811,14 +809,14 @@ public class TicketDatabaseHelper extends SQLiteOpenHelper {
         return arrayList;
     }
 
-    public ArrayList<TehsilModel> getTehsils(String machineNo) {
+    public ArrayList<TehsilModel> getTehsils(String districtId) {
         ArrayList<TehsilModel> arrayList = new ArrayList<>();
         SQLiteDatabase readableDatabase = getReadableDatabase();
         readableDatabase.beginTransaction();
         try {
             // FK_DISTRICTID is text, so the district id must match as exact text. Only TEHSILNAME
             // is copied into each model.
-            Cursor rawQuery = readableDatabase.rawQuery("SELECT * FROM TM_TEHSIL WHERE FK_DISTRICTID = ?", new String[]{String.valueOf(machineNo)});
+            Cursor rawQuery = readableDatabase.rawQuery("SELECT * FROM TM_TEHSIL WHERE FK_DISTRICTID = ?", new String[]{String.valueOf(districtId)});
             if (rawQuery.getCount() > 0) {
                 while (rawQuery.moveToNext()) {
                     TehsilModel tehsilModel = new TehsilModel();
@@ -887,14 +885,14 @@ public class TicketDatabaseHelper extends SQLiteOpenHelper {
         return arrayList;
     }
 
-    public ArrayList<CallActivityTypeModel> getComplaintTypes(String mac) {
+    public ArrayList<CallActivityTypeModel> getComplaintTypes(String callTypeId) {
         ArrayList<CallActivityTypeModel> arrayList = new ArrayList<>();
         SQLiteDatabase readableDatabase = getReadableDatabase();
         readableDatabase.beginTransaction();
         try {
             // FK_CALLID has INT affinity, so the bound text is compared as a number, and "3"
             // matches a stored 3.
-            Cursor rawQuery = readableDatabase.rawQuery("SELECT * FROM CC_COMPLAINTTYPE WHERE FK_CALLID = ?", new String[]{String.valueOf(mac)});
+            Cursor rawQuery = readableDatabase.rawQuery("SELECT * FROM CC_COMPLAINTTYPE WHERE FK_CALLID = ?", new String[]{String.valueOf(callTypeId)});
             if (rawQuery.getCount() > 0) {
                 while (rawQuery.moveToNext()) {
                     CallActivityTypeModel callActivityTypeModel = new CallActivityTypeModel();
@@ -914,14 +912,14 @@ public class TicketDatabaseHelper extends SQLiteOpenHelper {
         return arrayList;
     }
 
-    public ArrayList<CallAsignToModel> getComplaintAssignLevels(String machineNo) {
+    public ArrayList<CallAsignToModel> getComplaintAssignLevels(String callTypeId) {
         ArrayList<CallAsignToModel> arrayList = new ArrayList<>();
         SQLiteDatabase readableDatabase = getReadableDatabase();
         readableDatabase.beginTransaction();
         try {
             // As in getComplaintTypes, the text argument is compared as a number against
             // FK_CALLID.
-            Cursor rawQuery = readableDatabase.rawQuery("SELECT * FROM CC_COMPLAINT_ASSIGNLEVEL WHERE FK_CALLID = ?", new String[]{String.valueOf(machineNo)});
+            Cursor rawQuery = readableDatabase.rawQuery("SELECT * FROM CC_COMPLAINT_ASSIGNLEVEL WHERE FK_CALLID = ?", new String[]{String.valueOf(callTypeId)});
             if (rawQuery.getCount() > 0) {
                 while (rawQuery.moveToNext()) {
                     CallAsignToModel callAsignToModel = new CallAsignToModel();
@@ -965,7 +963,7 @@ public class TicketDatabaseHelper extends SQLiteOpenHelper {
         return arrayList;
     }
 
-    public ArrayList<OffEnggNameModel> getDealersByDistrict(String machineNo, String modifiedOn) {
+    public ArrayList<OffEnggNameModel> getDealersByDistrict(String districtName, String regionCode) {
         ArrayList<OffEnggNameModel> arrayList = new ArrayList<>();
         SQLiteDatabase readableDatabase = getReadableDatabase();
         readableDatabase.beginTransaction();
@@ -973,7 +971,7 @@ public class TicketDatabaseHelper extends SQLiteOpenHelper {
             // The first argument is matched against DISTRICTNAME and the second against
             // CE_DISTRICT.REGIONCODE. A dealer linked to the district more than once appears once
             // per linking row.
-            Cursor rawQuery = readableDatabase.rawQuery(" SELECT * FROM CE_DEALERMASTER INNER JOIN CE_DISTRICT ON CE_DEALERMASTER.DEALERCODE = CE_DISTRICT.DEALERCODE WHERE DISTRICTNAME = ? AND CE_DISTRICT.REGIONCODE = ?", new String[]{String.valueOf(machineNo), String.valueOf(modifiedOn)});
+            Cursor rawQuery = readableDatabase.rawQuery(" SELECT * FROM CE_DEALERMASTER INNER JOIN CE_DISTRICT ON CE_DEALERMASTER.DEALERCODE = CE_DISTRICT.DEALERCODE WHERE DISTRICTNAME = ? AND CE_DISTRICT.REGIONCODE = ?", new String[]{String.valueOf(districtName), String.valueOf(regionCode)});
 
             if (rawQuery.getCount() > 0) {
                 while (rawQuery.moveToNext()) {
@@ -1090,22 +1088,22 @@ public class TicketDatabaseHelper extends SQLiteOpenHelper {
         getWritableDatabase().delete("CC_COMPLAINT_ASSIGNLEVEL", null, null);
     }
 
-    public void deleteComplaintDetails(String ticketNo) {
+    public void deleteComplaintDetails(String machineNo) {
         // Matches on TractorNo, so every stored complaint for that tractor number is removed at
         // once.
-        getWritableDatabase().delete("CC_ComplaintDetails", "TractorNo = ?", new String[]{String.valueOf(ticketNo)});
+        getWritableDatabase().delete("CC_ComplaintDetails", "TractorNo = ?", new String[]{String.valueOf(machineNo)});
     }
 
     /**
      * onUpgrade only runs for a file created at an older version; a fresh install goes through
      * onCreate, which already adds UNIQUENO. Running the ALTER on a file that already has the
-     * column fails with a duplicate column error, so any later step needs its own guard, such as i
-     * < 3, rather than widening this one.
+     * column fails with a duplicate column error, so any later step needs its own guard, such as
+     * oldVersion < 3, rather than widening this one.
      */
     @Override
-    public void onUpgrade(SQLiteDatabase sQLiteDatabase, int i, int i2) {
+    public void onUpgrade(SQLiteDatabase sQLiteDatabase, int oldVersion, int newVersion) {
         // Version 2 added the UNIQUENO column to ADDTIMESHEET
-        if (i < 2) {
+        if (oldVersion < 2) {
             sQLiteDatabase.execSQL("ALTER TABLE ADDTIMESHEET ADD COLUMN UNIQUENO VARCHAR");
         }
     }
