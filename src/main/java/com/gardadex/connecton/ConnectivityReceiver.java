@@ -32,8 +32,8 @@ public class ConnectivityReceiver extends BroadcastReceiver {
 				ComplaintDatabase complaintDatabase = new ComplaintDatabase(context);
 				ArrayList<SyncModel> complaints = syncDatabase.getComplaintDetailsForSync();
 				ArrayList<OffRCModel> offRcTickets = complaintDatabase.getOffRcTickets();
-				ArrayList<STSAModel> synlist = syncDatabase.getTimesheetDetailsByStatus("CLOSE");
-				if(synlist.size()!=0)
+				ArrayList<STSAModel> closedTimesheets = syncDatabase.getTimesheetDetailsByStatus("CLOSE");
+				if(closedTimesheets.size()!=0)
 				{
 					context.startService(new Intent(context, STSSyncService.class));
 				}

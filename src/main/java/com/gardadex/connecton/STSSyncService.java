@@ -23,7 +23,7 @@ import java.util.List;
 public class STSSyncService extends IntentService {
 	
 	private String categoryId,subCategoryId,taskSummary,location,outcome,gpsLocation;
-	private String loginId,dateTime,gpsLocationName,dealerCode,product,accompaniedBy,subCategoryCode;
+	private String loginId,dateTime,gpsLocationName,dealerCode,product,accompaniedBy,subSubCategoryId;
 	private String closeTime,status,image1,image2,image3,uniqueNo;
 	ArrayList<STSAModel> pendingItems=null;
 	TicketDatabaseHelper database; 
@@ -34,12 +34,12 @@ public class STSSyncService extends IntentService {
 	
 	private void submitTimesheet(String categoryId,String subCategoryId,String taskSummary,String location,
 			String outcome,String gpsLocation,String loginId,String dateTime,String gpsLocationName,
-			String dealerCode,String product,String accompaniedBy,String subCategoryCode,String closeTime,
+			String dealerCode,String product,String accompaniedBy,String subSubCategoryId,String closeTime,
 			String status,String image1,String image2,String image3,String uniqueNo) {
 
 	ApiClient.getRetrofit()
 			.create(HollandWebServiceApi.class)
-			.syncTimesheet(MyHollandApplication.prefs.getString("CustomerId",""), MyHollandApplication.prefs.getString("Security_token",""), "NWpjYk81N1BMeA==", categoryId, subCategoryId, taskSummary, location, outcome, gpsLocation, loginId, dateTime, gpsLocationName, dealerCode, product, accompaniedBy, subCategoryCode, closeTime, status, image1, image2, image3, uniqueNo)
+			.syncTimesheet(MyHollandApplication.prefs.getString("CustomerId",""), MyHollandApplication.prefs.getString("Security_token",""), "NWpjYk81N1BMeA==", categoryId, subCategoryId, taskSummary, location, outcome, gpsLocation, loginId, dateTime, gpsLocationName, dealerCode, product, accompaniedBy, subSubCategoryId, closeTime, status, image1, image2, image3, uniqueNo)
 			.enqueue(new Callback<List<ApiResult>>() {
 
 				@Override
@@ -96,7 +96,7 @@ public class STSSyncService extends IntentService {
 			dealerCode=pendingItems.get(0).getDEALERCODE();
 			product=pendingItems.get(0).getPRODUCT();
 			accompaniedBy=pendingItems.get(0).getACCOMPANIEDBY();
-			subCategoryCode=pendingItems.get(0).getSSUBCATID();
+			subSubCategoryId=pendingItems.get(0).getSSUBCATID();
 			closeTime=pendingItems.get(0).getClosetime();
 			status=pendingItems.get(0).getSTATUS();
 			image1=pendingItems.get(0).getImage1();
@@ -107,7 +107,7 @@ public class STSSyncService extends IntentService {
 			image2=image2==null?"":image2;
 			image3=image3==null?"":image3;
 			uniqueNo=pendingItems.get(0).getUniqueNo();
-			submitTimesheet(categoryId, subCategoryId, taskSummary, location, outcome, gpsLocation, loginId, dateTime, gpsLocationName, dealerCode, product, accompaniedBy, subCategoryCode, closeTime, status, image1, image2, image3, uniqueNo);
+			submitTimesheet(categoryId, subCategoryId, taskSummary, location, outcome, gpsLocation, loginId, dateTime, gpsLocationName, dealerCode, product, accompaniedBy, subSubCategoryId, closeTime, status, image1, image2, image3, uniqueNo);
 		}
 	}
 	

@@ -18,7 +18,6 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 
 import org.apache.http.NameValuePair;
@@ -100,7 +99,6 @@ public class SyncService extends IntentService {
 			// is 4, so neither is parsed.
 			if (response != null && response.length() > 5) {
 
-				ArrayList<HashMap<String, String>> mylist = new ArrayList<HashMap<String, String>>();
 				try {
 
 					JSONArray jarray=new JSONArray(String.valueOf(response));
@@ -440,7 +438,6 @@ public class SyncService extends IntentService {
 
 					@Override
 					public void onResponse(Call<List<String>> call, Response<List<String>> response) {
-						List<String> list = response.body();
 						// Any reply the server accepts deletes the check just sent and continues. An
 						// error reply leaves the check for a later run.
 						if(response.isSuccessful()) {
