@@ -363,20 +363,20 @@ public class ComplaintDatabase extends TicketDatabaseHelper {
 
     // Retrieve all ticket and engineer assignments stored in MulEngg
     public ArrayList<CheckEnggModel> getCheckEnggList() {
-        ArrayList<CheckEnggModel> openTicketList = new ArrayList<CheckEnggModel>();
+        ArrayList<CheckEnggModel> checks = new ArrayList<CheckEnggModel>();
         SQLiteDatabase sql = this.getReadableDatabase();
         sql.beginTransaction();
         try {
             Cursor cursor = sql.rawQuery("SELECT  * FROM MulEngg", null);
             if (cursor.getCount() > 0) {
                 while (cursor.moveToNext()) {
-                    CheckEnggModel ticket = new CheckEnggModel();
+                    CheckEnggModel check = new CheckEnggModel();
                     // insertServiceEngineer stores TicketNo as text, but it is read back with
                     // getInt. SQLite turns non-numeric text into 0 here rather than failing, so
                     // only numeric ticket numbers survive the round trip.
-                    ticket.setTICKETID(cursor.getInt(cursor.getColumnIndex("TicketNo")));
-                    ticket.setSERVICEENGGID(cursor.getString(cursor.getColumnIndex("ServiceEnggId")));
-                    openTicketList.add(ticket);
+                    check.setTICKETID(cursor.getInt(cursor.getColumnIndex("TicketNo")));
+                    check.setSERVICEENGGID(cursor.getString(cursor.getColumnIndex("ServiceEnggId")));
+                    checks.add(check);
                 }
 
             }
@@ -388,7 +388,7 @@ public class ComplaintDatabase extends TicketDatabaseHelper {
             sql.endTransaction();
             sql.close();
         }
-        return openTicketList;
+        return checks;
     }
 
     // Delete complaints having the given update flag
@@ -479,7 +479,7 @@ public class ComplaintDatabase extends TicketDatabaseHelper {
      * de-duplication. An empty table gives an empty list.
      */
     public ArrayList<String> getRecordNumbers() {
-        ArrayList<String> openTicketList = new ArrayList<String>();
+        ArrayList<String> recordNumbers = new ArrayList<String>();
         SQLiteDatabase sql = this.getReadableDatabase();
         sql.beginTransaction();
         try {
@@ -488,7 +488,7 @@ public class ComplaintDatabase extends TicketDatabaseHelper {
             Cursor cursor = sql.rawQuery("SELECT 'COUNT', * FROM ComplaintDetails", null);
             if (cursor.getCount() > 0) {
                 while (cursor.moveToNext()) {
-                    openTicketList.add(cursor.getString(cursor.getColumnIndex("RECNO")));
+                    recordNumbers.add(cursor.getString(cursor.getColumnIndex("RECNO")));
                 }
 
             }
@@ -500,6 +500,6 @@ public class ComplaintDatabase extends TicketDatabaseHelper {
             sql.endTransaction();
             sql.close();
         }
-        return openTicketList;
+        return recordNumbers;
     }
 }
