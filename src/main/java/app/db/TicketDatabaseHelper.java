@@ -405,7 +405,7 @@ public class TicketDatabaseHelper extends SQLiteOpenHelper {
         contentValues.put("ActionTaken", actionTaken);
         // Stored as an INTEGER value. getComplaintDetailsForSync reads it back with getString,
         // which turns 2 into "2".
-        contentValues.put("AssignToLevel", Integer.valueOf(assignToLevel));
+        contentValues.put("AssignToLevel", assignToLevel);
         contentValues.put("AssignToCode", assignToCode);
         // Columns the form does not fill get "" rather than NULL, so they read back as empty
         // strings.

@@ -101,7 +101,7 @@ public class SyncService extends IntentService {
 
 				try {
 
-					JSONArray jarray=new JSONArray(String.valueOf(response));
+					JSONArray jarray=new JSONArray(response);
 					// Each upload chain ends with a download, so the earlier copy is replaced.
 					complaintDatabase.deleteComplaintsByUpdateFlag("0");
 
@@ -192,7 +192,7 @@ public class SyncService extends IntentService {
 			for(int i=0;i<jarray.length();i++){
 
 				JSONObject jsonObject = jarray.getJSONObject(i);
-				result = jsonObject.getString("retrun_val").toString();			
+				result = jsonObject.getString("retrun_val");			
 
 			}
 		}catch(Exception ex)
@@ -399,7 +399,7 @@ public class SyncService extends IntentService {
 			for(int i=0;i<jarray.length();i++){
 
 				JSONObject jsonObject = jarray.getJSONObject(i);
-				result = jsonObject.getString("Result").toString();			
+				result = jsonObject.getString("Result");			
 
 			}
 		}catch(Exception ex)
