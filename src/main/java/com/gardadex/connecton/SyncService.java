@@ -18,7 +18,6 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 
 import org.apache.http.NameValuePair;
@@ -100,10 +99,9 @@ public class SyncService extends IntentService {
 			// is 4, so neither is parsed.
 			if (response != null && response.length() > 5) {
 
-				ArrayList<HashMap<String, String>> mylist = new ArrayList<HashMap<String, String>>();
 				try {
 
-					JSONArray jarray=new JSONArray(String.valueOf(response));
+					JSONArray jarray=new JSONArray(response);
 					// Each upload chain ends with a download, so the earlier copy is replaced.
 					complaintDatabase.deleteComplaintsByUpdateFlag("0");
 
@@ -194,7 +192,7 @@ public class SyncService extends IntentService {
 			for(int i=0;i<jarray.length();i++){
 
 				JSONObject jsonObject = jarray.getJSONObject(i);
-				result = jsonObject.getString("retrun_val").toString();			
+				result = jsonObject.getString("retrun_val");			
 
 			}
 		}catch(Exception ex)
@@ -401,7 +399,7 @@ public class SyncService extends IntentService {
 			for(int i=0;i<jarray.length();i++){
 
 				JSONObject jsonObject = jarray.getJSONObject(i);
-				result = jsonObject.getString("Result").toString();			
+				result = jsonObject.getString("Result");			
 
 			}
 		}catch(Exception ex)
@@ -440,7 +438,6 @@ public class SyncService extends IntentService {
 
 					@Override
 					public void onResponse(Call<List<String>> call, Response<List<String>> response) {
-						List<String> list = response.body();
 						// Any reply the server accepts deletes the check just sent and continues. An
 						// error reply leaves the check for a later run.
 						if(response.isSuccessful()) {
