@@ -228,7 +228,7 @@ public class JsonParser {
 			machine.setMobileNo(row.optString("MobileNo"));
 			machine.setprodname(row.optString("prodname"));
 			machine.setmodelcode(row.optString("modelcode"));
-			machine.setregiondesce(row.optString("regiondesc"));
+			machine.setregiondesc(row.optString("regiondesc"));
 			machine.setDistrict(row.optString("District"));
 			machine.setVillage(row.optString("Village"));
 			machines.add(machine);

@@ -75,10 +75,7 @@ public class AutoValueMachineModel implements Serializable{
 	public String getregiondesc() {
 		return regiondesc;
 	}
-	/**
-	 * The setter is named setregiondesce while the getter is getregiondesc.
-	 */
-	public void setregiondesce(String regiondesc) {
+	public void setregiondesc(String regiondesc) {
 		this.regiondesc= regiondesc;
 	}
 }
