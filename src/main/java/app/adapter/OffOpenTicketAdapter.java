@@ -27,11 +27,11 @@ public class OffOpenTicketAdapter extends BaseAdapter{
 	private final OffOpenTicketActivity activity;
 	
 
-	public OffOpenTicketAdapter(Context context,OffOpenTicketActivity activity, ArrayList<OpenTicketModel> options) {
+	public OffOpenTicketAdapter(Context context,OffOpenTicketActivity activity, ArrayList<OpenTicketModel> tickets) {
 		super();
 		this.context = context;
 		inflater = LayoutInflater.from(context);
-		this.tickets = options;
+		this.tickets = tickets;
 		this.activity=activity;
 		
 	}
@@ -61,13 +61,13 @@ public class OffOpenTicketAdapter extends BaseAdapter{
 			myView = inflater.inflate(R.layout.open_ticket_cell_view, null);
 		}
 		
-		TextView		option_title = (TextView) myView.findViewById(R.id.TicketNo);
+		TextView		TicketNo = (TextView) myView.findViewById(R.id.TicketNo);
 		TextView		CustomerName = (TextView) myView.findViewById(R.id.CustomerName);
 		TextView		COMPDESC = (TextView) myView.findViewById(R.id.COMPDESC);
 		TextView		EnquiryDate = (TextView) myView.findViewById(R.id.EnquiryDate);
 	
-		option_title.setText(""+tickets.get(position).getTicketNo());
-		option_title.setOnClickListener(new View.OnClickListener() {
+		TicketNo.setText(""+tickets.get(position).getTicketNo());
+		TicketNo.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v)
             {	
@@ -84,7 +84,7 @@ public class OffOpenTicketAdapter extends BaseAdapter{
 		CustomerName.setText(""+tickets.get(position).getCustomerName());
 		COMPDESC.setText(""+tickets.get(position).getCOMPDESC());
 		EnquiryDate.setText(""+tickets.get(position).getEnquiryDate());
-		option_title.setTypeface(MyHollandApplication.regularTypeface);
+		TicketNo.setTypeface(MyHollandApplication.regularTypeface);
 		CustomerName.setTypeface(MyHollandApplication.regularTypeface);
 		COMPDESC.setTypeface(MyHollandApplication.regularTypeface);
 		EnquiryDate.setTypeface(MyHollandApplication.regularTypeface);

@@ -29,11 +29,11 @@ public class OffTicketReportAdapter extends BaseAdapter{
 	private final OffReportActivity activity;
 	
 
-	public OffTicketReportAdapter(Context context,OffReportActivity activity, ArrayList<OpenTicketModel> options) {
+	public OffTicketReportAdapter(Context context,OffReportActivity activity, ArrayList<OpenTicketModel> tickets) {
 		super();
 		this.context = context;
 		inflater = LayoutInflater.from(context);
-		this.tickets = options;
+		this.tickets = tickets;
 		this.activity=activity;
 		
 	}
@@ -61,7 +61,7 @@ public class OffTicketReportAdapter extends BaseAdapter{
 			myView = inflater.inflate(R.layout.ticket_report_cell_view, null);
 		}
 		
-		TextView		option_title = (TextView) myView.findViewById(R.id.TicketNo);
+		TextView		TicketNo = (TextView) myView.findViewById(R.id.TicketNo);
 		TextView		CustomerName = (TextView) myView.findViewById(R.id.CustomerName);
 		TextView		COMPDESC = (TextView) myView.findViewById(R.id.COMPDESC);
 		TextView		EnquiryDate = (TextView) myView.findViewById(R.id.EnquiryDate);
@@ -69,10 +69,10 @@ public class OffTicketReportAdapter extends BaseAdapter{
 		TextView		Machine_no = (TextView) myView.findViewById(R.id.Machine_no);
 		TextView		AssignToCode = (TextView) myView.findViewById(R.id.AssignToCode);
 		TextView		Status_tv = (TextView) myView.findViewById(R.id.Status_tv);
-		option_title.setText(""+tickets.get(position).getTicketNo());
+		TicketNo.setText(""+tickets.get(position).getTicketNo());
 		// The listener is rebound on every call, so a recycled row opens the ticket it shows now,
 		// not the one it showed before.
-		option_title.setOnClickListener(new View.OnClickListener() {
+		TicketNo.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v)
             {	
@@ -94,7 +94,7 @@ public class OffTicketReportAdapter extends BaseAdapter{
 			// These tests are substring checks on the literals, not list lookups. Levels "1",
 			// "10", "0" and an empty level all take this green branch, and "7,4" also matches a
 			// bare ",". A null level throws. Branch order decides overlapping values.
-			option_title.setTextColor(Color.parseColor("#006400"));
+			TicketNo.setTextColor(Color.parseColor("#006400"));
 			CustomerName.setTextColor(Color.parseColor("#006400"));
 			COMPDESC.setTextColor(Color.parseColor("#006400"));
 			EnquiryDate.setTextColor(Color.parseColor("#006400"));
@@ -104,7 +104,7 @@ public class OffTicketReportAdapter extends BaseAdapter{
 			Status_tv.setTextColor(Color.parseColor("#006400"));
 		}
 		else if("7,4".contains(tickets.get(position).getAssignToLevel())){
-			option_title.setTextColor(Color.parseColor("#ffff00"));
+			TicketNo.setTextColor(Color.parseColor("#ffff00"));
 			CustomerName.setTextColor(Color.parseColor("#ffff00"));
 			COMPDESC.setTextColor(Color.parseColor("#ffff00"));
 			EnquiryDate.setTextColor(Color.parseColor("#ffff00"));
@@ -114,7 +114,7 @@ public class OffTicketReportAdapter extends BaseAdapter{
 			Status_tv.setTextColor(Color.parseColor("#ffff00"));
 		}
 		else if("2,5".contains(tickets.get(position).getAssignToLevel())){
-			option_title.setTextColor(Color.BLUE);
+			TicketNo.setTextColor(Color.BLUE);
 			CustomerName.setTextColor(Color.BLUE);
 			COMPDESC.setTextColor(Color.BLUE);
 			EnquiryDate.setTextColor(Color.BLUE);
@@ -124,7 +124,7 @@ public class OffTicketReportAdapter extends BaseAdapter{
 			 Status_tv.setTextColor(Color.BLUE);
 		}
 		else if("3,6".contains(tickets.get(position).getAssignToLevel())){
-			option_title.setTextColor(Color.RED);
+			TicketNo.setTextColor(Color.RED);
 			CustomerName.setTextColor(Color.RED);
 			COMPDESC.setTextColor(Color.RED);
 			EnquiryDate.setTextColor(Color.RED);
@@ -135,7 +135,7 @@ public class OffTicketReportAdapter extends BaseAdapter{
 		}
 		// A level that matches no branch leaves the colours as they are: the layout default on a
 		// fresh row, or the previous row's colour on a recycled one.
-		option_title.setTypeface(MyHollandApplication.regularTypeface);
+		TicketNo.setTypeface(MyHollandApplication.regularTypeface);
 		CustomerName.setTypeface(MyHollandApplication.regularTypeface);
 		COMPDESC.setTypeface(MyHollandApplication.regularTypeface);
 		EnquiryDate.setTypeface(MyHollandApplication.regularTypeface);
@@ -149,8 +149,8 @@ public class OffTicketReportAdapter extends BaseAdapter{
 	 * Only status "1" gives "Open". Any other value, including "" and "0", gives "Close". A null
 	 * status throws.
 	 */
-	public static String toStatusText(String type){
-		if(type.equalsIgnoreCase("1"))
+	public static String toStatusText(String status){
+		if(status.equalsIgnoreCase("1"))
 			return "Open";
 		else
 			return "Close";

@@ -28,11 +28,11 @@ public class OpenTicketAdapter extends BaseAdapter{
 	private final OpenTicketActivity activity;
 	
 
-	public OpenTicketAdapter(Context context,OpenTicketActivity activity, ArrayList<OpenTicketModel> options) {
+	public OpenTicketAdapter(Context context,OpenTicketActivity activity, ArrayList<OpenTicketModel> tickets) {
 		super();
 		this.context = context;
 		inflater = LayoutInflater.from(context);
-		this.tickets = options;
+		this.tickets = tickets;
 		this.activity=activity;
 		
 	}
@@ -62,15 +62,15 @@ public class OpenTicketAdapter extends BaseAdapter{
 			myView = inflater.inflate(R.layout.open_ticket_cell_view, null);
 		}
 		
-		TextView		option_title = (TextView) myView.findViewById(R.id.TicketNo);
+		TextView		TicketNo = (TextView) myView.findViewById(R.id.TicketNo);
 		TextView		CustomerName = (TextView) myView.findViewById(R.id.CustomerName);
 		TextView		COMPDESC = (TextView) myView.findViewById(R.id.COMPDESC);
 		TextView		EnquiryDate = (TextView) myView.findViewById(R.id.EnquiryDate);
 	
-		option_title.setText(""+tickets.get(position).getTicketNo());
+		TicketNo.setText(""+tickets.get(position).getTicketNo());
 		// Each call sets a new listener on the recycled row. It captures the final position, so it
 		// always reads the ticket that row is bound to now.
-		option_title.setOnClickListener(new View.OnClickListener() {
+		TicketNo.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v)
             {	
@@ -85,7 +85,7 @@ public class OpenTicketAdapter extends BaseAdapter{
 		CustomerName.setText(""+tickets.get(position).getCustomerName());
 		COMPDESC.setText(""+tickets.get(position).getCOMPDESC());
 		EnquiryDate.setText(""+tickets.get(position).getEnquiryDate());
-		option_title.setTypeface(MyHollandApplication.regularTypeface);
+		TicketNo.setTypeface(MyHollandApplication.regularTypeface);
 		CustomerName.setTypeface(MyHollandApplication.regularTypeface);
 		COMPDESC.setTypeface(MyHollandApplication.regularTypeface);
 		EnquiryDate.setTypeface(MyHollandApplication.regularTypeface);

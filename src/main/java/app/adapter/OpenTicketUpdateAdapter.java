@@ -23,13 +23,13 @@ public class OpenTicketUpdateAdapter extends BaseAdapter{
 	private		Context context;
 	
 
-	public OpenTicketUpdateAdapter(Context context, ArrayList<OpenTicketUpdateModel> options) {
+	public OpenTicketUpdateAdapter(Context context, ArrayList<OpenTicketUpdateModel> updates) {
 		super();
 		this.context = context;
 		inflater = LayoutInflater.from(context);
 		// The list is kept by reference, so changes the caller makes appear after
 		// notifyDataSetChanged.
-		this.updates = options;
+		this.updates = updates;
 	}
 
 	

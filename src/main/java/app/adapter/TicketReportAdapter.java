@@ -29,11 +29,11 @@ public class TicketReportAdapter extends BaseAdapter{
 	private final TicketReportActivity activity;
 	
 
-	public TicketReportAdapter(Context context,TicketReportActivity activity, ArrayList<OpenTicketModel> options) {
+	public TicketReportAdapter(Context context,TicketReportActivity activity, ArrayList<OpenTicketModel> tickets) {
 		super();
 		this.context = context;
 		inflater = LayoutInflater.from(context);
-		this.tickets = options;
+		this.tickets = tickets;
 		this.activity=activity;
 	}
 
@@ -59,7 +59,7 @@ public class TicketReportAdapter extends BaseAdapter{
 			myView = inflater.inflate(R.layout.ticket_report_cell_view, null);
 		}
 		
-		TextView		option_title = (TextView) myView.findViewById(R.id.TicketNo);
+		TextView		TicketNo = (TextView) myView.findViewById(R.id.TicketNo);
 		TextView		CustomerName = (TextView) myView.findViewById(R.id.CustomerName);
 		TextView		COMPDESC = (TextView) myView.findViewById(R.id.COMPDESC);
 		TextView		EnquiryDate = (TextView) myView.findViewById(R.id.EnquiryDate);
@@ -67,11 +67,11 @@ public class TicketReportAdapter extends BaseAdapter{
 		TextView		Machine_no = (TextView) myView.findViewById(R.id.Machine_no);
 		TextView		AssignToCode = (TextView) myView.findViewById(R.id.AssignToCode);
 		TextView		Status_tv = (TextView) myView.findViewById(R.id.Status_tv);
-		TextView[]		all = {option_title, CustomerName, COMPDESC, EnquiryDate, Mobile_no, Machine_no, AssignToCode, Status_tv};
+		TextView[]		all = {TicketNo, CustomerName, COMPDESC, EnquiryDate, Mobile_no, Machine_no, AssignToCode, Status_tv};
 		OpenTicketModel	ticket = tickets.get(position);
 
-		option_title.setText(""+ticket.getTicketNo());
-		option_title.setOnClickListener(new View.OnClickListener() {
+		TicketNo.setText(""+ticket.getTicketNo());
+		TicketNo.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v)
             {	
