@@ -36,8 +36,6 @@ import com.gardadex.connecton.HollandWebServiceApi;
 import com.gardadex.connecton.SoapAuthClient;
 import com.gardadex.model.GetCurrentPromotionResponse;
 import com.gardadex.model.MenuOptions;
-import com.gardadex.model.StateModel;
-import com.gardadex.model.SyncronizeProductModel;
 import com.gardadex.notification.MyBroadcastReceiver;
 
 import java.util.ArrayList;
@@ -82,11 +80,11 @@ public class HollandMainActivity extends NavigationDrawerActivity implements Vie
     public ViewPager viewPager;
 
     /**
-     * Returns an offset from the current page; for example, current page 2 with i = -1 gives 1.
+     * Returns an offset from the current page; for example, current page 2 with offset -1 gives 1.
      * The arrows are hidden at both ends, so the result stays within the pages.
      */
-    private int getPageAt(int i) {
-        return viewPager.getCurrentItem() + i;
+    private int getPageAt(int offset) {
+        return viewPager.getCurrentItem() + offset;
     }
 
     private void showAlert(String message, DialogInterface.OnClickListener onOkClick) {
@@ -104,8 +102,8 @@ public class HollandMainActivity extends NavigationDrawerActivity implements Vie
      */
     private void showPromotionDialog(final List<GetCurrentPromotionResponse> promotionList) {
         AlertDialog.Builder adb = new AlertDialog.Builder(this);
-        LayoutInflater inflaterOfllineAccess = getLayoutInflater();
-        View dialogueView = inflaterOfllineAccess.inflate(R.layout.promotion_dialoge, null);
+        LayoutInflater inflater = getLayoutInflater();
+        View dialogueView = inflater.inflate(R.layout.promotion_dialoge, null);
         adb.setView(dialogueView);
         final AlertDialog dialog = adb.create();
         dialog.setCancelable(false);
@@ -297,7 +295,7 @@ public class HollandMainActivity extends NavigationDrawerActivity implements Vie
         return menuOptions;
     }
 
-    public void setupDrawer() {
+    public void scheduleMorningReminder() {
         // Targets 07:00:00 today. The millisecond field keeps its current value, so the trigger
         // can land up to 999 ms after the hour.
         Calendar calendar = Calendar.getInstance();
@@ -322,7 +320,6 @@ public class HollandMainActivity extends NavigationDrawerActivity implements Vie
         if (currentTimeMillis > morningFor){
             morningFor = morningRegisterTime;
         }
-        getApplicationContext();
         AlarmManager alarm = (AlarmManager) getSystemService(ALARM_SERVICE);
         // Setting an alarm with a matching PendingIntent replaces the earlier alarm, so calling
         // this on every onCreate still leaves one daily alarm. On API 19 and later, repeating
@@ -330,8 +327,8 @@ public class HollandMainActivity extends NavigationDrawerActivity implements Vie
         alarm.setRepeating(AlarmManager.RTC_WAKEUP, morningFor, 24 * 60 * 60 * 1000, pendingIntent);
     }
 
-    public void showComingSoonDialog() {
-        // Uses the same scheduling as setupDrawer, at 22:00 with the evening message.
+    public void scheduleEveningReminder() {
+        // Uses the same scheduling as scheduleMorningReminder, at 22:00 with the evening message.
         Calendar calendar = Calendar.getInstance();
         calendar.set(Calendar.HOUR_OF_DAY, 22);
         calendar.set(Calendar.MINUTE, 0);
@@ -347,7 +344,6 @@ public class HollandMainActivity extends NavigationDrawerActivity implements Vie
         if (currentTimeMillis > eveningFor){
             eveningFor = eveningRegisterTime;
         }
-        getApplicationContext();
         AlarmManager alarm = (AlarmManager) getSystemService(ALARM_SERVICE);
         alarm.setRepeating(AlarmManager.RTC_WAKEUP, eveningFor, 24 * 60 * 60 * 1000, pendingIntent);
 
@@ -430,22 +426,22 @@ public class HollandMainActivity extends NavigationDrawerActivity implements Vie
         loadingProgress.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         loadingProgress.setIndeterminate(true);
 
-        setupDrawer();
+        scheduleMorningReminder();
 
-        showComingSoonDialog();
+        scheduleEveningReminder();
 
         // Write and read storage are requested in separate calls, both with code 500. Requests are
         // made only on API 23 and later, where runtime permissions exist.
         if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
             String[] permissions = {Manifest.permission.WRITE_EXTERNAL_STORAGE};
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 requestPermissions(permissions, 500);
             }
         }
 
         if (ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
             String[] permissions = {Manifest.permission.READ_EXTERNAL_STORAGE};
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 requestPermissions(permissions, 500);
             }
         }
@@ -592,8 +588,6 @@ public class HollandMainActivity extends NavigationDrawerActivity implements Vie
 
         }
 
-        email.substring(0, Math.min(3, email.length())).toUpperCase();
-
         // Code "220" swaps the employee layout for the customer layout and wires the customer
         // buttons. The employee buttons below get listeners for every type.
         if (customerTypeCode.equalsIgnoreCase("220")) {
@@ -689,8 +683,7 @@ public class HollandMainActivity extends NavigationDrawerActivity implements Vie
                 document.userAgent("Mozilla/5.0 (Windows; U; WindowsNT 5.1; en-US; rv1.8.1.6) " +
                         "Gecko/20070725 Firefox/2.0.0.6");
                 document.referrer("http://www.google.com");
-                String mVersion = document.get().select(".hAyfc .htlgb").get(7).ownText();
-                return mVersion;
+                return document.get().select(".hAyfc .htlgb").get(7).ownText();
             } catch (Exception e) {
                 return null;
             }
@@ -772,7 +765,6 @@ public class HollandMainActivity extends NavigationDrawerActivity implements Vie
             // A response of five characters or fewer counts as a failed fetch. For example, "[]"
             // (length 2) or "null" (length 4) shows the toast and inserts nothing.
             if (response != null && response.length() > 5) {
-                List<SyncronizeProductModel> lst = new ArrayList<>();
                 try {
                     // Rows are inserted one at a time. A JSONException on any row, such as a
                     // missing key or a malformed element, keeps the earlier rows, skips the rest,
@@ -781,7 +773,6 @@ public class HollandMainActivity extends NavigationDrawerActivity implements Vie
                     localDatabase.clearProducts();
                     for (int count = 0; count < jaProducts.length(); count++) {
                         JSONObject jsonObject = new JSONObject(jaProducts.getString(count));
-                        SyncronizeProductModel modal = new SyncronizeProductModel();
 
                         String PRODCODE = jsonObject.getString("PRODCODE");
                         String PRODNAME = jsonObject.getString("PRODNAME");
@@ -791,7 +782,6 @@ public class HollandMainActivity extends NavigationDrawerActivity implements Vie
                         String CREATEDON = jsonObject.getString("CREATEDON");
 
                         localDatabase.insertProduct(PRODCODE, PRODNAME, MODELCODE, STATUS, CREATEDBY, CREATEDON);
-                        lst.add(modal);
                     }
                 } catch (Exception ex) {
                     ex.printStackTrace();
@@ -817,17 +807,11 @@ public class HollandMainActivity extends NavigationDrawerActivity implements Vie
         public void onPostExecute(final Boolean success) {
             syncTask = null;
             if (response != null && response.length() > 5) {
-                List<StateModel> stateList = new ArrayList<StateModel>();
                 try {
                     JSONArray jaState = new JSONArray(response);
                     localDatabase.clearRegionMasters();
                     for (int count = 0; count < jaState.length(); count++) {
                         JSONObject jsonObject = new JSONObject(jaState.getString(count));
-                        StateModel stateModal = new StateModel();
-
-                        stateModal.setRegioncode(jsonObject.getString("REGIONCODE"));
-                        stateModal.setRegiondesc(jsonObject.getString("REGIONDESC"));
-
                         String REGIONCODE = jsonObject.getString("REGIONCODE");
                         String REGIONDESC = jsonObject.getString("REGIONDESC");
                         String CREATEDON = jsonObject.getString("CREATEDON");
@@ -842,7 +826,6 @@ public class HollandMainActivity extends NavigationDrawerActivity implements Vie
 
                         localDatabase.insertRegionMaster(REGIONCODE, REGIONDESC, CREATEDON, CREATEDBY,
                                 MODIFIEDON, MODIFIEDBY, STATUS, ZONECODE, FK_STATEID);
-                        stateList.add(stateModal);
                     }
                 } catch (Exception ex) {
                     ex.printStackTrace();
@@ -877,7 +860,6 @@ public class HollandMainActivity extends NavigationDrawerActivity implements Vie
         protected void onPostExecute(final Boolean success) {
             syncTask = null;
             if (response != null && response.length() > 5) {
-                new ArrayList<>();
                 try {
                     JSONArray jaDistrict = new JSONArray(response);
                     localDatabase.clearDistricts();
@@ -921,12 +903,11 @@ public class HollandMainActivity extends NavigationDrawerActivity implements Vie
         protected void onPostExecute(final Boolean success) {
             syncTask = null;
             if (response != null && response.length() > 5) {
-                new ArrayList<>();
                 try {
-                    JSONArray jsonProduct = new JSONArray(response);
+                    JSONArray jaTehsil = new JSONArray(response);
                     localDatabase.clearTehsils();
-                    for (int count = 0; count < jsonProduct.length(); count++) {
-                        JSONObject jsonObject = new JSONObject(jsonProduct.getString(count));
+                    for (int count = 0; count < jaTehsil.length(); count++) {
+                        JSONObject jsonObject = new JSONObject(jaTehsil.getString(count));
 
                         String TEHSILID = jsonObject.getString("TEHSILID");
                         String FK_DISTRICTID = jsonObject.getString("FK_DISTRICTID");
@@ -959,12 +940,11 @@ public class HollandMainActivity extends NavigationDrawerActivity implements Vie
         protected void onPostExecute(final Boolean success) {
             syncTask = null;
             if (response != null && response.length() > 5) {
-                new ArrayList<>();
                 try {
-                    JSONArray jaProducts = new JSONArray(response);
+                    JSONArray jaCallType = new JSONArray(response);
                     localDatabase.clearCallTypes();
-                    for (int count = 0; count < jaProducts.length(); count++) {
-                        JSONObject jsonObject = new JSONObject(jaProducts.getString(count));
+                    for (int count = 0; count < jaCallType.length(); count++) {
+                        JSONObject jsonObject = new JSONObject(jaCallType.getString(count));
 
                         String RECNO = jsonObject.getString("RECNO");
                         String CALLTYPE = jsonObject.getString("CALLTYPE");
@@ -996,12 +976,11 @@ public class HollandMainActivity extends NavigationDrawerActivity implements Vie
         protected void onPostExecute(final Boolean success) {
             syncTask = null;
             if (response != null && response.length() > 5) {
-                new ArrayList<>();
                 try {
-                    JSONArray jaProducts = new JSONArray(response);
+                    JSONArray jaComplaintType = new JSONArray(response);
                     localDatabase.clearComplaintTypes();
-                    for (int count = 0; count < jaProducts.length(); count++) {
-                        JSONObject jsonObject = new JSONObject(jaProducts.getString(count));
+                    for (int count = 0; count < jaComplaintType.length(); count++) {
+                        JSONObject jsonObject = new JSONObject(jaComplaintType.getString(count));
 
                         String RECNO = jsonObject.getString("RECNO");
                         String FK_CALLID = jsonObject.getString("FK_CALLID");
@@ -1034,12 +1013,11 @@ public class HollandMainActivity extends NavigationDrawerActivity implements Vie
         protected void onPostExecute(final Boolean success) {
             syncTask = null;
             if (response != null && response.length() > 5) {
-                new ArrayList<>();
                 try {
-                    JSONArray jaProducts = new JSONArray(response);
+                    JSONArray jaAssignLevel = new JSONArray(response);
                     localDatabase.clearComplaintAssignLevels();
-                    for (int count = 0; count < jaProducts.length(); count++) {
-                        JSONObject jsonObject = new JSONObject(jaProducts.getString(count));
+                    for (int count = 0; count < jaAssignLevel.length(); count++) {
+                        JSONObject jsonObject = new JSONObject(jaAssignLevel.getString(count));
 
                         String RECNO = jsonObject.getString("RECNO");
                         String FK_CALLID = jsonObject.getString("FK_CALLID");
@@ -1074,12 +1052,11 @@ public class HollandMainActivity extends NavigationDrawerActivity implements Vie
         protected void onPostExecute(final Boolean success) {
             syncTask = null;
             if (response != null && response.length() > 5) {
-                new ArrayList<>();
                 try {
-                    JSONArray jaProducts = new JSONArray(response);
+                    JSONArray jaDealer = new JSONArray(response);
                     localDatabase.clearDealerMasters();
-                    for (int count = 0; count < jaProducts.length(); count++) {
-                        JSONObject jsonObject = new JSONObject(jaProducts.getString(count));
+                    for (int count = 0; count < jaDealer.length(); count++) {
+                        JSONObject jsonObject = new JSONObject(jaDealer.getString(count));
 
                         String DEALERCODE = jsonObject.getString("DEALERCODE");
                         String DEALERNAME = jsonObject.getString("DEALERNAME");
@@ -1112,12 +1089,11 @@ public class HollandMainActivity extends NavigationDrawerActivity implements Vie
         protected void onPostExecute(final Boolean success) {
             syncTask = null;
             if (response != null && response.length() > 5) {
-                new ArrayList<>();
                 try {
-                    JSONArray jaProducts = new JSONArray(response);
+                    JSONArray jaServiceEngineer = new JSONArray(response);
                     localDatabase.clearDealerMembers();
-                    for (int count = 0; count < jaProducts.length(); count++) {
-                        JSONObject jsonObject = new JSONObject(jaProducts.getString(count));
+                    for (int count = 0; count < jaServiceEngineer.length(); count++) {
+                        JSONObject jsonObject = new JSONObject(jaServiceEngineer.getString(count));
 
                         String RECNO = jsonObject.getString("RECNO");
                         String DEALERCODE = jsonObject.getString("DEALERCODE");
@@ -1149,7 +1125,6 @@ public class HollandMainActivity extends NavigationDrawerActivity implements Vie
         protected void onPostExecute(final Boolean success) {
             syncTask = null;
             if (response != null && response.length() > 5) {
-                new ArrayList<>();
                 try {
                     JSONArray jaOfflineAccess = new JSONArray(response);
                     localDatabase.clearOfflineAccess();
@@ -1189,11 +1164,10 @@ public class HollandMainActivity extends NavigationDrawerActivity implements Vie
         protected void onPostExecute(final Boolean success) {
             syncTask = null;
             if (response != null && response.length() > 5) {
-                new ArrayList<>();
                 try {
-                    JSONArray jaProducts = new JSONArray(response);
-                    for (int count = 0; count < jaProducts.length(); count++) {
-                        JSONObject jsonObject = new JSONObject(jaProducts.getString(count));
+                    JSONArray jaComplaint = new JSONArray(response);
+                    for (int count = 0; count < jaComplaint.length(); count++) {
+                        JSONObject jsonObject = new JSONObject(jaComplaint.getString(count));
 
                         String RECNO = jsonObject.getString("RECNO");
                         String TractorNo = jsonObject.getString("TractorNo");
@@ -1334,10 +1308,10 @@ public class HollandMainActivity extends NavigationDrawerActivity implements Vie
             subCategorySyncTask = null;
             if (response != null && response.length() > 5) {
                 try {
-                    JSONArray jsonCategory = new JSONArray(response);
+                    JSONArray jsonSubCategory = new JSONArray(response);
                     localDatabase.clearSubCategories();
-                    for (int count = 0; count < jsonCategory.length(); count++) {
-                        JSONObject jsonObject = new JSONObject(jsonCategory.getString(count));
+                    for (int count = 0; count < jsonSubCategory.length(); count++) {
+                        JSONObject jsonObject = new JSONObject(jsonSubCategory.getString(count));
 
                         String RECNO = jsonObject.getString("RECNO");
                         String CATEGORYID = jsonObject.getString("CATEGORYID");
@@ -1372,10 +1346,10 @@ public class HollandMainActivity extends NavigationDrawerActivity implements Vie
             subSubCategorySyncTask = null;
             if (response != null && response.length() > 5) {
                 try {
-                    JSONArray jsonCategory = new JSONArray(response);
+                    JSONArray jsonSubSubCategory = new JSONArray(response);
                     localDatabase.clearSubSubCategories();
-                    for (int count = 0; count < jsonCategory.length(); count++) {
-                        JSONObject jsonObject = new JSONObject(jsonCategory.getString(count));
+                    for (int count = 0; count < jsonSubSubCategory.length(); count++) {
+                        JSONObject jsonObject = new JSONObject(jsonSubSubCategory.getString(count));
 
                         String RECNO = jsonObject.getString("RECNO");
                         String SUBCATID = jsonObject.getString("SUBCATID");
@@ -1412,10 +1386,10 @@ public class HollandMainActivity extends NavigationDrawerActivity implements Vie
             showSyncProgress(false);
             if (response != null && response.length() > 5) {
                 try {
-                    JSONArray jsonCategory = new JSONArray(response);
+                    JSONArray jsonAccompanied = new JSONArray(response);
                     localDatabase.clearAccompanied();
-                    for (int count = 0; count < jsonCategory.length(); count++) {
-                        JSONObject jsonObject = new JSONObject(jsonCategory.getString(count));
+                    for (int count = 0; count < jsonAccompanied.length(); count++) {
+                        JSONObject jsonObject = new JSONObject(jsonAccompanied.getString(count));
 
                         String RECNO = jsonObject.getString("RECNO");
                         String ACCOMPANIEDBY = jsonObject.getString("ACCOMPANIEDBY");
