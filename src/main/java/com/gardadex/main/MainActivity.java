@@ -67,7 +67,7 @@ public class MainActivity extends NavigationDrawerActivity implements
 		}
 	}
 	
-	private void setupDrawer() {
+	private void findButtons() {
 		 // All buttons must be found before setListeners, which registers clicks on them and then
 		 // sets the icons.
 		 invoiceButton = (ImageButton)findViewById(R.id.invoice_btn);
@@ -84,7 +84,7 @@ public class MainActivity extends NavigationDrawerActivity implements
 	/**
 	 * Set invoice and payment button icons by user type
 	 */
-	private void showComingSoonDialog() {
+	private void setButtonIcons() {
 		userType = MyHollandApplication.prefs
 				.getInt("CType", 0);
 		// Only CType 30 gets the invoice and payment icons. Every other value, including a missing
@@ -111,7 +111,7 @@ public class MainActivity extends NavigationDrawerActivity implements
 		paymentButton.setOnClickListener(this);
 		reportButton.setOnClickListener(this);
 		
-		showComingSoonDialog();
+		setButtonIcons();
 	}
 	
 	/**
@@ -161,6 +161,6 @@ public class MainActivity extends NavigationDrawerActivity implements
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_main);
-		setupDrawer();
+		findButtons();
 	}
 }
