@@ -49,15 +49,11 @@ public abstract class NavigationDrawerActivity extends AppCompatActivity
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
        
-        // When a key is missing, the key name itself comes back as the value, e.g. email "mEmail".
-        String email = MyHollandApplication.prefs.getString(
-				"mEmail", "mEmail");
+        // When a key is missing, the key name itself comes back as the value, e.g. "CType".
 		String cType = MyHollandApplication.prefs.getString(
 				"CType", "CType");
 		
         navigationView = (NavigationView) findViewById(R.id.nav_view);
-        // At most the first three characters: a shorter user id is taken whole.
-        String userLogin = email.substring(0, Math.min(3, email.length())).toUpperCase();
         // Menu entries are hidden by position, so reordering the menu resource changes which
         // entries hide. Item 7 is shown only for type "220".
         navigationView.getMenu().getItem(7).setVisible(false);
@@ -77,12 +73,12 @@ public abstract class NavigationDrawerActivity extends AppCompatActivity
         {
     	// The same "CType" key is read again as an int. 30 hides items 5 and 6, 15 hides item 1,
     	// and any exception is only logged, so the string-based visibility above still applies.
-    	int i = MyHollandApplication.prefs.getInt("CType", 0);
-    	if (i==30) {
+    	int userType = MyHollandApplication.prefs.getInt("CType", 0);
+    	if (userType==30) {
     		navigationView.getMenu().getItem(5).setVisible(false);
     		navigationView.getMenu().getItem(6).setVisible(false);
     	}
-    	else if (i==15) {
+    	else if (userType==15) {
     			navigationView.getMenu().getItem(1).setVisible(false);
          }
         }
