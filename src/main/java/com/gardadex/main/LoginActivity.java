@@ -195,7 +195,7 @@ public class LoginActivity extends AppCompatActivity {
     }
 
     public boolean isThirdPartyKeyboard() {
-        boolean defaultKeyboard = false;
+        boolean thirdPartyKeyboard = false;
         InputMethodManager mInputMethodManager = (InputMethodManager) getApplication().
                 getSystemService(INPUT_METHOD_SERVICE);
         List<InputMethodInfo> mInputMethodProperties = mInputMethodManager.getEnabledInputMethodList();
@@ -207,12 +207,12 @@ public class LoginActivity extends AppCompatActivity {
                 int isSystem = inputMethodInfo.getServiceInfo().applicationInfo.flags &
                         ApplicationInfo.FLAG_SYSTEM;
                 if ((isSystem & getApplicationInfo().FLAG_SYSTEM) == 0) {
-                    defaultKeyboard = true;
+                    thirdPartyKeyboard = true;
                     break;
                 }
             }
         }
-        return defaultKeyboard;
+        return thirdPartyKeyboard;
     }
 
     @Override
