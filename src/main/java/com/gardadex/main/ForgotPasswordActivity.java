@@ -72,9 +72,9 @@ public class ForgotPasswordActivity extends AppCompatActivity implements View.On
                 break;
         }
     }
-    private void setProgressVisible(boolean result){
+    private void setProgressVisible(boolean visible){
         try{
-            if(result)
+            if(visible)
                 progressDialog.show();
             else
                 progressDialog.dismiss();
@@ -109,15 +109,15 @@ public class ForgotPasswordActivity extends AppCompatActivity implements View.On
                 // The SOAP reply arrives as JSON. Each nested level is read as a string and parsed
                 // again. True is returned only when the whole path down to
                 // Forgot_password_AppResult exists.
-                JSONObject first = new JSONObject(response);
-                if(first.has("soap:Envelope")) {
-                    JSONObject second=new JSONObject(first.getString("soap:Envelope"));
-                    if(second.has("soap:Body")) {
-                        JSONObject three=new JSONObject(second.getString("soap:Body"));
-                        if(three.has("Forgot_password_AppResponse")) {
-                            JSONObject four=new JSONObject(three.getString("Forgot_password_AppResponse"));
-                            if(four.has("Forgot_password_AppResult")) {
-                                message=four.getString("Forgot_password_AppResult");
+                JSONObject reply = new JSONObject(response);
+                if(reply.has("soap:Envelope")) {
+                    JSONObject envelope=new JSONObject(reply.getString("soap:Envelope"));
+                    if(envelope.has("soap:Body")) {
+                        JSONObject body=new JSONObject(envelope.getString("soap:Body"));
+                        if(body.has("Forgot_password_AppResponse")) {
+                            JSONObject resetResponse=new JSONObject(body.getString("Forgot_password_AppResponse"));
+                            if(resetResponse.has("Forgot_password_AppResult")) {
+                                message=resetResponse.getString("Forgot_password_AppResult");
                                 return Boolean.valueOf(true);
                             }
                         }
