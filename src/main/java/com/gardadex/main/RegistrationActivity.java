@@ -232,14 +232,14 @@ public class RegistrationActivity extends AppCompatActivity {
 		}
 
 		@Override
-		protected void onPostExecute(final Boolean response) {
-			super.onPostExecute(response);
+		protected void onPostExecute(final Boolean result) {
+			super.onPostExecute(result);
 			if (responseText != null && responseText.length() > 5) {
 
 				try {
-					JSONArray array = new JSONArray(String.valueOf(responseText));
-					JSONObject obj = new JSONObject(array.getString(0));
-					String userId = obj.getString("Column1");
+					JSONArray array = new JSONArray(responseText);
+					JSONObject row = new JSONObject(array.getString(0));
+					String userId = row.getString("Column1");
 					if (userId.equalsIgnoreCase("-1")) {
 						AppUtils.showToast(getApplicationContext(), "User Already Exist");
 					} else {
