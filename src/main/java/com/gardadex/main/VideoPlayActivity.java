@@ -61,10 +61,9 @@ public class VideoPlayActivity extends YouTubeBaseActivity implements
    
 
     @Override
-    public void onInitializationSuccess(YouTubePlayer.Provider provider, YouTubePlayer youTubePlayer, boolean b) {
-        // The player is set up only when the flag is false; when it is true, nothing here changes
-        // it.
-        if (!b) {
+    public void onInitializationSuccess(YouTubePlayer.Provider provider, YouTubePlayer youTubePlayer, boolean wasRestored) {
+        // The player is set up only when it was not restored; a restored player is left as it is.
+        if (!wasRestored) {
             youTubePlayer.loadVideo(videoId);
             youTubePlayer.setPlayerStyle(YouTubePlayer.PlayerStyle.CHROMELESS);
         }
