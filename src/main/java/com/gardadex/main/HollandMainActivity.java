@@ -413,7 +413,6 @@ public class HollandMainActivity extends NavigationDrawerActivity implements Vie
         customerType = MyHollandApplication.prefs.getInt("CType", 0);
         MyHollandApplication.prefs.getString("EmailForCheck", "");
 
-        getMenuOptions(customerType, false);
         getSupportActionBar().setTitle("Home");
 
         syncProgress = new ProgressDialog(this);
@@ -591,10 +590,6 @@ public class HollandMainActivity extends NavigationDrawerActivity implements Vie
         // Code "220" swaps the employee layout for the customer layout and wires the customer
         // buttons. The employee buttons below get listeners for every type.
         if (customerTypeCode.equalsIgnoreCase("220")) {
-            ImageButton salesBtn = (ImageButton) findViewById(R.id.sales_btn);
-            ImageButton partsBtn = (ImageButton) findViewById(R.id.parts_btn);
-            ImageButton retailBtn = (ImageButton) findViewById(R.id.retail_btn);
-
             employeeLayout.setVisibility(View.GONE);
             customerLayout.setVisibility(View.VISIBLE);
 
