@@ -193,7 +193,6 @@ public class ChangePasswordActivity extends AppCompatActivity implements View.On
 					newPasswordField.setText("");
 					confirmPasswordField.setText("");
 	                
-	                success = false;
 	            }
             }else{
             	Toast.makeText(ChangePasswordActivity.this,success ? "New password should not match last 3 passwords"
