@@ -447,7 +447,7 @@ public class LoginActivity extends AppCompatActivity {
 
                                     if (components[0].equalsIgnoreCase("true")) {
 
-                                        customerId = String.valueOf(components[1]);
+                                        customerId = components[1];
                                         customerType = Integer.valueOf(components[3]);
 
                                         userName = components[11];
