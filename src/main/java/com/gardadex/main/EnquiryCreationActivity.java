@@ -13,7 +13,7 @@ import android.support.v4.content.ContextCompat;
 import android.support.v7.app.AlertDialog;
 
 import app.enquiry.EnquiryFormFragment;
-import app.enquiry.EnquiryFormFragment2;
+import app.enquiry.EnquiryDetailsFormFragment;
 import app.parser.JsonParser;
 import app.util.AppUtils;
 
@@ -119,7 +119,7 @@ public class EnquiryCreationActivity extends NavigationDrawerActivity {
 			public void onClick(DialogInterface dialogInterface, int i) {
 				dialogInterface.dismiss();
 				
-				showFragment(new EnquiryFormFragment2().newInstance(name, mobileNo, cityId, cityName, stateId),
+				showFragment(new EnquiryDetailsFormFragment().newInstance(name, mobileNo, cityId, cityName, stateId),
 						true, false);
 			}
 		});

@@ -33,7 +33,7 @@ import java.util.Date;
 /**
  * Fragment for the enquiry form
  */
-public class EnquiryFormFragment2 extends EnquiryFragment
+public class EnquiryDetailsFormFragment extends EnquiryFragment
 {
 	/**
 	 * Static so the static DatePickerFragment can reach them. All instances of this fragment share
@@ -176,7 +176,7 @@ public class EnquiryFormFragment2 extends EnquiryFragment
 	};
 
 	/**
-	 * To create a new instance of EnquiryFormFragment2
+	 * To create a new instance of EnquiryDetailsFormFragment
 	 * @param pName Prospect Name
 	 * @param mobile Mobile
 	 * @param city City
@@ -186,7 +186,7 @@ public class EnquiryFormFragment2 extends EnquiryFragment
 	 */
 	public Fragment newInstance(String pName, String mobile, String city, String description, int product)
 	{
-		Fragment fragment = new EnquiryFormFragment2();
+		Fragment fragment = new EnquiryDetailsFormFragment();
 		Bundle bundle = new Bundle();
 		// These keys must match the ones onCreate reads back.
 		bundle.putString("PName", pName);
