@@ -31,10 +31,8 @@ public class EnquiryCreationActivity extends NavigationDrawerActivity {
 		@Override
 		protected String doInBackground(String... params) {
 			taskType = Integer.valueOf(params[0]);
-			String response;
 			SoapAuthClient soapClient = new SoapAuthClient();
-			response = soapClient.fetchJsonFromXml(params[2]);			
-			return response;
+			return soapClient.fetchJsonFromXml(params[2]);
 		}
 
 		@Override
@@ -72,11 +70,11 @@ public class EnquiryCreationActivity extends NavigationDrawerActivity {
 		}
 	}
 
-	private void setupDrawer() {
+	private void showFormAndRequestPhoneState() {
 		showFragment(new EnquiryFormFragment(), false, false);
 		if (ContextCompat.checkSelfPermission(this, Manifest.permission.READ_PHONE_STATE)!= PackageManager.PERMISSION_GRANTED) {
 			String[] readePhone={Manifest.permission.READ_PHONE_STATE};
-			if (Build.VERSION.SDK_INT >= 23){
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M){
 				requestPermissions(readePhone, 600);
 			}
 		}
@@ -104,14 +102,14 @@ public class EnquiryCreationActivity extends NavigationDrawerActivity {
 		new EnquirySubmitTask().execute("2", "EnquiryCreation", params);
 	}
 
-	public void submitWithConfirmation(final String data1, final String name,
-			final String mobileNo, final String cityId,
-			final String cityName, final int stateId) {
-		showSubmitConfirmation(data1, name, mobileNo, cityId,cityName, stateId);
+	public void submitWithConfirmation(final String enquiryRequest, final String name,
+			final String mobileNo, final String city,
+			final String description, final int productPosition) {
+		showSubmitConfirmation(enquiryRequest, name, mobileNo, city,description, productPosition);
 	}
 
-	private void showSubmitConfirmation(final String data1,
-			final String name, final String mobileNo,  final String cityId, final String cityName, final int stateId) {
+	private void showSubmitConfirmation(final String enquiryRequest,
+			final String name, final String mobileNo,  final String city, final String description, final int productPosition) {
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);
 		builder.setMessage("Do you want to submit more details?");
 		builder.setPositiveButton("Yes", new DialogInterface.OnClickListener() {
@@ -119,7 +117,7 @@ public class EnquiryCreationActivity extends NavigationDrawerActivity {
 			public void onClick(DialogInterface dialogInterface, int i) {
 				dialogInterface.dismiss();
 				
-				showFragment(new EnquiryDetailsFormFragment().newInstance(name, mobileNo, cityId, cityName, stateId),
+				showFragment(new EnquiryDetailsFormFragment().newInstance(name, mobileNo, city, description, productPosition),
 						true, false);
 			}
 		});
@@ -128,7 +126,7 @@ public class EnquiryCreationActivity extends NavigationDrawerActivity {
 			public void onClick(DialogInterface dialogInterface, int i) {
 				dialogInterface.dismiss();
 				if (AppUtils.isNetworkConnected(getApplicationContext())) {
-					new EnquirySubmitTask().execute("1", "AddEnquiryForAll", data1);
+					new EnquirySubmitTask().execute("1", "AddEnquiryForAll", enquiryRequest);
 				} else {
 					AppUtils.showToast(getApplicationContext(), "Network failed. Please try later.");
 				}
@@ -147,6 +145,6 @@ public class EnquiryCreationActivity extends NavigationDrawerActivity {
 		progressDialog.setMessage("Please wait...");
 		progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
 		progressDialog.setIndeterminate(true);
-		setupDrawer();
+		showFormAndRequestPhoneState();
 	}
 }
