@@ -196,10 +196,6 @@ public class EnquiryFormFragment extends EnquiryFragment
     public void onCreate(Bundle savedInstanceState)
     {
 	super.onCreate(savedInstanceState);
-	if (getArguments() != null)
-	{
-	    int fragmentType = getArguments().getInt("Type");
-	}
     }
 
     @Override
