@@ -59,7 +59,7 @@ public class EnquiryDetailsFormFragment extends EnquiryFragment
 	 * the wrong row.
 	 */
 	private ArrayList<SpinnerData> enquiryTypes, dealers, salesmen, sources, subSources, states, districts, statuses, products, models;
-	private JsonParser service;
+	private JsonParser dataParser;
 	private ProgressDialog progressDialog = null;
 	private int loginType;
 
@@ -98,7 +98,7 @@ public class EnquiryDetailsFormFragment extends EnquiryFragment
 				// Fill the spinner matching the request tag
 				if(tag.equalsIgnoreCase("GetEnquiryType"))
 				{
-					enquiryTypes = service.getEnquiryTypes(response);
+					enquiryTypes = dataParser.getEnquiryTypes(response);
 					spinnerDataAdapter = new SpinnerDataAdapter(getActivity().getApplicationContext(), enquiryTypes);
 					// enquiryTypeSpinner is assigned in onCreateView after the enquiry types
 					// request has been sent. This branch relies on it being set by the time the
@@ -107,43 +107,43 @@ public class EnquiryDetailsFormFragment extends EnquiryFragment
 				}
 				else if(tag.equalsIgnoreCase("GetDealerCode"))
 				{
-					dealers = service.parseDealers(response);
+					dealers = dataParser.parseDealers(response);
 					spinnerDataAdapter = new SpinnerDataAdapter(getActivity().getApplicationContext(), dealers);
 					dealerSpinner.setAdapter(spinnerDataAdapter);
 				}
 				else if(tag.equalsIgnoreCase("GetSalesman"))
 				{
-					salesmen = service.getSalesmen(response);
+					salesmen = dataParser.getSalesmen(response);
 					spinnerDataAdapter = new SpinnerDataAdapter(getActivity().getApplicationContext(), salesmen);
 					salesmanSpinner.setAdapter(spinnerDataAdapter);
 				}
 				else if(tag.equalsIgnoreCase("GetSource"))
 				{
-					sources = service.getSources(response);
+					sources = dataParser.getSources(response);
 					spinnerDataAdapter = new SpinnerDataAdapter(getActivity().getApplicationContext(), sources);
 					sourceSpinner.setAdapter(spinnerDataAdapter);
 				}
 				else if(tag.equalsIgnoreCase("GetSubSource"))
 				{
-					subSources = service.getSubSources(response);
+					subSources = dataParser.getSubSources(response);
 					spinnerDataAdapter = new SpinnerDataAdapter(getActivity().getApplicationContext(), subSources);
 					subSourceSpinner.setAdapter(spinnerDataAdapter);
 				}
 				else if(tag.equalsIgnoreCase("GetState"))
 				{
-					states = service.getStates(response);
+					states = dataParser.getStates(response);
 					spinnerDataAdapter = new SpinnerDataAdapter(getActivity().getApplicationContext(), states);
 					stateSpinner.setAdapter(spinnerDataAdapter);
 				}
 				else if(tag.equalsIgnoreCase("GetDistrict"))
 				{
-					districts = service.getDistricts(response);
+					districts = dataParser.getDistricts(response);
 					spinnerDataAdapter = new SpinnerDataAdapter(getActivity().getApplicationContext(), districts);
 					districtSpinner.setAdapter(spinnerDataAdapter);
 				}
 				else if(tag.equalsIgnoreCase("GetEMSProducts"))
 				{
-					products = service.parseProducts(response);
+					products = dataParser.parseProducts(response);
 					spinnerDataAdapter = new SpinnerDataAdapter(getActivity().getApplicationContext(), products);
 					productSpinner.setAdapter(spinnerDataAdapter);
 					// The position comes from the "Product" argument and is 0 when none was given.
@@ -153,13 +153,13 @@ public class EnquiryDetailsFormFragment extends EnquiryFragment
 				}
 				else if(tag.equalsIgnoreCase("GetEMSModel"))
 				{
-					models = service.getModels(response);
+					models = dataParser.getModels(response);
 					spinnerDataAdapter = new SpinnerDataAdapter(getActivity().getApplicationContext(), models);
 					modelSpinner.setAdapter(spinnerDataAdapter);
 				}
 				else if(tag.equalsIgnoreCase("GetStatus"))
 				{
-					statuses = service.getStatuses(response);
+					statuses = dataParser.getStatuses(response);
 					spinnerDataAdapter = new SpinnerDataAdapter(getActivity().getApplicationContext(), statuses);
 					statusSpinner.setAdapter(spinnerDataAdapter);
 				}
@@ -471,7 +471,7 @@ public class EnquiryDetailsFormFragment extends EnquiryFragment
 	private void populateEmptyAdapters()
 	{
 		// Enquiry Type
-		enquiryTypes = service.getEnquiryTypes("");
+		enquiryTypes = dataParser.getEnquiryTypes("");
 		// Every spinner gets an adapter built from the parser's result for an empty response. This
 		// leaves the list fields non-null before any listener, validateForm or submit indexes
 		// them.
@@ -479,47 +479,47 @@ public class EnquiryDetailsFormFragment extends EnquiryFragment
 		enquiryTypeSpinner.setAdapter(eTypeAdapter);
 
 		// Dealers
-		dealers = service.parseDealers("");
+		dealers = dataParser.parseDealers("");
 		SpinnerDataAdapter dealerAdapter = new SpinnerDataAdapter(getActivity().getApplicationContext(), dealers);
 		dealerSpinner.setAdapter(dealerAdapter);
 
 		// Salesmen
-		salesmen = service.getSalesmen("");
+		salesmen = dataParser.getSalesmen("");
 		SpinnerDataAdapter salesmanAdapter = new SpinnerDataAdapter(getActivity().getApplicationContext(), salesmen);
 		salesmanSpinner.setAdapter(salesmanAdapter);
 
 		// Sources
-		sources = service.getSources("");
+		sources = dataParser.getSources("");
 		SpinnerDataAdapter sourceAdapter = new SpinnerDataAdapter(getActivity().getApplicationContext(), sources);
 		sourceSpinner.setAdapter(sourceAdapter);
 
 		// Sub Sources
-		subSources = service.getSubSources("");
+		subSources = dataParser.getSubSources("");
 		SpinnerDataAdapter subsourceAdapter = new SpinnerDataAdapter(getActivity().getApplicationContext(), subSources);
 		subSourceSpinner.setAdapter(subsourceAdapter);
 
 		// States
-		states = service.getStates("");
+		states = dataParser.getStates("");
 		SpinnerDataAdapter teshilAdapter = new SpinnerDataAdapter(getActivity().getApplicationContext(), states);
 		stateSpinner.setAdapter(teshilAdapter);
 
 		// Districts
-		districts = service.getDistricts("");
+		districts = dataParser.getDistricts("");
 		SpinnerDataAdapter villageAdapter = new SpinnerDataAdapter(getActivity().getApplicationContext(), districts);
 		districtSpinner.setAdapter(villageAdapter);
 
 		// Products
-		products = service.parseProducts("");
+		products = dataParser.parseProducts("");
 		SpinnerDataAdapter productAdapter = new SpinnerDataAdapter(getActivity().getApplicationContext(), products);
 		productSpinner.setAdapter(productAdapter);
 
 		// Models
-		models = service.getModels("");
+		models = dataParser.getModels("");
 		SpinnerDataAdapter modelAdapter = new SpinnerDataAdapter(getActivity().getApplicationContext(), models);
 		modelSpinner.setAdapter(modelAdapter);
 
 		// Statuses
-		statuses = service.getStatuses("");
+		statuses = dataParser.getStatuses("");
 		SpinnerDataAdapter statusAdapter = new SpinnerDataAdapter(getActivity().getApplicationContext(), statuses);
 		statusSpinner.setAdapter(statusAdapter);
 	}
@@ -723,8 +723,8 @@ public class EnquiryDetailsFormFragment extends EnquiryFragment
 		progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
 		progressDialog.setIndeterminate(true);
 
-		// Service
-		this.service = new JsonParser();
+		// Parser
+		this.dataParser = new JsonParser();
 
 		// First load enquiry types
 		loadEnquiryTypes();
