@@ -59,7 +59,7 @@ public class PromotionUploadActivity extends NavigationDrawerActivity {
 	private Button captureButton3 = null;
 
 	private EditText messageEditText;
-	private JsonParser imageHelper;
+	private JsonParser jsonParser;
 	private LocationHelper locationHelper;
 	private ProgressDialog progressDialog = null;
 
@@ -76,14 +76,14 @@ public class PromotionUploadActivity extends NavigationDrawerActivity {
 		}
 	}
 
-	private void setupDrawer() {
+	private void setupScreen() {
 
 		progressDialog = new ProgressDialog(this);
 		progressDialog.setMessage("Please wait..."); // Setting Message
 		progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
 		progressDialog.setIndeterminate(true);
 
-		imageHelper = new JsonParser();
+		jsonParser = new JsonParser();
 		locationHelper = new LocationHelper(getApplicationContext());
 
 		messageEditText = (EditText) findViewById(R.id.form_message);
@@ -103,7 +103,7 @@ public class PromotionUploadActivity extends NavigationDrawerActivity {
 			@Override
 			public void onClick(View v) {
 
-				if (showComingSoonDialog()) {
+				if (hasUploadedImage()) {
 
 					if (AppUtils.isNetworkConnected(getApplicationContext())) {
 
@@ -215,7 +215,7 @@ public class PromotionUploadActivity extends NavigationDrawerActivity {
 
 			String[] permissions = new String[] { Manifest.permission.WRITE_EXTERNAL_STORAGE };
 
-			if (Build.VERSION.SDK_INT >= 23) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 
 				requestPermissions(permissions, 500);
 			}
@@ -227,7 +227,7 @@ public class PromotionUploadActivity extends NavigationDrawerActivity {
 
 			String[] permissions = new String[] { Manifest.permission.READ_PHONE_STATE };
 
-			if (Build.VERSION.SDK_INT >= 23) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 
 				requestPermissions(permissions, 600);
 			}
@@ -239,7 +239,7 @@ public class PromotionUploadActivity extends NavigationDrawerActivity {
 
 			String[] permissions = new String[] { Manifest.permission.CAMERA };
 
-			if (Build.VERSION.SDK_INT >= 23) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 
 				requestPermissions(permissions, 700);
 			}
@@ -252,7 +252,7 @@ public class PromotionUploadActivity extends NavigationDrawerActivity {
 
 			String[] permissions = new String[] { Manifest.permission.ACCESS_COARSE_LOCATION };
 
-			if (Build.VERSION.SDK_INT >= 23) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 
 				requestPermissions(permissions, 500);
 			}
@@ -265,13 +265,13 @@ public class PromotionUploadActivity extends NavigationDrawerActivity {
 		protected Boolean doInBackground(String... params) {
 
 			SoapAuthClient authClient = new SoapAuthClient();
-			return imageHelper.parseStatus(authClient.fetchJsonFromXml(params[0])) == 1;
+			return jsonParser.parseStatus(authClient.fetchJsonFromXml(params[0])) == 1;
 		}
 
 		@Override
-		protected void onPostExecute(final Boolean response) {
+		protected void onPostExecute(final Boolean success) {
 
-			if (response) {
+			if (success) {
 				AppUtils.showToast(getApplicationContext(), "Data post successfully! Thank you.");
 				finish();
 			} else {
@@ -294,7 +294,7 @@ public class PromotionUploadActivity extends NavigationDrawerActivity {
 		}
 	}
 
-	private boolean showComingSoonDialog() {
+	private boolean hasUploadedImage() {
 		return image1Url != null || image2Url != null || image3Url != null;
 	}
 
@@ -331,7 +331,7 @@ public class PromotionUploadActivity extends NavigationDrawerActivity {
 
 		promotionItem = (PromotionItem) getIntent().getSerializableExtra("Data");
 
-		setupDrawer();
+		setupScreen();
 	}
 
 	private class UploadImageTask extends AsyncTask<String, String, Boolean> {
@@ -385,7 +385,7 @@ public class PromotionUploadActivity extends NavigationDrawerActivity {
 				int serverResponseCode = connection.getResponseCode();
 				String serverResponseMessage = connection.getResponseMessage();
 
-				if (serverResponseCode == 200) {
+				if (serverResponseCode == HttpURLConnection.HTTP_OK) {
 
 					InputStream responseStream = new BufferedInputStream(connection.getInputStream());
 					String response = readStream(responseStream);
@@ -403,7 +403,7 @@ public class PromotionUploadActivity extends NavigationDrawerActivity {
 				request.flush();
 				request.close();
 
-				if (serverResponseCode == 200) {
+				if (serverResponseCode == HttpURLConnection.HTTP_OK) {
 					return true;
 				}
 
@@ -421,7 +421,7 @@ public class PromotionUploadActivity extends NavigationDrawerActivity {
 				AppUtils.showToast(getApplicationContext(), "Image upload failed. Please try again.");
 			} else if (captureIndex == 1) {
 
-				image1Url = imageHelper.parseImageUrl(responseJson);
+				image1Url = jsonParser.parseImageUrl(responseJson);
 				if (image1Url == null) {
 					image1Url = "";
 				}
@@ -431,7 +431,7 @@ public class PromotionUploadActivity extends NavigationDrawerActivity {
 
 			} else if (captureIndex == 2) {
 
-				image2Url = imageHelper.parseImageUrl(responseJson);
+				image2Url = jsonParser.parseImageUrl(responseJson);
 				if (image2Url == null) {
 					image2Url = "";
 				}
@@ -441,7 +441,7 @@ public class PromotionUploadActivity extends NavigationDrawerActivity {
 
 			} else if (captureIndex == 3) {
 
-				image3Url = imageHelper.parseImageUrl(responseJson);
+				image3Url = jsonParser.parseImageUrl(responseJson);
 				if (image3Url == null) {
 					image3Url = "";
 				}
