@@ -21,7 +21,6 @@ import com.gardadex.connecton.SoapAuthClient;
 import com.gardadex.model.PromotionItem;
 import com.gardadex.model.PromotionSpinnerModel;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 
 /**
@@ -58,11 +57,11 @@ public class PromotionActivity extends NavigationDrawerActivity {
             if(result!=null) {
                 if(from.equalsIgnoreCase("GetDealerCode")) {
                     dealers = parser.parseDealerCodes(result);
-                    PromotionSpinnerModel e = new PromotionSpinnerModel();
-                    e.setDEALERCODE("All");
+                    PromotionSpinnerModel allEntry = new PromotionSpinnerModel();
+                    allEntry.setDEALERCODE("All");
                     // "All" goes to index 0 so the first spinner position means no dealer filter.
                     // Its code is sent literally as "All" in the event request.
-                    dealers.add(0, e);
+                    dealers.add(0, allEntry);
                     PromotionSpinnerAdapter ps = new PromotionSpinnerAdapter(getApplicationContext(), dealers);
                     dealerSpinner.setAdapter(ps);
                 }
@@ -92,7 +91,7 @@ public class PromotionActivity extends NavigationDrawerActivity {
     /**
      * Requests the dealer codes for the dealer spinner.
      */
-    private void setupDrawer(){
+    private void loadDealerCodes(){
         if(AppUtils.isNetworkConnected(getApplicationContext())) {
             showProgress(true);
             // The stored CustomerId is sent as LoginId, or the literal text "CustomerId" when none
@@ -127,7 +126,7 @@ public class PromotionActivity extends NavigationDrawerActivity {
                 Intent intent = new Intent(getApplicationContext(), PromotionUploadActivity.class);
                 // events.get(pos) assumes events is the same list bound to the adapter. The item
                 // is passed whole as a Serializable extra.
-                intent.putExtra("Data", (Serializable) events.get(pos));
+                intent.putExtra("Data", events.get(pos));
                 // If PromotionUploadActivity is already in the task, the activities above it are
                 // cleared and that instance is reused instead of stacking a new one.
                 intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -158,7 +157,7 @@ public class PromotionActivity extends NavigationDrawerActivity {
 
         // The dealer-code request and the first event fetch run in parallel and share one progress
         // dialog.
-        setupDrawer();
+        loadDealerCodes();
 
         /**
          * Load the promotion events
