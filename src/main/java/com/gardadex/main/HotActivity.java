@@ -40,7 +40,7 @@ public class HotActivity extends NavigationDrawerActivity {
         }
     }
 
-    private void setupDrawer() {
+    private void showHotModels() {
 
         adapter = new HotItemAdapter(getApplicationContext(), hotModels);
         listView.setAdapter(adapter);
@@ -122,7 +122,7 @@ public class HotActivity extends NavigationDrawerActivity {
 
             if (hotModels == null) hotModels = new ArrayList<>();
 
-            setupDrawer();
+            showHotModels();
             setProgressVisible(false);
         }
 

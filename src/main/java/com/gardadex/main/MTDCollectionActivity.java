@@ -66,7 +66,7 @@ public class MTDCollectionActivity  extends NavigationDrawerActivity{
 	/**
 	 * Display collection list
 	 */
-	private void setupDrawer() {
+	private void showCollections() {
 		// The adapter is created once. Later loads pass the new list to replaceItems instead of
 		// setting a new adapter on the ListView.
 		if (adapter==null) {
@@ -211,7 +211,7 @@ public class MTDCollectionActivity  extends NavigationDrawerActivity{
 		progressDialog.setIndeterminate(true);
 		// List setup
 		listView = (ListView)findViewById(R.id.my_list);
-		// The footer is added before setupDrawer sets the adapter. Older ListView versions reject
+		// The footer is added before showCollections sets the adapter. Older ListView versions reject
 		// addFooterView after setAdapter.
 		listView.addFooterView(footerLayout);
 		TextView emptyText = (TextView) findViewById(R.id.tv_data_no_found);
@@ -272,7 +272,7 @@ public class MTDCollectionActivity  extends NavigationDrawerActivity{
 			if (collections==null) {
 				collections =new ArrayList<MTDCollection>();
 			}
-			setupDrawer();
+			showCollections();
 			showProgress(false);
 		}
 

@@ -66,7 +66,7 @@ public class MTDDispatchActivity  extends NavigationDrawerActivity{
 	/**
 	 * Display dispatch list
 	 */
-	private void setupDrawer() {
+	private void showDispatches() {
 		// The adapter is created once. Later loads pass the new list to replaceItems instead of
 		// setting a new adapter on the ListView.
 		if (adapter==null) {
@@ -215,7 +215,7 @@ public class MTDDispatchActivity  extends NavigationDrawerActivity{
 		// List setup
 		footerLayout.setVisibility(View.VISIBLE);
 		listView = (ListView)findViewById(R.id.my_list);
-		// The footer is added before setupDrawer sets the adapter. Older ListView versions reject
+		// The footer is added before showDispatches sets the adapter. Older ListView versions reject
 		// addFooterView after setAdapter.
 		listView.addFooterView(footerLayout);
 		TextView emptyText = (TextView) findViewById(R.id.tv_data_no_found);
@@ -275,7 +275,7 @@ public class MTDDispatchActivity  extends NavigationDrawerActivity{
 			if (dispatches==null) {
 				dispatches =new ArrayList<MTDDispatch>();
 			}
-			setupDrawer();
+			showDispatches();
 			showProgress(false);
 		}
 

@@ -67,7 +67,7 @@ public class ReportActivity extends NavigationDrawerActivity {
 	 * Builds a new adapter over the current reports on every fetch, replacing the old one.
 	 * onPostExecute swaps a null list for an empty one before calling this.
 	 */
-	private void setupDrawer() {
+	private void showReports() {
 		reportAdapter = new ReportAdapter(getApplicationContext(), reports);
 		report_list.setAdapter(reportAdapter);
 		report_list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -283,7 +283,7 @@ public class ReportActivity extends NavigationDrawerActivity {
 			if (reports == null)
 				reports = new ArrayList<ReportModel>();
 
-			setupDrawer();
+			showReports();
 			showProgress(false);
 		}
 
