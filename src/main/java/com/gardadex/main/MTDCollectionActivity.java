@@ -138,9 +138,8 @@ public class MTDCollectionActivity  extends NavigationDrawerActivity{
         // Calendar.MONTH is zero-based. March reads as 2, so currentMonth is 3 and matches
         // monthNumber("Mar").
         int currentMonth = now.get(Calendar.MONTH)+1;
-        String[] years =null;
         int i=0;
-        years= getResources().getStringArray(R.array.year_array);
+        String[] years= getResources().getStringArray(R.array.year_array);
         // There is no break, so the last matching entry wins. If the current year is not in
         // year_array, the spinner keeps its default selection.
         for (i = 0; i < years.length; i++) {
@@ -148,8 +147,7 @@ public class MTDCollectionActivity  extends NavigationDrawerActivity{
         		   yearSpinner.setSelection(i);
         	   }
         }
-        String[] months =null;
-        months= getResources().getStringArray(R.array.month_array);
+        String[] months= getResources().getStringArray(R.array.month_array);
         for (i = 0; i < months.length; i++) {
         	   if (currentMonth==monthNumber(months[i])) {
         		   monthSpinner.setSelection(i);

@@ -140,9 +140,8 @@ public class MTDDispatchActivity  extends NavigationDrawerActivity{
         // Calendar.MONTH is zero-based. December reads as 11, so currentMonth is 12 and matches
         // monthNumber("Dec").
         int currentMonth = now.get(Calendar.MONTH)+1;
-        String[] years =null;
         int i=0;
-        years= getResources().getStringArray(R.array.year_array);
+        String[] years= getResources().getStringArray(R.array.year_array);
         // There is no break, so the last matching entry wins. If the current year is missing from
         // year_array, the spinner keeps its default selection.
         for (i = 0; i < years.length; i++) {
@@ -150,8 +149,7 @@ public class MTDDispatchActivity  extends NavigationDrawerActivity{
         		   yearSpinner.setSelection(i);
         	   }
         }
-        String[] months =null;
-        months= getResources().getStringArray(R.array.month_array);
+        String[] months= getResources().getStringArray(R.array.month_array);
         for (i = 0; i < months.length; i++) {
         	   if (currentMonth==monthNumber(months[i])) {
         		   monthSpinner.setSelection(i);
