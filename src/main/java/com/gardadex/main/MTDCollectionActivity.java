@@ -66,7 +66,7 @@ public class MTDCollectionActivity  extends NavigationDrawerActivity{
 	/**
 	 * Display collection list
 	 */
-	private void setupDrawer() {
+	private void showCollections() {
 		// The adapter is created once. Later loads pass the new list to replaceItems instead of
 		// setting a new adapter on the ListView.
 		if (adapter==null) {
@@ -138,9 +138,8 @@ public class MTDCollectionActivity  extends NavigationDrawerActivity{
         // Calendar.MONTH is zero-based. March reads as 2, so currentMonth is 3 and matches
         // monthNumber("Mar").
         int currentMonth = now.get(Calendar.MONTH)+1;
-        String[] years =null;
         int i=0;
-        years= getResources().getStringArray(R.array.year_array);
+        String[] years= getResources().getStringArray(R.array.year_array);
         // There is no break, so the last matching entry wins. If the current year is not in
         // year_array, the spinner keeps its default selection.
         for (i = 0; i < years.length; i++) {
@@ -148,8 +147,7 @@ public class MTDCollectionActivity  extends NavigationDrawerActivity{
         		   yearSpinner.setSelection(i);
         	   }
         }
-        String[] months =null;
-        months= getResources().getStringArray(R.array.month_array);
+        String[] months= getResources().getStringArray(R.array.month_array);
         for (i = 0; i < months.length; i++) {
         	   if (currentMonth==monthNumber(months[i])) {
         		   monthSpinner.setSelection(i);
@@ -211,7 +209,7 @@ public class MTDCollectionActivity  extends NavigationDrawerActivity{
 		progressDialog.setIndeterminate(true);
 		// List setup
 		listView = (ListView)findViewById(R.id.my_list);
-		// The footer is added before setupDrawer sets the adapter. Older ListView versions reject
+		// The footer is added before showCollections sets the adapter. Older ListView versions reject
 		// addFooterView after setAdapter.
 		listView.addFooterView(footerLayout);
 		TextView emptyText = (TextView) findViewById(R.id.tv_data_no_found);
@@ -272,7 +270,7 @@ public class MTDCollectionActivity  extends NavigationDrawerActivity{
 			if (collections==null) {
 				collections =new ArrayList<MTDCollection>();
 			}
-			setupDrawer();
+			showCollections();
 			showProgress(false);
 		}
 
