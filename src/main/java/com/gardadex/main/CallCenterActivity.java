@@ -25,7 +25,7 @@ import java.util.ArrayList;
 
 public class CallCenterActivity extends NavigationDrawerActivity {
 
-    private String email,cType;
+    private String cType;
     ImageButton reportBtn, ticketRegistrationBtn, openTicketsBtn;
     TicketDatabaseHelper dbHelper;
     /**
@@ -40,7 +40,6 @@ public class CallCenterActivity extends NavigationDrawerActivity {
         setContentView(R.layout.activity_call_center);
         getSupportActionBar().setTitle("Call Center");
 
-        email = MyHollandApplication.prefs.getString("mEmail", "mEmail");
         cType = MyHollandApplication.prefs.getString("CType", "CType");
 
         dbHelper = new TicketDatabaseHelper(this);
@@ -54,12 +53,6 @@ public class CallCenterActivity extends NavigationDrawerActivity {
         reportBtn = findViewById(R.id.report_btn);
         ticketRegistrationBtn = findViewById(R.id.ticket_registration_btn);
         openTicketsBtn = findViewById(R.id.open_tickets_btn);
-
-
-        // At most the first three characters: a shorter user id is taken whole.
-        String adminStr = email.substring(0, Math.min(3, email.length()));
-        adminStr = adminStr.toUpperCase();
-
 
 
         // Customer type "220" gets no open-tickets button; the report and registration buttons
@@ -92,8 +85,8 @@ public class CallCenterActivity extends NavigationDrawerActivity {
             @Override
             public void onClick(View view) {
                 if (AppUtils.isNetworkConnected(getApplicationContext())) {
-                    Intent openTicketIntent = new Intent(getApplicationContext(), TicketReportActivity.class);
-                    startActivity(openTicketIntent);
+                    Intent reportIntent = new Intent(getApplicationContext(), TicketReportActivity.class);
+                    startActivity(reportIntent);
                 } else {
                     if(offlineMode==1) {
                         Intent intent = new Intent(getApplicationContext(), OffReportActivity.class);
@@ -111,8 +104,8 @@ public class CallCenterActivity extends NavigationDrawerActivity {
             @Override
             public void onClick(View view) {
                 if (AppUtils.isNetworkConnected(getApplicationContext())) {
-                    Intent openTicketIntent = new Intent(getApplicationContext(), TicketRegistrationActivity.class);
-                    startActivity(openTicketIntent);
+                    Intent registrationIntent = new Intent(getApplicationContext(), TicketRegistrationActivity.class);
+                    startActivity(registrationIntent);
                 }
                 else
                 {

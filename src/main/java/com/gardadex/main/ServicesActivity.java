@@ -16,9 +16,6 @@ import android.support.v4.content.ContextCompat;
 import app.db.TicketDatabaseHelper;
 
 import com.gardadex.R;
-import com.gardadex.model.BrandItem;
-
-import java.util.ArrayList;
 
 /**
  * Services menu. Some buttons are hidden for customer type "220", the timesheet button depends on
@@ -26,11 +23,11 @@ import java.util.ArrayList;
  */
 public class ServicesActivity extends NavigationDrawerActivity {
 
-	private String email, cType, serviceType;
+	private String cType, serviceType;
 
 	private String offlineFlag ="Offline";
 
-	TicketDatabaseHelper brandStore;
+	TicketDatabaseHelper ticketDb;
 	/**
 	 * The "OK" button gets the given listener and "Cancel" gets null.
 	 */
@@ -44,12 +41,11 @@ public class ServicesActivity extends NavigationDrawerActivity {
 	}
 
 	/**
-	 * Returns true only when the ACCESS_COARSE_LOCATION check returns PERMISSION_GRANTED. Despite
-	 * the local variable's name, coarse location is what is checked.
+	 * Returns true only when the ACCESS_COARSE_LOCATION check returns PERMISSION_GRANTED.
 	 */
-	private boolean setupDrawer() {
-		int accessFinePermission = ContextCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.ACCESS_COARSE_LOCATION);
-		if (accessFinePermission != PackageManager.PERMISSION_GRANTED) {
+	private boolean hasLocationPermission() {
+		int coarsePermission = ContextCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.ACCESS_COARSE_LOCATION);
+		if (coarsePermission != PackageManager.PERMISSION_GRANTED) {
 			return false;
 		}
 		return true;
@@ -58,7 +54,7 @@ public class ServicesActivity extends NavigationDrawerActivity {
 	/**
 	 * Request code 200 must match the case handled in onRequestPermissionsResult.
 	 */
-	private void showComingSoonDialog() {
+	private void requestLocationPermission() {
 		ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.ACCESS_COARSE_LOCATION}, 200);
 	}
 
@@ -82,27 +78,19 @@ public class ServicesActivity extends NavigationDrawerActivity {
 		setContentView(R.layout.activity_services);
 		getSupportActionBar().setTitle("Services");
 
-		brandStore = new TicketDatabaseHelper(this);
-		ArrayList<BrandItem> offBrandItems = brandStore.getOfflineAccessItems();
-		if(offBrandItems.size()!=0){
-			int offlineAccess = offBrandItems.get(0).getOfflineAccess();
-		}
+		ticketDb = new TicketDatabaseHelper(this);
+		ticketDb.getOfflineAccessItems();
 
 		// Each default is the key name itself. A missing ServiceType therefore reads as
 		// "ServiceType", which is non-empty and shows the timesheet button; only a stored empty
 		// string hides it.
-		email = MyHollandApplication.prefs.getString("mEmail", "mEmail");
 		cType = MyHollandApplication.prefs.getString("CType", "CType");
 		serviceType = MyHollandApplication.prefs.getString("ServiceType", "ServiceType");
 
-		int customertype = MyHollandApplication.prefs.getInt("CType", 0);
-		Integer offlineA = MyHollandApplication.prefs.getInt("OffAAccess", 1);
-
-		boolean locPer = setupDrawer();
-		if(!locPer){
+		if(!hasLocationPermission()){
 			// Runtime permission requests apply only from API 23 (M).
 			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-				showComingSoonDialog();
+				requestLocationPermission();
 			}
 		}
 
@@ -113,9 +101,6 @@ public class ServicesActivity extends NavigationDrawerActivity {
 		ImageButton tlt_btn = (ImageButton) findViewById(R.id.training_btn);
 		ImageButton tfb_btn = (ImageButton) findViewById(R.id.training_feedback_btn);
 		ImageButton ts_btn = (ImageButton) findViewById(R.id.timesheet_btn);
-
-		String test = email.substring(0, Math.min(3, email.length()));
-		test = test.toUpperCase();
 
 		// Customer type "220" loses commissioning, resources, material, training and feedback. The
 		// call center and timesheet buttons are not affected by this check.
