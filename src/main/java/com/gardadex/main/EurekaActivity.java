@@ -112,9 +112,9 @@ public class EurekaActivity extends NavigationDrawerActivity {
 		sendButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View arg0) {
-				// The confirmation dialog only appears once setupDrawer reports that every field
+				// The confirmation dialog only appears once validateForm reports that every field
 				// passed its check.
-				if(setupDrawer()){
+				if(validateForm()){
 					final android.support.v7.app.AlertDialog.Builder dialogBuilder=new android.support.v7.app.AlertDialog.Builder(EurekaActivity.this);
 					dialogBuilder.setTitle("Do you want to submit?");
 					dialogBuilder.setCancelable(false);
@@ -191,13 +191,13 @@ public class EurekaActivity extends NavigationDrawerActivity {
 	 */
 	public void onClick(View v) {
 		selectedImageView=(ImageView)v.findViewById(v.getId()); 
-		showComingSoonDialog();
+		showImageSourceDialog();
 	}
 	/**
 	 * The checks run in screen order and only the first failing field is reported. The mobile
 	 * check counts characters, so any 10-character entry passes.
 	 */
-	public boolean setupDrawer() {
+	public boolean validateForm() {
 		if(regionSpinner.getSelectedItemPosition()==0){
 			AppUtils.showToast(getApplicationContext(),"Please select Region Name.");
 		}else if(productSpinner.getSelectedItemPosition()==0){
@@ -250,7 +250,7 @@ public class EurekaActivity extends NavigationDrawerActivity {
 		}
 		@Override
 		public void onResult(String response, String actionKey) {
-			// Each list gets a placeholder at index 0, which the checks in setupDrawer treat as
+			// Each list gets a placeholder at index 0, which the checks in validateForm treat as
 			// "nothing chosen". Setting a fresh adapter puts the spinner back on that placeholder.
 			// This is how the model list resets after each product change.
 			if(response!=null){
@@ -297,7 +297,7 @@ public class EurekaActivity extends NavigationDrawerActivity {
 		byte[] b = baos.toByteArray();
 		return Base64.encodeToString(b, Base64.DEFAULT);
 	}
-	protected void showComingSoonDialog() {
+	protected void showImageSourceDialog() {
 		LayoutInflater li=LayoutInflater.from(this);
 		// A translucent, untitled dialog that fills the screen width at the bottom, with the
 		// activity behind it dimmed to 0.75.
@@ -307,7 +307,6 @@ public class EurekaActivity extends NavigationDrawerActivity {
 		dialog.getWindow().getAttributes().dimAmount = 0.75f;
 		dialog.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
 		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-		dialog.getWindow();
 		dialog.setContentView(li.inflate(R.layout.popup_option, null));
 		dialog.show();
 
@@ -462,9 +461,9 @@ public class EurekaActivity extends NavigationDrawerActivity {
 	/**
 	 * Exceptions from showing or dismissing the dialog are printed and ignored.
 	 */
-	private void setProgressVisible(boolean result){
+	private void setProgressVisible(boolean show){
 		try{
-			if(result)
+			if(show)
 				progressDialog.show();
 			else
 				progressDialog.dismiss();

@@ -52,11 +52,9 @@ public class PopupActivity extends AppCompatActivity {
         Intent intent= getIntent();
         // RECNO is later sent as ChkId when saving, while the "Uni" extra is sent as RecNo.
         recNo=intent.getStringExtra("RECNO");
-        intent.getStringExtra("Des");
         unit=intent.getStringExtra("Uni");
         childDescription=intent.getStringExtra("Childdes");
         saveButton=(Button) findViewById(R.id.saveButton);
-        TextView saveView=(TextView) findViewById(R.id.saveButton);
         desView = (TextView) findViewById(R.id.des_view);
         recView = (TextView) findViewById(R.id.recview);
         desView.setText(childDescription);

@@ -51,8 +51,8 @@ public class ToolsValueActivity extends NavigationDrawerActivity {
             // Rows exist only after setupAdapter has run, and by then toolsValues is non-null, so
             // position always indexes a loaded entry.
             Uri webpage = Uri.parse(toolsValues.get(position).getNAVIGATION());
-            Intent rptIntent = new Intent(Intent.ACTION_VIEW, webpage);
-            startActivity(rptIntent);
+            Intent viewIntent = new Intent(Intent.ACTION_VIEW, webpage);
+            startActivity(viewIntent);
             }
         });
      	
