@@ -30,7 +30,6 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import app.adapter.CommissionCheckAdapter;
-import app.adapter.CommissioningAdapter;
 import app.adapter.PartsAdapter;
 import app.adapter.ProductSpinnerAdapter;
 import app.callback.ServiceCallback;
@@ -156,8 +155,7 @@ public class CommissioningActivity extends NavigationDrawerActivity{
 		ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
 		image.compress(Bitmap.CompressFormat.JPEG, 100, byteArrayOutputStream);
 		byte[] byteArray = byteArrayOutputStream .toByteArray();
-		String imageEncoded = Base64.encodeToString(byteArray, Base64.DEFAULT);
-		return imageEncoded;
+		return Base64.encodeToString(byteArray, Base64.DEFAULT);
 	}
 
 	// Sizes the list so that it shows all groups plus the children of the group being toggled.
@@ -345,7 +343,6 @@ public class CommissioningActivity extends NavigationDrawerActivity{
 		dialog.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
 		// Window features must be requested before setContentView, which comes after this.
 		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-		Window window = dialog.getWindow();
 		dialog.setContentView(inflater.inflate(R.layout.popup_option, null));
 		dialog.show();
 		TextView cameraTextView=(TextView) dialog.findViewById(R.id.tvCamera);
@@ -353,21 +350,21 @@ public class CommissioningActivity extends NavigationDrawerActivity{
 		TextView cancelTextView=(TextView) dialog.findViewById(R.id.tvCancel);
 		cameraTextView.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View paramView) {
+			public void onClick(View view) {
 				dialog.dismiss();
 				launchCamera(); 
 			}
 		});
 		galleryTextView.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View paramView) {
+			public void onClick(View view) {
 				dialog.dismiss();
 				pickImageFromGallery();
 			}
 		});
 		cancelTextView.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View paramView) {
+			public void onClick(View view) {
 				dialog.dismiss();
 			}
 		});
@@ -387,7 +384,6 @@ public class CommissioningActivity extends NavigationDrawerActivity{
 	 * empty list. Only the first row is shown.
 	 */
 	private void showMachineDetails(){
-		CommissioningAdapter detailsAdapter= new CommissioningAdapter(getApplicationContext(), machineDetails);
 		materialNo =machineDetails.get(0).getMATERIALNO();
 		modelNoValue.setText(materialNo);
 		dealerCode =machineDetails.get(0).getDEALERCODE();
@@ -413,12 +409,12 @@ public class CommissioningActivity extends NavigationDrawerActivity{
 				// This tag must match the one passed to RequestTask in loadProducts.
 				if (tag.equalsIgnoreCase("GetProducts")) {
 					products = parser.parseProducts(result);
-					ProductModel object = new ProductModel();
-					object.setPRODNAME("Select Product");
-					// The placeholder must stay at index 0: setupDrawer treats position 0 as no
+					ProductModel placeholder = new ProductModel();
+					placeholder.setPRODNAME("Select Product");
+					// The placeholder must stay at index 0: validateForm treats position 0 as no
 					// product chosen, and its name maps to code 4, which skips the check list
 					// request.
-					products.add(0, object);
+					products.add(0, placeholder);
 					ProductSpinnerAdapter productSpinnerAdapter = new ProductSpinnerAdapter(getApplicationContext(), products);
 					productSpinner.setAdapter(productSpinnerAdapter);
 				}
@@ -435,7 +431,7 @@ public class CommissioningActivity extends NavigationDrawerActivity{
 	 * Checks run in form order and stop at the first empty field, showing only that message. Only
 	 * exactly empty text fails, so a field holding only spaces passes.
 	 */
-	public boolean setupDrawer(){
+	public boolean validateForm(){
 		if(productSpinner.getSelectedItemPosition()==0)
 			AppUtils.showToast(getApplicationContext(), "Please select Product Name.");
 		else if (machineNoInput.getText().toString().equalsIgnoreCase("")) 
@@ -461,7 +457,7 @@ public class CommissioningActivity extends NavigationDrawerActivity{
 		return false;
 	}
 
-	public boolean showComingSoonDialog(){
+	public boolean validatePartForm(){
 		// Position 0 of the type spinner counts as no selection.
 		if(typeSpinner.getSelectedItemPosition()==0)
 			AppUtils.showToast(getApplicationContext(), "Please select  Type.");
@@ -535,9 +531,6 @@ public class CommissioningActivity extends NavigationDrawerActivity{
 		dealerCodeValue=(TextView) findViewById(R.id.dealer_code_value);
 		dealerNameValue=(TextView) findViewById(R.id.dealer_name_value);
 		customerValue=(TextView) findViewById(R.id.customer_value);
-		TextView	modelValue=(TextView) findViewById(R.id.model_no_value);
-		TextView	dealercodeValue=(TextView) findViewById(R.id.dealer_code_value);
-		TextView	dealernameValue=(TextView) findViewById(R.id.dealer_name_value);
 		
 		addMoreText=(TextView) findViewById(R.id.tvAddMore);
 		saveButton=(Button) findViewById(R.id.save_bt);
@@ -547,8 +540,8 @@ public class CommissioningActivity extends NavigationDrawerActivity{
 		addMoreText.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View paramView) {
-				if(showComingSoonDialog()){
+			public void onClick(View view) {
+				if(validatePartForm()){
 					partDesc=partDescInput.getText().toString();
 					partNo=partNoInput.getText().toString();
 					partQty=partQtyInput.getText().toString();
@@ -574,9 +567,9 @@ public class CommissioningActivity extends NavigationDrawerActivity{
 		productSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 
 			@Override public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
-				ProductModel object = (ProductModel)adapterView.getSelectedItem();
-				if(object.getPRODNAME()!=null){
-					selectedProductName=object.getPRODNAME();
+				ProductModel product = (ProductModel)adapterView.getSelectedItem();
+				if(product.getPRODNAME()!=null){
+					selectedProductName=product.getPRODNAME();
 				}
 				// Only code 3 shows the five extra fields; they are still read and sent on save
 				// while hidden.
@@ -644,8 +637,8 @@ public class CommissioningActivity extends NavigationDrawerActivity{
 		});
 		saveButton.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View paramView) {	
-				if(setupDrawer()){
+			public void onClick(View view) {	
+				if(validateForm()){
 					AlertDialog.Builder builder = new AlertDialog.Builder(CommissioningActivity.this);
 					builder.setTitle("Have you checked all the details?");
 					builder.setCancelable(false);
@@ -809,7 +802,7 @@ public class CommissioningActivity extends NavigationDrawerActivity{
 	}
 	public class SaveHeaderTask extends AsyncTask<Void, Void, Boolean> {
 		@Override
-		protected Boolean doInBackground(Void... paramArrayOfParams) {
+		protected Boolean doInBackground(Void... params) {
 			try
 			{
 				List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>(1);
@@ -839,13 +832,13 @@ public class CommissioningActivity extends NavigationDrawerActivity{
 				nameValuePairs.add(new BasicNameValuePair("Image4", image4Base64));
 				nameValuePairs.add(new BasicNameValuePair("Image5", image5Base64));
 
-				org.apache.http.client.HttpClient btokenhttpclient = new DefaultHttpClient();
-				HttpPost btokenhttppost = new HttpPost(MyHollandApplication.baseUrl + "AddCommissioningHdr");
+				org.apache.http.client.HttpClient httpClient = new DefaultHttpClient();
+				HttpPost httpPost = new HttpPost(MyHollandApplication.baseUrl + "AddCommissioningHdr");
 				// Missing preferences send empty UserId and Token headers.
-				btokenhttppost.setHeader("UserId",MyHollandApplication.prefs.getString("CustomerId", ""));
-				btokenhttppost.setHeader("Token",MyHollandApplication.prefs.getString("Security_token", ""));
-				btokenhttppost.setEntity(new UrlEncodedFormEntity(nameValuePairs));
-				HttpResponse response = btokenhttpclient.execute(btokenhttppost);
+				httpPost.setHeader("UserId",MyHollandApplication.prefs.getString("CustomerId", ""));
+				httpPost.setHeader("Token",MyHollandApplication.prefs.getString("Security_token", ""));
+				httpPost.setEntity(new UrlEncodedFormEntity(nameValuePairs));
+				HttpResponse response = httpClient.execute(httpPost);
 				HttpEntity entity = response.getEntity();
 				saveResponse = EntityUtils.toString(entity);
 				
@@ -871,7 +864,7 @@ public class CommissioningActivity extends NavigationDrawerActivity{
 	public class AddDetailTask extends AsyncTask<Void, Void, Boolean> {
 
 		@Override
-		protected Boolean doInBackground(Void... paramArrayOfParams) {
+		protected Boolean doInBackground(Void... params) {
 			SoapAuthClient client= new SoapAuthClient();
 			// The typed values are escaped; a null uniqueId becomes the text "null" in the query.
 			return client.fetchData("AddCommissioningDet?RecNo="+uniqueId+"&PartNo="+AppUtils.encode(partNo)+"&PartDesc="+AppUtils.encode(partDesc)+"&PartQty="+AppUtils.encode(partQty)+"&ComType="+followUpAction) != null;
