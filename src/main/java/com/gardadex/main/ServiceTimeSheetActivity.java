@@ -189,10 +189,10 @@ private void showProgress(final boolean show ) {
 	 * Both coarse and fine location must be granted; either one missing returns false.
 	 */
 	private boolean hasLocationPermission() {
-		int result = ContextCompat.checkSelfPermission(getApplicationContext(), android.Manifest.permission.ACCESS_COARSE_LOCATION);
-		int result1 = ContextCompat.checkSelfPermission(getApplicationContext(), android.Manifest.permission.ACCESS_FINE_LOCATION);
+		int coarseResult = ContextCompat.checkSelfPermission(getApplicationContext(), android.Manifest.permission.ACCESS_COARSE_LOCATION);
+		int fineResult = ContextCompat.checkSelfPermission(getApplicationContext(), android.Manifest.permission.ACCESS_FINE_LOCATION);
 
-		boolean granted = (result == PackageManager.PERMISSION_GRANTED  && result1 == PackageManager.PERMISSION_GRANTED );
+		boolean granted = (coarseResult == PackageManager.PERMISSION_GRANTED  && fineResult == PackageManager.PERMISSION_GRANTED );
 		System.out.println("### result is=="+granted);
 		return granted;
 	}
@@ -630,10 +630,10 @@ private ServiceCallback responseListener = new ServiceCallback() {
 	 * Products are matched on title, not id, because the timesheet stores the product title (see
 	 * where product is read on Send).
 	 */
-	private int findProductIndex(Spinner spinner, String code) {
+	private int findProductIndex(Spinner spinner, String title) {
 		int index = 0;
 		for (int i = 0; i < spinner.getCount(); i++) {
-			if (products.get(i).getTitle().contains(code)) {
+			if (products.get(i).getTitle().contains(title)) {
 				index = i;
 				break;
 			}
@@ -873,14 +873,14 @@ private ServiceCallback responseListener = new ServiceCallback() {
 	private void loadOfflineProducts() {
 
 		offlineProducts = ticketDb.getProductNames();
-		SpinnerData categoryData = new SpinnerData();
-		categoryData.setId("0");
-		categoryData.setTitle("Select Product");
-		SpinnerData categoryData1 = new SpinnerData();
-		categoryData1.setId("-1");
-		categoryData1.setTitle("Not Applicable");
-		offlineProducts.add(0, categoryData);
-		offlineProducts.add(1, categoryData1);
+		SpinnerData placeholder = new SpinnerData();
+		placeholder.setId("0");
+		placeholder.setTitle("Select Product");
+		SpinnerData notApplicable = new SpinnerData();
+		notApplicable.setId("-1");
+		notApplicable.setTitle("Not Applicable");
+		offlineProducts.add(0, placeholder);
+		offlineProducts.add(1, notApplicable);
 		SpinnerDataAdapter productAdapter = new SpinnerDataAdapter(getApplicationContext(), offlineProducts);
 		productSpinner.setAdapter(productAdapter);
 
@@ -907,14 +907,12 @@ private ServiceCallback responseListener = new ServiceCallback() {
 		// decimal digits, not a letter. A draw of 3 appends "68", so customer "C7" at millis 123
 		// gives "C712368".
 		int randInt = random.nextInt(15) + 'A';
-		String n1 = String.valueOf(randInt);
+		String randomPart = String.valueOf(randInt);
 		long date = System.currentTimeMillis();
-		String date1 = String.valueOf(date);
+		String timePart = String.valueOf(date);
 		// If no id is stored, the literal "CustomerId" becomes the prefix of the timesheet id.
 		String customerId = MyHollandApplication.prefs.getString("CustomerId", "CustomerId");
-		MyHollandApplication.prefs.getString("ServiceType","ServiceType");
-		MyHollandApplication.prefs.getInt("CType", 0);
-		timesheetId = customerId+date1+n1;
+		timesheetId = customerId+timePart+randomPart;
 
 		ticketDb = new TicketDatabaseHelper(this);
 
@@ -986,16 +984,16 @@ private ServiceCallback responseListener = new ServiceCallback() {
 	// timesheet, so its reply comes after that one.
 	if(offlineMode!=null&&offlineMode.equalsIgnoreCase("Offline")){
 		offlineDealers = ticketDb.getAllDealers();
-		OffEnggNameModel engineerData = new OffEnggNameModel();
-		engineerData.setDEALERCODE("1");
-		engineerData.setDEALERNAME("Select Dealer Code");
-		OffEnggNameModel engineerData1 = new OffEnggNameModel();
-		engineerData1.setDEALERCODE("-1");
-		engineerData1.setDEALERNAME("Not Applicable");
-		offlineDealers.add(0, engineerData);
-		offlineDealers.add(1, engineerData1);
-		DealerCodeAdapter serviceEngDataAdapter = new DealerCodeAdapter(getApplicationContext(), offlineDealers);
-		dealerSpinner.setAdapter(serviceEngDataAdapter);
+		OffEnggNameModel placeholder = new OffEnggNameModel();
+		placeholder.setDEALERCODE("1");
+		placeholder.setDEALERNAME("Select Dealer Code");
+		OffEnggNameModel notApplicable = new OffEnggNameModel();
+		notApplicable.setDEALERCODE("-1");
+		notApplicable.setDEALERNAME("Not Applicable");
+		offlineDealers.add(0, placeholder);
+		offlineDealers.add(1, notApplicable);
+		DealerCodeAdapter dealerAdapter = new DealerCodeAdapter(getApplicationContext(), offlineDealers);
+		dealerSpinner.setAdapter(dealerAdapter);
 		if (timesheets != null && timesheets.size() != 0) {
 			dealerSpinner.setSelection(findOfflineDealerIndex(dealerSpinner, timesheets.get(0).getDEALERCODE()));
 			dealerSpinner.setEnabled(false);
@@ -1368,7 +1366,7 @@ private ServiceCallback responseListener = new ServiceCallback() {
 											// Offline close sets status "CLOSE" with the close
 											// time. The form restarts either way, and the sync
 											// below still runs from this instance.
-											boolean success = ticketDb.updateTimesheet(Integer.valueOf(recNo), outcome, "CLOSE", dateTime);
+											boolean success = ticketDb.updateTimesheet(recNo, outcome, "CLOSE", dateTime);
 											ServiceTimeSheetActivity.this.finish();
 											startActivity(getIntent());
 											if (success) {
@@ -1479,7 +1477,7 @@ private ServiceCallback responseListener = new ServiceCallback() {
 									locationHelper.requestLocation();
 								}
 								if(offlineMode!=null&&offlineMode.equalsIgnoreCase("Offline")) {
-									boolean success = ticketDb.updateTimesheet(Integer.valueOf(recNo), outcome, "CLOSE", dateTime);
+									boolean success = ticketDb.updateTimesheet(recNo, outcome, "CLOSE", dateTime);
 									ServiceTimeSheetActivity.this.finish();
 									if (success) {
 										Toast.makeText(ServiceTimeSheetActivity.this, "Timesheet closed Successfully", Toast.LENGTH_SHORT).show();
@@ -1716,7 +1714,6 @@ private ServiceCallback responseListener = new ServiceCallback() {
 		// Must come before setContentView; requesting a window feature after content is added
 		// throws.
 		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-		dialog.getWindow();
 		dialog.setContentView(inflater.inflate(R.layout.popup_option, null));
 		dialog.show();
 		TextView tvCamera = (TextView) dialog.findViewById(R.id.tvCamera);
