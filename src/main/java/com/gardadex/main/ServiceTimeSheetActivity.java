@@ -1644,17 +1644,17 @@ private ServiceCallback responseListener = new ServiceCallback() {
 	public boolean validateCloseForm() {
 		boolean success = false;
 
-		if ((dealerLayout.getVisibility()== View.VISIBLE&&dealerSpinner.getSelectedItemPosition() == 0)||dealerSpinner.getSelectedItemPosition() == -1) {
+		if ((dealerLayout.getVisibility()== View.VISIBLE&&dealerSpinner.getSelectedItemPosition() == 0)||dealerSpinner.getSelectedItemPosition() == AdapterView.INVALID_POSITION) {
 			AppUtils.showToast(getApplicationContext(), "Please select Dealer");
-		} else if ((productSpinner.getSelectedItemPosition() == 0||productSpinner.getSelectedItemPosition() == -1)) {
+		} else if ((productSpinner.getSelectedItemPosition() == 0||productSpinner.getSelectedItemPosition() == AdapterView.INVALID_POSITION)) {
 			AppUtils.showToast(getApplicationContext(), "Please select Product");
-		} else if ((categorySpinner.getSelectedItemPosition() == 0 ||categorySpinner.getSelectedItemPosition() == -1)) {
+		} else if ((categorySpinner.getSelectedItemPosition() == 0 ||categorySpinner.getSelectedItemPosition() == AdapterView.INVALID_POSITION)) {
 			AppUtils.showToast(getApplicationContext(), "Please select Category");
-		} else if ((subCategorySpinner.getSelectedItemPosition() == 0 ||subCategorySpinner.getSelectedItemPosition() == -1)) {
+		} else if ((subCategorySpinner.getSelectedItemPosition() == 0 ||subCategorySpinner.getSelectedItemPosition() == AdapterView.INVALID_POSITION)) {
 			AppUtils.showToast(getApplicationContext(), "Please select Sub Category");
-		} else if ((subSubCategorySpinner.getSelectedItemPosition() == 0||subSubCategorySpinner.getSelectedItemPosition() == -1)) {
+		} else if ((subSubCategorySpinner.getSelectedItemPosition() == 0||subSubCategorySpinner.getSelectedItemPosition() == AdapterView.INVALID_POSITION)) {
 			AppUtils.showToast(getApplicationContext(), "Please select Sub Sub Category");
-		} else if ((accompaniedSpinner.getSelectedItemPosition() == 0||accompaniedSpinner.getSelectedItemPosition() == -1)) {
+		} else if ((accompaniedSpinner.getSelectedItemPosition() == 0||accompaniedSpinner.getSelectedItemPosition() == AdapterView.INVALID_POSITION)) {
 			AppUtils.showToast(getApplicationContext(), "Please select Accompanied By");
 		} else if (taskSummaryEditText.getText().toString().equalsIgnoreCase("")) {
 			AppUtils.showToast(getApplicationContext(), "Please enter Task Summary");
@@ -1676,17 +1676,17 @@ private ServiceCallback responseListener = new ServiceCallback() {
 	public boolean validateSendForm() {
 		boolean success = false;
 
-		if ((dealerLayout.getVisibility()== View.VISIBLE&&dealerSpinner.getSelectedItemPosition() == 0)||dealerSpinner.getSelectedItemPosition() == -1){
+		if ((dealerLayout.getVisibility()== View.VISIBLE&&dealerSpinner.getSelectedItemPosition() == 0)||dealerSpinner.getSelectedItemPosition() == AdapterView.INVALID_POSITION){
 			AppUtils.showToast(getApplicationContext(), "Please select Dealer");
-		} else if (productSpinner.getSelectedItemPosition() == 0||productSpinner.getSelectedItemPosition() == -1) {
+		} else if (productSpinner.getSelectedItemPosition() == 0||productSpinner.getSelectedItemPosition() == AdapterView.INVALID_POSITION) {
 			AppUtils.showToast(getApplicationContext(), "Please select Product");
-		} else if ((categorySpinner.getSelectedItemPosition() == 0||categorySpinner.getSelectedItemPosition() == -1) ) {
+		} else if ((categorySpinner.getSelectedItemPosition() == 0||categorySpinner.getSelectedItemPosition() == AdapterView.INVALID_POSITION) ) {
 			AppUtils.showToast(getApplicationContext(), "Please select Category");
-		} else if ((subCategorySpinner.getSelectedItemPosition() == 0||subCategorySpinner.getSelectedItemPosition() == -1) ) {
+		} else if ((subCategorySpinner.getSelectedItemPosition() == 0||subCategorySpinner.getSelectedItemPosition() == AdapterView.INVALID_POSITION) ) {
 			AppUtils.showToast(getApplicationContext(), "Please select Sub Category");
-		} else if ((subSubCategorySpinner.getSelectedItemPosition() == 0||subSubCategorySpinner.getSelectedItemPosition() == -1) ) {
+		} else if ((subSubCategorySpinner.getSelectedItemPosition() == 0||subSubCategorySpinner.getSelectedItemPosition() == AdapterView.INVALID_POSITION) ) {
 			AppUtils.showToast(getApplicationContext(), "Please select Sub Sub Category");
-		} else if (accompaniedSpinner.getSelectedItemPosition() == 0||accompaniedSpinner.getSelectedItemPosition() == -1) {
+		} else if (accompaniedSpinner.getSelectedItemPosition() == 0||accompaniedSpinner.getSelectedItemPosition() == AdapterView.INVALID_POSITION) {
 			AppUtils.showToast(getApplicationContext(), "Please select Accompanied By");
 		} else if (taskSummaryEditText.getText().toString().equalsIgnoreCase("")) {
 			AppUtils.showToast(getApplicationContext(), "Please enter Task Summary");
