@@ -61,7 +61,7 @@ public class OpenTicketActivity extends NavigationDrawerActivity {
     /**
      * Binds the loaded tickets to the list.
      */
-    private void setupDrawer(){
+    private void showTickets(){
         ticketAdapter = new OpenTicketAdapter(getApplicationContext(), OpenTicketActivity.this ,tickets);
         ticketList.setAdapter(ticketAdapter);
     }
@@ -181,7 +181,7 @@ public class OpenTicketActivity extends NavigationDrawerActivity {
             }
             // An empty reply empties the list, and the adapter is never given null.
             if(tickets == null) tickets = new ArrayList<OpenTicketModel>();
-            setupDrawer();
+            showTickets();
             showProgress(false);
         }
 

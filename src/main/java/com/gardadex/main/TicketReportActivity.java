@@ -52,7 +52,7 @@ public class TicketReportActivity extends NavigationDrawerActivity {
 	/**
 	 * Replaces the adapter on each fetch. onPostExecute guarantees tickets is non-null by then.
 	 */
-	private void setupDrawer() {
+	private void showTickets() {
 		ticketAdapter = new TicketReportAdapter(getApplicationContext(), TicketReportActivity.this, tickets);
 		ticket_list.setAdapter(ticketAdapter);
 		if (ticketAdapter != null){
@@ -209,7 +209,7 @@ public class TicketReportActivity extends NavigationDrawerActivity {
 			if (tickets == null)
 				tickets = new ArrayList<OpenTicketModel>();
 
-			setupDrawer();
+			showTickets();
 			showProgress(false);
 
 		}

@@ -50,7 +50,7 @@ public class TicketReportDetailActivity extends NavigationDrawerActivity {
 	/**
 	 * Builds a new adapter on each fetch. details is never null here.
 	 */
-	private void setupDrawer() {
+	private void showDetails() {
 		detailAdapter = new OpenTicketUpdateAdapter(getApplicationContext(),
 				details);
 		detail_list.setAdapter(detailAdapter);
@@ -132,7 +132,7 @@ public class TicketReportDetailActivity extends NavigationDrawerActivity {
 			if (details == null)
 				details = new ArrayList<OpenTicketUpdateModel>();
 
-			setupDrawer();
+			showDetails();
 			showProgress(false);
 		}
 
