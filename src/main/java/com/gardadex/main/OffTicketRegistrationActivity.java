@@ -144,7 +144,7 @@ public class OffTicketRegistrationActivity extends
                 .getComplaintTypes(id);
         CallActivityTypeModel acivityModel = new CallActivityTypeModel();
         acivityModel.setCOMPDESC("Activity Type");
-        // Index 0 holds a placeholder, and setupDrawer treats position 0 as "nothing chosen", so
+        // Index 0 holds a placeholder, and validateForm treats position 0 as "nothing chosen", so
         // real entries must start at index 1. The same rule applies to every list below that gets
         // a placeholder.
         activityModelList.add(0, acivityModel);
@@ -276,7 +276,7 @@ public class OffTicketRegistrationActivity extends
      * as empty only when they hold "", so a field of spaces passes. Returns true when every check
      * passes.
      */
-    public boolean setupDrawer() {
+    public boolean validateForm() {
         String message = null;
         if (machineNoField.getText().toString().equalsIgnoreCase("")) {
             message = "Please enter Machine Name.";
@@ -325,7 +325,7 @@ public class OffTicketRegistrationActivity extends
         return false;
     }
 
-    protected void showComingSoonDialog() {
+    protected void showImageSourceDialog() {
 
         final LayoutInflater factory = LayoutInflater.from(this);
         final Dialog dialog = new Dialog(this,
@@ -339,7 +339,6 @@ public class OffTicketRegistrationActivity extends
         // A window feature must be requested before setContentView, otherwise the framework
         // throws.
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        dialog.getWindow();
 
         final View view = factory.inflate(R.layout.popup_option, null);
         dialog.setContentView(view);
@@ -399,7 +398,7 @@ public class OffTicketRegistrationActivity extends
         // findViewById on a view matches the view itself when the id is its own, so this keeps the
         // tapped image view. It decides which slot the picked image fills.
         clickedImageView = (ImageView) v.findViewById(v.getId());
-        showComingSoonDialog();
+        showImageSourceDialog();
     }
 
     @Override
@@ -495,13 +494,13 @@ public class OffTicketRegistrationActivity extends
         // get list of call types
         loadCallTypes();
         // get list of states
-        ArrayList<StateModel> stateId = ticketDataSource.getRegions();
+        ArrayList<StateModel> stateList = ticketDataSource.getRegions();
 
         StateModel model = new StateModel();
         model.setRegiondesc("Select State");
-        stateId.add(0, model);
+        stateList.add(0, model);
         StateSpinnerAdapter stateAdapter = new StateSpinnerAdapter(
-                getApplicationContext(), stateId);
+                getApplicationContext(), stateList);
         stateSpinner.setAdapter(stateAdapter);
         stateSpinner.setOnItemSelectedListener(new OnItemSelectedListener() {
 
@@ -637,7 +636,7 @@ public class OffTicketRegistrationActivity extends
 
             @Override
             public void onClick(View view) {
-                if (setupDrawer()) {
+                if (validateForm()) {
                     AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(
                             OffTicketRegistrationActivity.this);
                     alertDialogBuilder.setTitle("Do you want to submit Ticket?");
@@ -677,7 +676,7 @@ public class OffTicketRegistrationActivity extends
                                             .getSelectedItem();
                                         statusValue = (String) statusSpinner.getSelectedItem();
                                     // The model code is the visible row text of the model spinner.
-                                    modelCode = (String) modelSpinner.getSelectedItem().toString();
+                                    modelCode = modelSpinner.getSelectedItem().toString();
 
                                     selectedServiceEngg = (GetServiceEnggModel) serviceEnggSpinner
                                             .getSelectedItem();
@@ -689,7 +688,7 @@ public class OffTicketRegistrationActivity extends
                                         // "kk" gives a 1–24 hour. For example, day 5 of month 3 at
                                         // 14:07:09 becomes "yyyy-03-05 14:07:09" with the
                                         // four-digit year in front.
-                                        String strDate1 = (String)DateFormat.format("yyyy-MM-dd kk:mm:ss", Calendar.getInstance().getTime());
+                                        String raiseTime = (String)DateFormat.format("yyyy-MM-dd kk:mm:ss", Calendar.getInstance().getTime());
                                     ///inserting data inot table
                                     boolean resultOfInsert = ticketDataSource
                                             .insertComplaintDetails(machineNo, customerName,
@@ -707,7 +706,7 @@ public class OffTicketRegistrationActivity extends
                                                     statusValue,statusUpdateValue,selectedAssignTo
                                                             .getRoleid(),
                                                     selectedOffEnggName
-                                                            .getDEALERCODE(), callerName,strDate1,modelCode,"",primaryImageBase64,secondaryImageBase64,tertiaryImageBase64);
+                                                            .getDEALERCODE(), callerName,raiseTime,modelCode,"",primaryImageBase64,secondaryImageBase64,tertiaryImageBase64);
                                     // finish only asks for the screen to close once this callback
                                     // returns, so the toast below is still shown.
                                     finish();
