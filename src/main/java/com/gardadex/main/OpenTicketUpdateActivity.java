@@ -1,6 +1,5 @@
 package com.gardadex.main;
 
-import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
@@ -224,13 +223,13 @@ public class OpenTicketUpdateActivity extends NavigationDrawerActivity {
     private String parseReturnValue(String response) {
 
         String returnValue = null;
-        String strJobJSON = String.valueOf(response);
+        String responseJson = String.valueOf(response);
         try {
 
-            JSONArray jsonarr = new JSONArray(strJobJSON);
+            JSONArray jsonarr = new JSONArray(responseJson);
             for (int i = 0; i < jsonarr.length(); i++) {
                 JSONObject jsonObj = jsonarr.getJSONObject(i);
-                returnValue = jsonObj.getString("retrun_val").toString();
+                returnValue = jsonObj.getString("retrun_val");
             }
         } catch (Exception e) {
         }
@@ -327,7 +326,7 @@ public class OpenTicketUpdateActivity extends NavigationDrawerActivity {
         dialog.show();
     }
 
-    public void setupDrawer() {
+    public void checkAssignedEngineer() {
         if (AppUtils.isNetworkConnected(getApplicationContext())) {
             new FetchEngineerTask().execute();
         } else {
@@ -475,7 +474,6 @@ public class OpenTicketUpdateActivity extends NavigationDrawerActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_open_ticket_update);
-        final Dialog dialog = new Dialog(this);
         LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         // The footer is inflated without a parent and only attached to the list further down, so
         // its views have to be looked up through footerLayout; findViewById on the activity would
@@ -504,11 +502,11 @@ public class OpenTicketUpdateActivity extends NavigationDrawerActivity {
 
         partRequiredSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
-            public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
+            public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
                 // Position 1 of Part Required reveals the warehouse spinner, and both validators
                 // and the order number check key off its visibility. Hiding it keeps its
                 // selection, and the submit handlers still send that value as PartsWarehouse.
-                if (i == 1) {
+                if (position == 1) {
                     warehouseSpinner.setVisibility(View.VISIBLE);
                  } else {
                     warehouseSpinner.setVisibility(View.GONE);
@@ -683,7 +681,7 @@ public class OpenTicketUpdateActivity extends NavigationDrawerActivity {
         // request URLs.
         ticketNo = intent.getStringExtra("TICKETNO");
         // The engineer check asks for this ticket, so it starts once ticketNo is known.
-        setupDrawer();
+        checkAssignedEngineer();
         LinearLayout layoutContainer = (LinearLayout) findViewById(R.id.ll_openticket);
         layoutContainer.setVisibility(View.VISIBLE);
         getSupportActionBar().setTitle("Open Ticket Update");
@@ -691,7 +689,6 @@ public class OpenTicketUpdateActivity extends NavigationDrawerActivity {
         progressDialog.setMessage("Please wait...");
         progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         progressDialog.setIndeterminate(true);
-        MyHollandApplication.prefs.getString("CustomerId", "CustomerId");
 
         listView = (ListView) findViewById(R.id.my_list_open);
         // Before API 19 ListView requires footers to be added before setAdapter, and
@@ -773,21 +770,21 @@ public class OpenTicketUpdateActivity extends NavigationDrawerActivity {
         protected String doInBackground(Void... args) {
             String resultBack = "";
             String statusCode = "1";
-            String idleTime = "0";
+            String resolveTime = "0";
             // The same text rule as the close button: an action containing "Close" sends Status
             // "2" and ResolveTime "1", anything else sends "1" and "0". Update and close share
             // this task, so only the action text decides which one the server sees.
             if (!status.contains("Close")) {
                 statusCode = "1";
-                idleTime = "0";
+                resolveTime = "0";
             } else {
                 statusCode = "2";
-                idleTime = "1";
+                resolveTime = "1";
             }
             try {
                 ArrayList<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>(1);
                 nameValuePairs.add(new BasicNameValuePair("key", "NWpjYk81N1BMeA=="));
-                nameValuePairs.add(new BasicNameValuePair("ResolveTime", idleTime));
+                nameValuePairs.add(new BasicNameValuePair("ResolveTime", resolveTime));
                 nameValuePairs.add(new BasicNameValuePair("CreatedBy", MyHollandApplication.prefs.getString("CustomerId", "CustomerId")));
                 nameValuePairs.add(new BasicNameValuePair("TicketNo", ticketNo));
                 nameValuePairs.add(new BasicNameValuePair("Action", actionTaken));
