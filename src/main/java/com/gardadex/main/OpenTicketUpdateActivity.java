@@ -334,7 +334,7 @@ public class OpenTicketUpdateActivity extends NavigationDrawerActivity {
         }
     }
 
-    public void showComingSoonDialog() {
+    public void showOrderNumberDialog() {
 
         final EditText orderNumberEdit;
         Button okButton;
@@ -525,7 +525,7 @@ public class OpenTicketUpdateActivity extends NavigationDrawerActivity {
                 // Choosing position 1 opens the order number dialog each time that item is
                 // selected.
                 if(position == 1){
-                    showComingSoonDialog();
+                    showOrderNumberDialog();
                 }
             }
 
