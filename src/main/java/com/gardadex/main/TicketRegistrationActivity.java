@@ -18,6 +18,8 @@ import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
+import android.view.WindowManager;
 import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.EditText;
@@ -140,7 +142,7 @@ public class TicketRegistrationActivity extends NavigationDrawerActivity {
     private ArrayList<KeyPairBoolData> serviceEngineers;
 
     public String stateCode;
-    public String districtId;
+    public String districtName;
     private JsonParser jsonParser = new JsonParser();
 
     /**
@@ -159,8 +161,6 @@ public class TicketRegistrationActivity extends NavigationDrawerActivity {
      * onCreate on.
      */
     public TicketRegistrationActivity() {
-        int[] iArray = new int[1];
-        iArray[0] = -1;
         // Dispatches every RequestTask reply by its tag. Every list except assign names gets a
         // placeholder at index 0 (parseMachines adds the machines' one), so position 0 means
         // nothing chosen; validateForm and the position helpers rely on that. The dialog is
@@ -188,8 +188,8 @@ public class TicketRegistrationActivity extends NavigationDrawerActivity {
                                 // picked the product and its listener called loadModels. That is
                                 // why the fetched machine's model is matched here rather than
                                 // there.
-                                int position3 = getModelPosition(modelSpinner, autoValueMachines.get(0).getmodelcode());
-                                modelSpinner.setSelection(position3);
+                                int modelPosition = getModelPosition(modelSpinner, autoValueMachines.get(0).getmodelcode());
+                                modelSpinner.setSelection(modelPosition);
                             }
                         } else if (tag.equalsIgnoreCase("GetCallState")) {
                             states = jsonParser.parseStates(result);
@@ -209,8 +209,8 @@ public class TicketRegistrationActivity extends NavigationDrawerActivity {
                                 // Same cascade as for models: the state selection loads districts,
                                 // and picking the fetched machine's district here fires the tehsil
                                 // load.
-                                int position2 = getDistrictPosition(districtSpinner, autoValueMachines.get(0).getDistrict());
-                                districtSpinner.setSelection(position2);
+                                int districtPosition = getDistrictPosition(districtSpinner, autoValueMachines.get(0).getDistrict());
+                                districtSpinner.setSelection(districtPosition);
                             }
                         } else if (!tag.equalsIgnoreCase("GetCallTehsil")) {
                             if (tag.equalsIgnoreCase("GetCallType")) {
@@ -235,7 +235,6 @@ public class TicketRegistrationActivity extends NavigationDrawerActivity {
                                     assignToList.add(0, selectCallAsignToModel);
                                     AssignToSpinnerAdapter assignToSpinnerAdapter = new AssignToSpinnerAdapter(getApplicationContext(), assignToList);
                                     assignToSpinner.setAdapter(assignToSpinnerAdapter);
-                                    String substring = userEmail.substring(0, Math.min(3, userEmail.length())).toUpperCase();
                                     // For type "220" this spinner is hidden but still validated,
                                     // so the first real entry after the placeholder is picked
                                     // automatically. That selection also fires the listener that
@@ -247,7 +246,6 @@ public class TicketRegistrationActivity extends NavigationDrawerActivity {
                                     assignNames = jsonParser.parseCallAssignNames(result);
                                     EmployeeSpinnerAdapter employeeSpinnerAdapter = new EmployeeSpinnerAdapter(getApplicationContext(), assignNames);
                                     assignPersonSpinner.setAdapter(employeeSpinnerAdapter);
-                                    String substring2 = userEmail.substring(0, Math.min(3, userEmail.length())).toUpperCase();
                                     if (customerType.equalsIgnoreCase("220")) {
                                         // This list has no placeholder, so index 0 is a real
                                         // person. Selecting it makes the assign-person listener
@@ -306,8 +304,8 @@ public class TicketRegistrationActivity extends NavigationDrawerActivity {
                             if (autoValueMachines != null) {
                                 // Last step of the auto-fill cascade; the tehsil list is matched
                                 // against the fetched record's village value.
-                                int position4 = getTehsilPosition(tehsilSpinner, autoValueMachines.get(0).getVillage());
-                                tehsilSpinner.setSelection(position4);
+                                int tehsilPosition = getTehsilPosition(tehsilSpinner, autoValueMachines.get(0).getVillage());
+                                tehsilSpinner.setSelection(tehsilPosition);
                             }
                         }
                     } else {
@@ -359,9 +357,9 @@ public class TicketRegistrationActivity extends NavigationDrawerActivity {
         // Quality 100 is the JPEG maximum; only the fixed 260x260 size bounds the output.
         scaledBitmap.compress(Bitmap.CompressFormat.JPEG, 100, stream);
         byte[] arrayOfByte = stream.toByteArray();
-        // Flag 0 is Base64.DEFAULT, which inserts a line break every 76 output characters and one
+        // Base64.DEFAULT inserts a line break every 76 output characters and one
         // at the end. The server receives the string in that form.
-        return Base64.encodeToString(arrayOfByte, 0);
+        return Base64.encodeToString(arrayOfByte, Base64.DEFAULT);
     }
 
     private void saveCapturedImage(Intent data) {
@@ -405,13 +403,12 @@ public class TicketRegistrationActivity extends NavigationDrawerActivity {
         }
     }
 
-    private void loadTehsils(String districtCode, String districtId) {
-        // Kept for loadAssignNames. The district listener passes the district name here, so this
-        // field holds a name.
-        this.districtId = districtId;
+    private void loadTehsils(String districtId, String districtName) {
+        // Kept for loadAssignNames.
+        this.districtName = districtName;
         if (AppUtils.isNetworkConnected(getApplicationContext())) {
             showProgress(true);
-            String url = "GetCallTehsil?DistrictId=" + districtCode;
+            String url = "GetCallTehsil?DistrictId=" + districtId;
             new RequestTask(responseListener, "GetCallTehsil", url).execute(new Void[0]);
         } else {
             AppUtils.showToast(this.getApplicationContext(), "Network failed. Please check your connection.");
@@ -553,14 +550,14 @@ public class TicketRegistrationActivity extends NavigationDrawerActivity {
     }
 
     /**
-     * A state and a district must be chosen first, since stateCode and districtId come from
+     * A state and a district must be chosen first, since stateCode and districtName come from
      * loadDistricts and loadTehsils. Only spaces are escaped; other reserved characters go into
      * the URL unchanged.
      */
     private void loadAssignNames(String assignTo) {
         if (AppUtils.isNetworkConnected(getApplicationContext())) {
             showProgress(true);
-            String url = "GetCallAssignName?Type=" + assignTo.replace(" ", "%20") + "&District=" + districtId.replace(" ", "%20") + "&StateCode=" + stateCode;
+            String url = "GetCallAssignName?Type=" + assignTo.replace(" ", "%20") + "&District=" + districtName.replace(" ", "%20") + "&StateCode=" + stateCode;
             new RequestTask(responseListener, "GetCallAssignName", url).execute(new Void[0]);
         } else {
             AppUtils.showToast(this.getApplicationContext(), "Network failed. Please check your connection.");
@@ -570,10 +567,10 @@ public class TicketRegistrationActivity extends NavigationDrawerActivity {
     /**
      * Matches on the district name; the first substring match wins, and 0 means no match.
      */
-    private int getDistrictPosition(Spinner districtSpinner, String districtId) {
+    private int getDistrictPosition(Spinner districtSpinner, String districtName) {
         int districtPosition = 0;
         for (int i = 0; i < districtSpinner.getCount(); i++) {
-            if (this.districts.get(i).getDistrict_Name().contains(districtId)) {
+            if (this.districts.get(i).getDistrict_Name().contains(districtName)) {
                 return i;
             }
         }
@@ -593,10 +590,10 @@ public class TicketRegistrationActivity extends NavigationDrawerActivity {
     /**
      * Matches on the region description; 0 when nothing matches.
      */
-    private int getStatePosition(Spinner stateSpinner, String stateId) {
+    private int getStatePosition(Spinner stateSpinner, String stateName) {
         int statePosition = 0;
         for (int i = 0; i < stateSpinner.getCount(); i++) {
-            if (this.states.get(i).getRegiondesc().contains(stateId)) {
+            if (this.states.get(i).getRegiondesc().contains(stateName)) {
                 return i;
             }
         }
@@ -618,10 +615,10 @@ public class TicketRegistrationActivity extends NavigationDrawerActivity {
     /**
      * Matches on the tehsil name; 0 when nothing matches.
      */
-    private int getTehsilPosition(Spinner tehsilSpinner, String tehsilId) {
+    private int getTehsilPosition(Spinner tehsilSpinner, String tehsilName) {
         int tehsilPosition = 0;
         for (int i = 0; i < tehsilSpinner.getCount(); i++) {
-            if (this.tehsils.get(i).getTEHSILNAME().contains(tehsilId)) {
+            if (this.tehsils.get(i).getTEHSILNAME().contains(tehsilName)) {
                 return i;
             }
         }
@@ -738,7 +735,6 @@ public class TicketRegistrationActivity extends NavigationDrawerActivity {
      * ticket is built from. Position 0 is the placeholder.
      */
     public boolean validateForm() {
-        String substring = userEmail.substring(0, Math.min(3, userEmail.length())).toUpperCase();
         if (customerType.equalsIgnoreCase("220")) {
             if (machineSpinner.getSelectedItemPosition() == 0) {
                 AppUtils.showToast(getApplicationContext(), "Please Select Machine Name.");
@@ -873,11 +869,10 @@ public class TicketRegistrationActivity extends NavigationDrawerActivity {
         dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         dialog.getWindow().setGravity(Gravity.BOTTOM);
         dialog.getWindow().getAttributes().dimAmount = 0.75F;
-        // 2 is WindowManager.LayoutParams.FLAG_DIM_BEHIND, which makes the dimAmount above take
-        // effect.
-        dialog.getWindow().addFlags(2);
-        // 1 is Window.FEATURE_NO_TITLE. It must be requested before setContentView below.
-        dialog.requestWindowFeature(1);
+        // FLAG_DIM_BEHIND makes the dimAmount above take effect.
+        dialog.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
+        // The no-title feature must be requested before setContentView below.
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         View view = layoutinflater.inflate(R.layout.popup_option, null);
         dialog.setContentView(view);
         dialog.show();
@@ -1065,12 +1060,11 @@ public class TicketRegistrationActivity extends NavigationDrawerActivity {
                         builder.setPositiveButton("Yes", new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialogInterface, int which) {
-                                ((AlertDialog) dialogInterface).getButton(-1).setEnabled(false);
-                                userEmail.substring(0, Math.min(3, userEmail.length())).toUpperCase();
+                                ((AlertDialog) dialogInterface).getButton(DialogInterface.BUTTON_POSITIVE).setEnabled(false);
                                 if (customerType.equalsIgnoreCase("220")) {
                                     // For type "220" the machine number comes from the spinner,
                                     // since machineNoEdit is hidden for that type.
-                                    machineNo = ((SpinnerData) machineData.get(machineSpinner.getSelectedItemPosition())).getTitle();
+                                    machineNo = machineData.get(machineSpinner.getSelectedItemPosition()).getTitle();
                                 } else {
                                     machineNo = machineNoEdit.getText().toString();
                                 }
@@ -1179,7 +1173,7 @@ public class TicketRegistrationActivity extends NavigationDrawerActivity {
                 if (position == 0) {
                     AppUtils.showToast(getApplicationContext(), "Please Select Machine No.");
                 } else {
-                    machineNo = ((SpinnerData) machineData.get(machineSpinner.getSelectedItemPosition())).getTitle();
+                    machineNo = machineData.get(machineSpinner.getSelectedItemPosition()).getTitle();
                     if (AppUtils.isNetworkConnected(getApplicationContext())) {
                         machineFetchTask = new MachineFetchTask();
                         machineFetchTask.execute(new Void[0]);
@@ -1246,7 +1240,6 @@ public class TicketRegistrationActivity extends NavigationDrawerActivity {
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 CallTypeModel model = (CallTypeModel) parent.getSelectedItem();
                 if (model.getCALLTYPE() != null && model.getCALLTYPE().equalsIgnoreCase("Select Call Type") == false) {
-                    String substring = userEmail.substring(0, Math.min(3, userEmail.length())).toUpperCase();
                     // For other types, the service engineer picker is hidden whenever a real call
                     // type is chosen.
                     if (!customerType.equalsIgnoreCase("220")) {
