@@ -15,9 +15,7 @@ import com.gardadex.R;
 import com.gardadex.connecton.SoapAuthClient;
 import com.gardadex.model.BrandItem;
 import com.gardadex.model.OffRCModel;
-import com.gardadex.model.StateModel;
 import com.gardadex.model.SyncModel;
-import com.gardadex.model.SyncronizeProductModel;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -129,12 +127,10 @@ public class SyncActivity extends NavigationDrawerActivity {
 
             @Override
             public void onClick(View v) {
-                int flag=0;
-                flag=offlineAccess;
                 Context context = getApplicationContext();
                 // Only the value 1 enables synchronization. Any other value falls through to the
                 // inactive toast.
-                if(flag == 1) {
+                if(offlineAccess == 1) {
 
                     // AsyncTask.execute() uses the default serial executor, so the tasks queued
                     // from here run one at a time in the order they are queued. Their
@@ -230,11 +226,11 @@ public class SyncActivity extends NavigationDrawerActivity {
 
                     // Locally changed tickets are sent one task per ticket, queued after the
                     // complaint uploads. Each task lets the local rows go once the server took it.
-                    ArrayList<OffRCModel> complaintModel =  complaintDatabase.getOffRcTickets();
-                    for(int i=0;i<complaintModel.size();i++){
+                    ArrayList<OffRCModel> changedTickets =  complaintDatabase.getOffRcTickets();
+                    for(int i=0;i<changedTickets.size();i++){
                         if (AppUtils.isNetworkConnected(getApplicationContext())) {
                             ticketUpdateTask = new TicketUpdateTask();
-                            ticketUpdateTask.execute(complaintModel.get(i));
+                            ticketUpdateTask.execute(changedTickets.get(i));
                             AppUtils.showToast(getApplicationContext(), "Synchronizing data");
                         }
                     }
@@ -390,14 +386,12 @@ public class SyncActivity extends NavigationDrawerActivity {
             if (responseBody != null && responseBody.length() > 5) {
                 appDatabase.clearProducts();
                 try {
-                    ArrayList<SyncronizeProductModel> productModels = new ArrayList<>();
                     JSONArray array = new JSONArray(String.valueOf(responseBody));
                     for (int i = 0; i < array.length(); i++) {
                         // On this platform, JSONArray.getString turns any non-null element into
                         // text. That text is re-parsed here, so an object element and a string
                         // element holding object JSON are handled the same way.
                         JSONObject jsonObject = new JSONObject(array.getString(i));
-                        SyncronizeProductModel model = new SyncronizeProductModel();
                         // A missing key makes getString throw. The catch is outside the loop, so
                         // rows already inserted stay and the remaining elements are skipped. A
                         // JSON null comes back as the text "null" and is stored like that.
@@ -411,7 +405,6 @@ public class SyncActivity extends NavigationDrawerActivity {
                         // set.
                         appDatabase.insertProduct(PRODCODE,
                                 PRODNAME, MODELCODE, STATUS, CREATEDBY, CREATEDON);
-                        productModels.add(model);
                     }
 
                 } catch (Exception e) {
@@ -459,16 +452,12 @@ public class SyncActivity extends NavigationDrawerActivity {
             if (responseBody != null && responseBody.length() > 5) {
                 appDatabase.clearRegionMasters();
                 try {
-                    ArrayList<StateModel> stateModels = new ArrayList<>();
                     JSONArray array = new JSONArray(String.valueOf(responseBody));
                     for (int i = 0; i < array.length(); i++) {
                         JSONObject jsonObject = new JSONObject(array.getString(i));
-                        StateModel model = new StateModel();
-                        model.setRegioncode(jsonObject.getString("REGIONCODE"));
-                        model.setRegiondesc(jsonObject.getString("REGIONDESC"));
                         //insert into db
 
-                        String RECNO = jsonObject.getString("REGIONCODE");
+                        String REGIONCODE = jsonObject.getString("REGIONCODE");
                         String REGIONDESC = jsonObject.getString("REGIONDESC");
                         String CREATEDON = jsonObject.getString("CREATEDON");
                         String CREATEDBY = jsonObject.getString("CREATEDBY");
@@ -477,11 +466,8 @@ public class SyncActivity extends NavigationDrawerActivity {
                         String STATUS = jsonObject.getString("STATUS");
                         String ZONECODE = jsonObject.getString("ZONECODE");
                         String FK_STATEID = jsonObject.getString("FK_STATEID");
-                        // The first argument is the REGIONCODE value, so the region code is stored
-                        // as the record number.
-                        appDatabase.insertRegionMaster(RECNO, REGIONDESC, CREATEDON, CREATEDBY, MODIFIEDON, MODIFIEDBY, STATUS, ZONECODE, FK_STATEID);
+                        appDatabase.insertRegionMaster(REGIONCODE, REGIONDESC, CREATEDON, CREATEDBY, MODIFIEDON, MODIFIEDBY, STATUS, ZONECODE, FK_STATEID);
 
-                        stateModels.add(model);
                     }
 
                 } catch (Exception e) {
@@ -519,7 +505,6 @@ public class SyncActivity extends NavigationDrawerActivity {
             if (responseBody != null && responseBody.length() > 5) {
                 appDatabase.clearDistricts();
                 try {
-                    ArrayList<StateModel> stateModels = new ArrayList<>();
                     JSONArray array = new JSONArray(String.valueOf(responseBody));
                     for (int i = 0; i < array.length(); i++) {
                         JSONObject jsonObject = new JSONObject(array.getString(i));
@@ -576,7 +561,6 @@ public class SyncActivity extends NavigationDrawerActivity {
             if (responseBody != null && responseBody.length() > 5) {
                 appDatabase.clearTehsils();
                 try {
-                    ArrayList<StateModel> stateModels = new ArrayList<>();
                     JSONArray array = new JSONArray(String.valueOf(responseBody));
                     for (int i = 0; i < array.length(); i++) {
                         JSONObject jsonObject = new JSONObject(array.getString(i));
@@ -628,7 +612,6 @@ public class SyncActivity extends NavigationDrawerActivity {
             if (responseBody != null && responseBody.length() > 5) {
                 appDatabase.clearCallTypes();
                 try {
-                    ArrayList<StateModel> stateModels = new ArrayList<>();
                     JSONArray array = new JSONArray(String.valueOf(responseBody));
                     for (int i = 0; i < array.length(); i++) {
                         JSONObject jsonObject = new JSONObject(array.getString(i));
@@ -678,7 +661,6 @@ public class SyncActivity extends NavigationDrawerActivity {
             if (responseBody != null && responseBody.length() > 5) {
                 appDatabase.clearComplaintTypes();
                 try {
-                    ArrayList<StateModel> stateModels = new ArrayList<>();
                     JSONArray array = new JSONArray(String.valueOf(responseBody));
                     for (int i = 0; i < array.length(); i++) {
                         JSONObject jsonObject = new JSONObject(array.getString(i));
@@ -729,7 +711,6 @@ public class SyncActivity extends NavigationDrawerActivity {
             if (responseBody != null && responseBody.length() > 5) {
                 appDatabase.clearComplaintAssignLevels();
                 try {
-                    ArrayList<StateModel> stateModels = new ArrayList<>();
                     JSONArray array = new JSONArray(String.valueOf(responseBody));
                     for (int i = 0; i < array.length(); i++) {
                         JSONObject jsonObject = new JSONObject(array.getString(i));
@@ -781,7 +762,6 @@ public class SyncActivity extends NavigationDrawerActivity {
             if (responseBody != null && responseBody.length() > 5) {
                 appDatabase.clearDealerMasters();
                 try {
-                    ArrayList<StateModel> stateModels = new ArrayList<>();
                     JSONArray array = new JSONArray(String.valueOf(responseBody));
                     for (int i = 0; i < array.length(); i++) {
                         JSONObject jsonObject = new JSONObject(array.getString(i));
@@ -833,7 +813,6 @@ public class SyncActivity extends NavigationDrawerActivity {
             if (responseBody != null && responseBody.length() > 5) {
                 appDatabase.clearDealerMembers();
                 try {
-                    ArrayList<StateModel> stateModels = new ArrayList<>();
                     JSONArray array = new JSONArray(String.valueOf(responseBody));
                     for (int i = 0; i < array.length(); i++) {
                         JSONObject jsonObject = new JSONObject(array.getString(i));
@@ -885,7 +864,6 @@ public class SyncActivity extends NavigationDrawerActivity {
             if (responseBody != null && responseBody.length() > 5) {
                 appDatabase.clearOfflineAccess();
                 try {
-                    ArrayList<StateModel> stateModels = new ArrayList<>();
                     JSONArray array = new JSONArray(String.valueOf(responseBody));
                     for (int i = 0; i < array.length(); i++) {
                         JSONObject jsonObject = new JSONObject(array.getString(i));
@@ -936,7 +914,6 @@ public class SyncActivity extends NavigationDrawerActivity {
             if (responseBody != null && responseBody.length() > 5) {
                 complaintDatabase.deleteComplaintsByUpdateFlag("0");
                 try {
-                    ArrayList<BrandItem> allItems = new ArrayList<>();
                     JSONArray array = new JSONArray(String.valueOf(responseBody));
                     for (int i = 0; i < array.length(); i++) {
                         JSONObject jsonObject = new JSONObject(array.getString(i));
