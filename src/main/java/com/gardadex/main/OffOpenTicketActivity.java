@@ -39,8 +39,6 @@ public class OffOpenTicketActivity extends NavigationDrawerActivity {
 		ticketDao = new ComplaintDatabase(this);
 		headerLayout = (LinearLayout) findViewById(R.id.include_open_ticket_header);
 		
-		String callType_chosenOption = (String) calltypeSpinner.getSelectedItem();
-		String ddt_chosenOption = (String) ddtSpinner.getSelectedItem();
 		headerLayout.setVisibility(View.VISIBLE);
 		
 		getSupportActionBar().setTitle("Open Ticket");
@@ -69,8 +67,7 @@ public class OffOpenTicketActivity extends NavigationDrawerActivity {
 	 * keeps no adapter and a toast is shown. The result is dereferenced, so it must not be null.
 	 */
 	private void loadTicketsForCustomer(String customer) {
-		ArrayList<OpenTicketModel> openTicketList = new ArrayList<OpenTicketModel>();
-		openTicketList = ticketDao.getOpenTicketsByAssignee(customer);
+		ArrayList<OpenTicketModel> openTicketList = ticketDao.getOpenTicketsByAssignee(customer);
 		if (openTicketList.size() > 0) {
 			OffOpenTicketAdapter adapter = new OffOpenTicketAdapter(
 					getApplicationContext(), this, openTicketList);
@@ -82,8 +79,7 @@ public class OffOpenTicketActivity extends NavigationDrawerActivity {
 
 	// Used for the "HO" customer type
 	private void loadAllTickets() {
-		ArrayList<OpenTicketModel> openTicketList = new ArrayList<OpenTicketModel>();
-		openTicketList = ticketDao.getActiveTickets();
+		ArrayList<OpenTicketModel> openTicketList = ticketDao.getActiveTickets();
 		// Same empty-result rule as the per-customer load.
 		if (openTicketList.size() > 0) {
 			OffOpenTicketAdapter adapter = new OffOpenTicketAdapter(

@@ -236,8 +236,7 @@ private String reachTime;
 	 */
 	private void loadTicket(String ticket_no) {
 		
-		ArrayList<OpenTicketUpdateModel> openTicketUpdateDetailList = new ArrayList<OpenTicketUpdateModel>();
-		openTicketUpdateDetailList = ticketDao.getTicketUpdateDetails(ticket_no);
+		ArrayList<OpenTicketUpdateModel> openTicketUpdateDetailList = ticketDao.getTicketUpdateDetails(ticket_no);
 		
 		if (openTicketUpdateDetailList.size() > 0) {
 			OpenTicketUpdateAdapter adapter = new OpenTicketUpdateAdapter(
@@ -280,8 +279,7 @@ private String reachTime;
 	
 	private void loadEngineers(String createdBy_) {
 		
-		ArrayList<KeyPairBoolData> engineerList = new ArrayList<KeyPairBoolData>();
-		engineerList = engineerDao.getDealerMembers(createdBy_);
+		ArrayList<KeyPairBoolData> engineerList = engineerDao.getDealerMembers(createdBy_);
 		
 		if(engineerList.size()!=0) {
 
@@ -357,8 +355,8 @@ private String reachTime;
 	            case R.id.yellow_1:
 	                rating = "1";
 	                button.setImageResource(R.drawable.red);
-	                ImageButton button1 = (ImageButton)findViewById(R.id.yellow_2);
-	                button1.setImageResource(R.drawable.yellow_2);
+	                ImageButton yellowButton2 = (ImageButton)findViewById(R.id.yellow_2);
+	                yellowButton2.setImageResource(R.drawable.yellow_2);
 	                ratingCount++;
 	                yellowTouchedShowMsg = "You selected not Satisfied";
 	                    break;

@@ -81,8 +81,7 @@ public class OffReportActivity extends NavigationDrawerActivity{
 	 * null.
 	 */
 	private void loadAllReports() {
-		ArrayList<OpenTicketModel> openTicketReportList = new ArrayList<OpenTicketModel>();
-		openTicketReportList = ticketDao.getAllTickets();
+		ArrayList<OpenTicketModel> openTicketReportList = ticketDao.getAllTickets();
 		if (openTicketReportList.size() > 0) {
 			OffTicketReportAdapter adapter = new OffTicketReportAdapter(
 					getApplicationContext(), this, openTicketReportList);
@@ -96,8 +95,7 @@ public class OffReportActivity extends NavigationDrawerActivity{
 	 * Same empty-result rule as the unfiltered load, restricted to one customer id.
 	 */
 	private void loadReportForCustomer(String customer) {
-		ArrayList<OpenTicketModel> openTicketReportList = new ArrayList<OpenTicketModel>();
-		openTicketReportList = ticketDao.getTicketsByDealer(customer);
+		ArrayList<OpenTicketModel> openTicketReportList = ticketDao.getTicketsByDealer(customer);
 		if (openTicketReportList.size() > 0) {
 			OffTicketReportAdapter adapter = new OffTicketReportAdapter(
 					getApplicationContext(), this, openTicketReportList);

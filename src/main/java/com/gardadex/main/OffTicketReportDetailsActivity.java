@@ -30,11 +30,10 @@ public class OffTicketReportDetailsActivity extends NavigationDrawerActivity{
      * set and only a toast is shown.
      */
     private void loadTickets(String ticketNo){
-        ArrayList<OpenTicketUpdateModel> tick;
-        tick = ticketService.getTicketUpdateDetails(ticketNo);
-        if(tick.size()>0) {
-            OpenTicketUpdateAdapter ota = new OpenTicketUpdateAdapter(getApplicationContext(), tick);
-            ticketList.setAdapter(ota);
+        ArrayList<OpenTicketUpdateModel> ticketUpdates = ticketService.getTicketUpdateDetails(ticketNo);
+        if(ticketUpdates.size()>0) {
+            OpenTicketUpdateAdapter adapter = new OpenTicketUpdateAdapter(getApplicationContext(), ticketUpdates);
+            ticketList.setAdapter(adapter);
         }
         else{
             AppUtils.showToast(getApplicationContext(), "No Record Found.");
